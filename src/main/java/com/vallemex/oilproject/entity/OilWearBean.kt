@@ -1,0 +1,24 @@
+package com.vallemex.oilproject.entity
+
+import java.io.Serializable
+
+class OilWearBean : Serializable {
+    var avg: Double = 0.toDouble()
+    /**
+     * Stays null, not empty, until assigned.
+     */
+    var list: List<ListBean>? = null
+
+    class ListBean : Serializable {
+        var count: Int = 0
+        var oil_count: Double = 0.toDouble()
+        var oil_time: String? = null
+        var oil_value: Double = 0.toDouble()
+        var yearMonth: String? = null
+        var monthDay: String? = null
+        /**
+         * Starts at 1, while every other counter here starts at 0.
+         */
+        var dayCount = 1
+    }
+}

@@ -1,0 +1,40 @@
+package com.vallemex.oilproject.network.api
+
+import com.blankj.utilcode.util.StringUtils
+import com.vallemex.oilproject.entity.BaseBean
+import com.vallemex.oilproject.entity.OrderBean
+import com.vallemex.oilproject.network.ApiException
+import com.vallemex.oilproject.network.LoginExpiredException
+import io.reactivex.functions.Function
+
+/**
+ * Unwraps the BaseBean envelope to its data string. Code 0 is the only success. -2 throws
+ * LoginExpiredException. Any other code throws ApiException with the server msg, or "" when msg is
+ * null.
+ */
+object AddNewLocalRecordResultMapper : Function<BaseBean<String>, String> {
+
+    override fun apply(baseBean: BaseBean<String>): String? {
+
+        when (baseBean.code) {
+            0 -> {
+                // nothing
+            }
+            -2 -> throw LoginExpiredException()
+            else -> throw  ApiException(baseBean.msg ?: "")
+        }
+
+        //把 serverdatetime 写入 OrderBean 类型的 Data
+        //Data 为空且类型为 String 时置为空串
+        if (!StringUtils.isTrimEmpty(baseBean.serverdatetime)
+                && (baseBean.data as Any?) is OrderBean) {
+            (baseBean.data as OrderBean).serverdatetime = baseBean.serverdatetime
+        } else if (baseBean.data == null && String::class.java.simpleName == "String") {
+            // For String data the name check always holds, so a null data becomes "" and the
+            // stream never receives null.
+            baseBean.data = "" as String
+        }
+
+        return baseBean.data
+    }
+}

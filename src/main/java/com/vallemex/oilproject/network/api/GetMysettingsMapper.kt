@@ -1,0 +1,38 @@
+package com.vallemex.oilproject.network.api
+
+import com.blankj.utilcode.util.StringUtils
+import com.vallemex.oilproject.entity.BaseBean
+import com.vallemex.oilproject.entity.OrderBean
+import com.vallemex.oilproject.entity.SettingsBean
+import com.vallemex.oilproject.network.ApiException
+import com.vallemex.oilproject.network.LoginExpiredException
+import io.reactivex.functions.Function
+
+/**
+ * get_mysettings
+ */
+object GetMysettingsMapper : Function<BaseBean<SettingsBean>, SettingsBean> {
+    override fun apply(bean: BaseBean<SettingsBean>): SettingsBean {
+        // Code 0 returns data, -2 throws LoginExpiredException, and any other code throws
+        // ApiException with msg or an empty string.
+        when (bean.code) {
+            0 -> run {
+                val t: Any? = bean.data
+                if (!StringUtils.isTrimEmpty(bean.serverdatetime)) {
+                    if (t is OrderBean) {
+                        t.serverdatetime = bean.serverdatetime.toString()
+                    }
+                }
+                // SettingsBean's simple name is never "String", so null data is kept and the !!
+                // below throws NullPointerException, which reaches the observer as an error.
+                if (bean.data == null && SettingsBean::class.java.simpleName == "String") {
+                    bean.data = "" as SettingsBean?
+                }
+                return bean.data!!
+            }
+
+            -2 -> throw LoginExpiredException()
+            else -> throw ApiException(bean.msg ?: "")
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.vallemex.oilproject.network.api
+
+import com.blankj.utilcode.util.StringUtils
+import com.vallemex.oilproject.entity.BaseBean
+import com.vallemex.oilproject.entity.OrderBean
+import com.vallemex.oilproject.network.ApiException
+import com.vallemex.oilproject.network.LoginExpiredException
+
+import io.reactivex.functions.Function
+
+class ProposalMapper<T> : Function<BaseBean<T>, T?> {
+
+    override fun apply(it: BaseBean<T>): T? {
+        // 0 passes. -2 throws LoginExpiredException, and other codes throw ApiException with msg,
+        // or "" when null.
+        when (it.code) {
+            0 -> {
+                if (!StringUtils.isTrimEmpty(it.getServerdatetime()) && it.getData() is OrderBean) {
+                    val order = it.getData() as OrderBean
+                    order.serverdatetime = it.getServerdatetime()
+                }
+            }
+            -2 -> throw LoginExpiredException()
+            else -> throw ApiException(it.msg ?: "")
+        }
+        // A missing String payload becomes an empty string
+        if (it.getData() == null && String::class.java.simpleName == String::class.java.simpleName) {
+            // With a String T, null data is returned as "".
+            it.setData("" as T)
+        }
+        return it.getData()
+    }
+}

@@ -1,0 +1,19 @@
+package com.vallemex.oilproject.network.api
+
+import com.vallemex.oilproject.entity.BaseBean
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * 设置我的产品混合类型返回结果数据判断映射
+ */
+object SetMyProductTypeResultTransformer : ObservableTransformer<BaseBean<String>, String> {
+    override fun apply(upstream: Observable<BaseBean<String>>): Observable<String> {
+        return upstream.map(SetMyProductTypeResultMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.vallemex.oilproject.ui.gift
+
+import android.content.Context
+import android.content.Intent
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.vallemex.oilproject.R
+import com.vallemex.oilproject.application.OMApp
+import com.vallemex.oilproject.constant.SPConstant
+import com.vallemex.oilproject.entity.GiftStateBean
+import com.vallemex.oilproject.network.WebUrlConstant
+import com.vallemex.oilproject.ui.WebViewActivity
+import com.vallemex.oilproject.ui.coupon.CouponListActivity
+import com.vallemex.oilproject.ui.welfare.WelfareExchangeActivity
+import com.vallemex.oilproject.util.ApiUtil
+import com.vallemex.oilproject.util.HmacSHA256Utils
+import com.vallemex.oilproject.view.BaseDialog
+import java.util.HashMap
+
+class CollectGiftSuccessDialog(
+    ontext: Context,
+    val onCloseListener: () -> Unit
+) : BaseDialog(ontext) {
+    var gift: GiftStateBean? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_collect_gift_success
+    }
+
+    override fun getGravity(): Int {
+        return Gravity.CENTER
+    }
+
+    override fun getWidth(): Int {
+        return ViewGroup.LayoutParams.WRAP_CONTENT
+    }
+
+    /**
+     * gift must be set before initView runs; the !! calls throw if gift or either count is null.
+     */
+    override fun initView(view: View) {
+        val tv_total_fortune = view.findViewById<TextView>(R.id.tv_total_fortune)
+        tv_total_fortune.text = gift?.total_fortune!!.toString()
+        val tv_total_luckdraw_count = view.findViewById<TextView>(R.id.tv_total_luckdraw_count)
+        // Shown as "x" plus the count, so 3 becomes "x3".
+        tv_total_luckdraw_count.text = "x${gift?.total_luckdraw_count!!}"
+
+        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            closeDialog()
+        }
+        // The dialog closes and onCloseListener runs before the exchange screen is started.
+        view.findViewById<TextView>(R.id.tv_jp_bt).setOnClickListener {
+            closeDialog()
+            mContext.startActivity(Intent(mContext, WelfareExchangeActivity::class.java))
+        }
+
+        //去抽奖
+        view.findViewById<TextView>(R.id.tv_luck_draw).setOnClickListener {
+            closeDialog()
+            val map = HashMap<String, String>()
+            // ts is read once, so the signed value and the one placed in the URL always match.
+            val ts = ApiUtil.getTimeStamp()
+            // Fields are added only when a token is saved; otherwise the map stays empty and the
+            // signature covers no fields.
+            if (!SPUtils.getInstance().getString(SPConstant.TOKEN).isNullOrEmpty()) {
+                map["token"] = SPUtils.getInstance().getString(SPConstant.TOKEN)
+                map["uuid"] = SPUtils.getInstance().getString(SPConstant.UUID)
+                map["ts"] = ts
+            }
+            // The key-sorted params are signed, and the MD5 of that signature becomes the last URL
+            // segment after id, token and ts.
+            val params = ApiUtil.sortMapByKey(map)
+            val Key = HmacSHA256Utils.digest(OMApp.getInstance()!!, params)
+            //跳转抽奖WebView
+            WebViewActivity.intentToThis(
+                mContext, true,
+                WebUrlConstant.LUCKY_DRAW + "/" + SPUtils.getInstance().getString(
+                    SPConstant.ID
+                ) +
+                        "/" + SPUtils.getInstance().getString(SPConstant.TOKEN) +
+                        "/" + ts + "/" + ApiUtil.getMD5(Key)
+            )
+        }
+
+        //优惠券包按钮跳转优惠券页面
+        view.findViewById<TextView>(R.id.tv_yhq_bt).setOnClickListener {
+            mContext.startActivity(Intent(mContext, CouponListActivity::class.java))
+        }
+
+    }
+
+    /**
+     * Dismiss first, then notify the owner.
+     */
+    private fun closeDialog() {
+        dismiss()
+        onCloseListener()
+    }
+}

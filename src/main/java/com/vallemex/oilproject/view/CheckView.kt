@@ -1,0 +1,62 @@
+package com.vallemex.oilproject.view
+
+import android.content.Context
+import android.support.v7.widget.AppCompatImageView
+import android.util.AttributeSet
+import com.vallemex.oilproject.R
+
+class CheckView : AppCompatImageView {
+
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        // The indices follow the attribute order in R.styleable.CheckView: 2 is the unchecked
+        // image, 0 checked, 1 disabled. Any that are missing fall back to the launcher icon.
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckView)
+        img = typedArray.getResourceId(2, R.mipmap.ic_launcher)
+        imgCheck = typedArray.getResourceId(0, R.mipmap.ic_launcher)
+        imgDisable = typedArray.getResourceId(1, R.mipmap.ic_launcher)
+        typedArray.recycle()
+        setImageResource(img)
+        setOnClickListener {
+            if (!isClickable) {
+                return@setOnClickListener
+            }
+            setCheck(!isCheck())
+            onCheckChangeListener?.invoke(isCheck())
+
+        }
+    }
+
+    var img = 0
+
+    var imgDisable = 0
+    var imgCheck = 0
+
+    private var isCheck = false
+
+    fun isCheck() = isCheck
+    /**
+     * This changes only the image; the change listener fires only on a click.
+     */
+    fun setCheck(check: Boolean) {
+        isCheck = check
+        setImageResource(if (check) imgCheck else img)
+    }
+
+    private var isEnable = true
+
+    fun isEnable() = isEnable
+    fun setEnable(enable: Boolean) {
+        isEnable = enable;
+        // While disabled the view shows imgDisable whatever the check state; re-enabling restores
+        // the checked or unchecked image.
+        setImageResource(if (enable) if (isCheck) imgCheck else img else imgDisable)
+    }
+
+
+    private var onCheckChangeListener: ((Boolean) -> Unit)? = null
+
+    fun setOnCheckChangeListener(change: (Boolean) -> Unit) {
+        onCheckChangeListener = change
+    }
+}
