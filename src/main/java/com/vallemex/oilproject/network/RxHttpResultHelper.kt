@@ -80,7 +80,7 @@ object RxHttpResultHelper {
         }
     }
 
-    private fun <T> handleListResult(): ObservableTransformer<BaseListBean<T>, List<T>> {
+    fun <T> handleListResult(): ObservableTransformer<BaseListBean<T>, List<T>> {
         return ObservableTransformer { upstream ->
             upstream.map<List<T>> { baseListBean ->
                 if (baseListBean.code == -2) {
@@ -96,7 +96,7 @@ object RxHttpResultHelper {
         }
     }
 
-    private fun <T> handleListWithPageResult(): ObservableTransformer<BaseListWithPageBean<T>, List<DataBean<T>>> {
+    fun <T> handleListWithPageResult(): ObservableTransformer<BaseListWithPageBean<T>, List<DataBean<T>>> {
         return ObservableTransformer { upstream ->
             upstream.map<List<DataBean<T>>> { basePageListBean ->
                 if (basePageListBean.code == -2) {
@@ -112,7 +112,7 @@ object RxHttpResultHelper {
         }
     }
 
-    private fun <T> handleListWithPageNewResult(): ObservableTransformer<BaseListWithPageNewBean<T>, DataNewBean<T>> {
+    fun <T> handleListWithPageNewResult(): ObservableTransformer<BaseListWithPageNewBean<T>, DataNewBean<T>> {
         return ObservableTransformer { upstream ->
             upstream.map<DataNewBean<T>> { basePageListNewBean ->
                 if (basePageListNewBean.code == -2) {
@@ -132,7 +132,7 @@ object RxHttpResultHelper {
      * Only switches threads: subscribe on io, observe on the main thread, with values passed
      * through unchanged.
      */
-    private fun <T> handleThread(): ObservableTransformer<T, T> {
+    fun <T> handleThread(): ObservableTransformer<T, T> {
         return ObservableTransformer { upstream ->
             upstream
                 .subscribeOn(Schedulers.io())

@@ -15,8 +15,8 @@ import com.vallemex.oilproject.util.RecyclerViewEmptyViewUtil
 import kotlinx.android.synthetic.main.activity_welfare_centre.*
 
 class ATemplate : BaseFragmentActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_welfare_centre
+    override fun getLayoutId(): Int
+        = R.layout.activity_welfare_centre
 
     private lateinit var mAdapter: WelfareCentreAdapter
     val mData = mutableListOf<WelfareCentreBean>()

@@ -21,7 +21,7 @@ class CollectionTaskListener(private val activity: OilStationDetailActivity, pri
                     // With no stationBean, only the icon and toast change and no collection flag
                     // is stored.
                     activity.stationBean?.run {
-                        set_collection(1)
+                        is_collection = 1
                     }
                     activity.findViewById<ImageView>(R.id.btn_collection)
                             .setImageResource(R.mipmap.ic_collection_yes)
@@ -29,7 +29,7 @@ class CollectionTaskListener(private val activity: OilStationDetailActivity, pri
                 }
                 2 -> {
                     activity.stationBean?.run {
-                        set_collection(0)
+                        is_collection = 0
                     }
                     activity.findViewById<ImageView>(R.id.btn_collection)
                             .setImageResource(R.mipmap.ic_collection_no)

@@ -98,7 +98,7 @@ internal class GetDetailSuccessListener(private val listener: GetDetailListener)
         // "350m". The meter value is truncated, so 0.9999 shows "999m".
         val distance = it.pointdistance.toFloat()
         val meter = (it.pointdistance * 1000).toInt()
-        listener.activity.setDistance(distance)
+        listener.activity.distance = distance
 
         if (meter >= 1000) {
             listener.activity.findViewById<TextView>(R.id.tv_distance).text = "距您约" + it.pointdistance.toString() + "km"
@@ -131,6 +131,6 @@ internal class GetDetailSuccessListener(private val listener: GetDetailListener)
             AmapNaviPage.getInstance().showRouteActivity(listener.activity.applicationContext, naviParams, listener.activity)
 
         }
-        listener.activity.findViewById<ImageView>(R.id.btn_call).setOnClickListener(StationCallClickListener(this))
+        listener.activity.findViewById<ImageView>(R.id.btn_call).setOnClickListener(CallButtonListener(listener.activity))
     }
 }

@@ -336,7 +336,7 @@ class OilStationDetailActivity : BaseFragmentActivity(), INaviInfoCallback, View
     }
 
     private fun getSiteActivity() {
-        siteApi.siteActivityList(mStationId, 0, bindToLifecycle(), SiteActivityCallback(this), "")
+        siteApi.siteActivityList(mStationId, 0, bindToLifecycle(), SiteActivityReceiver(this), "")
     }
 
     /*
@@ -346,7 +346,7 @@ class OilStationDetailActivity : BaseFragmentActivity(), INaviInfoCallback, View
     fun getDetail() {
         // The stored LONGITUDE and LATITUDE strings are passed in that order. parseDouble throws
         // if either one is not a number.
-        api.getOilSiteDetail(mStationId, java.lang.Double.parseDouble(SPUtils.getInstance().getString(SPConstant.LONGITUDE)), java.lang.Double.parseDouble(SPUtils.getInstance().getString(SPConstant.LATITUDE)), bindToLifecycle(), StationDetailCallback(this), "")
+        api.getOilSiteDetail(mStationId, java.lang.Double.parseDouble(SPUtils.getInstance().getString(SPConstant.LONGITUDE)), java.lang.Double.parseDouble(SPUtils.getInstance().getString(SPConstant.LATITUDE)), bindToLifecycle(), GetDetailListener(this), "")
     }
 
 
@@ -372,16 +372,16 @@ class OilStationDetailActivity : BaseFragmentActivity(), INaviInfoCallback, View
 
 
     private fun getCommentList() {
-        api.getAppraiseList(mStationId, pageNumber.toString(), bindToLifecycle(), CommentListCallback(this), "", pageSize.toString())
+        api.getAppraiseList(mStationId, pageNumber.toString(), bindToLifecycle(), CommentListListener(this), "", pageSize.toString())
     }
 
     private fun getStationOrderList() {
-        api.getRealTimeOrder(mStationId, pageNumber.toString(), bindToLifecycle(), StationOrderListCallback(this), "", pageSize.toString())
+        api.getRealTimeOrder(mStationId, pageNumber.toString(), bindToLifecycle(), StationOrderReceiver(this), "", pageSize.toString())
 
     }
 
     private fun collectionTask(type: Int) {
-        siteApi.collectionsite(mStationId, type, bindToLifecycle(), CollectionCallback(this, type), "")
+        siteApi.collectionsite(mStationId, type, bindToLifecycle(), CollectionTaskListener(this, type), "")
     }
 
     //导航部分回调

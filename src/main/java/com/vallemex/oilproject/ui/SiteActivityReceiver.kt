@@ -9,7 +9,7 @@ import com.vallemex.oilproject.network.NetworkListener
 internal class SiteActivityReceiver(val activity: OilStationDetailActivity) : (NetworkListener<List<ActivityBean>>) -> Unit {
 
     override fun invoke(listener: NetworkListener<List<ActivityBean>>) {
-        listener.success(SiteActivitySuccess(this))
+        listener.success(SiteActivitySuccessListener(this))
     }
 
 }

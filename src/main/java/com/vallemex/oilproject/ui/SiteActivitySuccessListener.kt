@@ -13,7 +13,7 @@ import com.vallemex.oilproject.view.ExpandableTextView
 /**
  * Joins every activity note into one expandable text. An empty list hides the whole ad container.
  */
-internal class SiteActivitySuccessListener(private val listener: GetSiteActivityListener) : (List<ActivityBean>) -> Unit {
+internal class SiteActivitySuccessListener(private val listener: SiteActivityReceiver) : (List<ActivityBean>) -> Unit {
     override fun invoke(it: List<ActivityBean>) {
 
         if (it.isNotEmpty()) {

@@ -6,8 +6,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class DesUtil {
     private static final byte[] DESIV = { (byte) 0x12, (byte) 0x34,
@@ -47,7 +46,7 @@ public class DesUtil {
         byte[] data = dvalue.getBytes("utf-8");
         byte[] results = cipher.doFinal(data);
         // 使用BASE64对加密后的数据进行编码
-        return new BASE64Encoder().encode(results);
+        return Base64.encodeToString(results, Base64.DEFAULT);
     }
 
     /**
@@ -84,8 +83,8 @@ public class DesUtil {
         cipher.init(Cipher.DECRYPT_MODE, securekey, iv);
 
         // 执行解密操作
-        byte[] resultStr = cipher.doFinal(new BASE64Decoder()
-                .decodeBuffer(oneValue));
+        byte[] resultStr = cipher.doFinal(Base64
+                .decode(oneValue, Base64.DEFAULT));
         return new String(resultStr, "UTF-8");
     }
 

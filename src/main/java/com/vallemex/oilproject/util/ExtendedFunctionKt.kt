@@ -1,3 +1,4 @@
+@file:JvmName("ExtendedFunctionKt")
 package com.vallemex.oilproject.util
 
 import android.view.Gravity

@@ -7,6 +7,7 @@ import com.vallemex.oilproject.entity.UserInfoBean
 
 object UserInfoUtil {
     private var userInfoBean: UserInfoBean? = null
+    val user: UserInfoBean @JvmName("user") get() = getUser()
 
     fun getUser(): UserInfoBean {
         //如果没有则向SP要

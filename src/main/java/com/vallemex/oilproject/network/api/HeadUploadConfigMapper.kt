@@ -21,18 +21,18 @@ class HeadUploadConfigMapper<T> : Function<BaseBean<T>, T?> {
         when (it.code) {
             0 -> {
                 // A blank or whitespace-only server time leaves the OrderBean unchanged.
-                if (!StringUtils.isTrimEmpty(it.getServerdatetime()) && it.getData() is OrderBean) {
-                    val order = it.getData() as OrderBean
-                    order.serverdatetime = it.getServerdatetime()
+                if (!StringUtils.isTrimEmpty(it.serverdatetime) && it.data is OrderBean) {
+                    val order = it.data as OrderBean
+                    order.serverdatetime = it.serverdatetime
                 }
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")
         }
         // A missing String payload becomes an empty string
-        if (it.getData() == null && UploadBean::class.java.simpleName == String::class.java.simpleName) {
-            it.setData("" as T)
+        if (it.data == null && UploadBean::class.java.simpleName == String::class.java.simpleName) {
+            it.data = "" as T
         }
-        return it.getData()
+        return it.data
     }
 }

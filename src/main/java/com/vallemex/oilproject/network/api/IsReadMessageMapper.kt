@@ -19,18 +19,18 @@ class IsReadMessageMapper<T> : Function<BaseBean<T>, T?> {
         when (it.code) {
             0 -> {
                 // Only an OrderBean payload with a non-blank server time receives that time.
-                if (!StringUtils.isTrimEmpty(it.getServerdatetime()) && it.getData() is OrderBean) {
-                    val order = it.getData() as OrderBean
-                    order.serverdatetime = it.getServerdatetime()
+                if (!StringUtils.isTrimEmpty(it.serverdatetime) && it.data is OrderBean) {
+                    val order = it.data as OrderBean
+                    order.serverdatetime = it.serverdatetime
                 }
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")
         }
         // A missing String payload becomes an empty string
-        if (it.getData() == null && List::class.java.simpleName == String::class.java.simpleName) {
-            it.setData("" as T)
+        if (it.data == null && List::class.java.simpleName == String::class.java.simpleName) {
+            it.data = "" as T
         }
-        return it.getData()
+        return it.data
     }
 }

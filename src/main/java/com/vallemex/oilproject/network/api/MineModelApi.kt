@@ -68,7 +68,7 @@ class MineModelApi {
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye)
         // The value stored in "sign" is the MD5 of the digest, not the digest itself.
         map["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .oilReduceTotal(digest, map)//此接口的签名参数直接使用摘要，未经MD5
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -92,7 +92,7 @@ class MineModelApi {
         // The same MD5 value is passed both as "sign" inside the map and as the separate first
         // argument of the service call.
         map["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .info(ApiUtil.getMD5(digest), map)
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -123,7 +123,7 @@ class MineModelApi {
         val sortMapByKye = ApiUtil.sortMapByKey(map)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye)
         map["sign"] = ApiUtil.getMD5(digest)//sign签名
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .saveInfo(ApiUtil.getMD5(digest), map)
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -145,7 +145,7 @@ class MineModelApi {
         val sortMapByKye = ApiUtil.sortMapByKey(map)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye)
         map["sign"] = ApiUtil.getMD5(digest)//sign签名
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .headUploadConfig(ApiUtil.getMD5(digest), map)
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -171,7 +171,7 @@ class MineModelApi {
         // sign will not match it.
         val digest = ApiUtil.getMD5("" + ts + "&UPLOAD_SIGN_SECRET")
         //上传图片
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .upload(url + "?ts=" + ts + "&sign=" + digest, body)
                 .compose(RxHttpResultHelper.handleThread())
                 .compose(lifecycle)//是否参与生命周期
@@ -196,7 +196,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .uploadHead(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -222,7 +222,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .refundApplyOrderDetail(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -246,7 +246,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .siteOrderDetail(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -277,7 +277,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .siteOrderList(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleListWithPageResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -302,7 +302,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .myEvaluateList(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleListWithPageResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -330,7 +330,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .myCollectionList(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleListWithPageResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -346,7 +346,7 @@ class MineModelApi {
         // "type" is sent.
         val mutableMapOf = HashMap<String, String>()
         mutableMapOf["type"] = "4"
-        ApiService.instance.retrofit.create(HomeService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(HomeService::class.java)//网络请求方式
                 .appversion(mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -377,7 +377,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .myOrderDetail(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -404,7 +404,7 @@ class MineModelApi {
         // The listener is a NetworkListener, not a NetworkListListener, but it still goes through
         // transformList. The lifecycle is typed List<DataBean<VipCard>> while the listener
         // receives List<VipCard>.
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .honorCardList(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleListWithPageResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -436,7 +436,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .myCouponList(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleListWithPageResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -454,7 +454,7 @@ class MineModelApi {
         // instead of the inline token and sign block. The service method takes only the map, with
         // no separate sign argument.
         ApiUtil.addCommonParams(map)
-        ApiService.instance.retrofit.create(MineService::class.java)
+        ApiService.getInstance().retrofit.create(MineService::class.java)
                 .shareMycoupon(map)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -469,7 +469,7 @@ class MineModelApi {
         val map = HashMap<String, String>()
         map["id"] = id
         ApiUtil.addCommonParams(map)
-        ApiService.instance.retrofit.create(MineService::class.java)
+        ApiService.getInstance().retrofit.create(MineService::class.java)
                 .authcoupon(map)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -485,7 +485,7 @@ class MineModelApi {
         val map = HashMap<String, String>()
         map["coupon_to_user_id"] = coupon_to_user_id
         ApiUtil.addCommonParams(map)
-        ApiService.instance.retrofit.create(MineService::class.java)
+        ApiService.getInstance().retrofit.create(MineService::class.java)
                 .cancleShareMycoupon(map)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -512,7 +512,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .myCoinList(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -533,7 +533,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .proposal(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -556,7 +556,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .drawCoupon(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -580,7 +580,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .drawAreaPckage(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -605,7 +605,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .setMsgConfig(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -626,7 +626,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .couponCount(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())
                 .compose(lifecycle)
@@ -650,7 +650,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .readUserMessage(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())
                 .subscribe(NetworkObserver(msg, listener))
@@ -675,7 +675,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .message(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleListWithPageResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期
@@ -703,7 +703,7 @@ class MineModelApi {
         val sortMapByKye1 = ApiUtil.sortMapByKey(mutableMapOf)
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sortMapByKye1)
         mutableMapOf["sign"] = ApiUtil.getMD5(digest)
-        ApiService.instance.retrofit.create(MineService::class.java)//网络请求方式
+        ApiService.getInstance().retrofit.create(MineService::class.java)//网络请求方式
                 .isReadMessage(ApiUtil.getMD5(digest), mutableMapOf)
                 .compose(RxHttpResultHelper.handleResult())//解析返回结果并处理http error
                 .compose(lifecycle)//是否参与生命周期

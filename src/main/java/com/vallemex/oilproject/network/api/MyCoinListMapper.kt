@@ -21,18 +21,18 @@ class MyCoinListMapper<T> : Function<BaseBean<T>, T?> {
             0 -> {
                 // The server time is copied into the payload only when it is non-blank and the
                 // payload is an OrderBean.
-                if (!StringUtils.isTrimEmpty(it.getServerdatetime()) && it.getData() is OrderBean) {
-                    val order = it.getData() as OrderBean
-                    order.serverdatetime = it.getServerdatetime()
+                if (!StringUtils.isTrimEmpty(it.serverdatetime) && it.data is OrderBean) {
+                    val order = it.data as OrderBean
+                    order.serverdatetime = it.serverdatetime
                 }
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")
         }
         // A missing String payload becomes an empty string
-        if (it.getData() == null && FundListBean::class.java.simpleName == String::class.java.simpleName) {
-            it.setData("" as T)
+        if (it.data == null && FundListBean::class.java.simpleName == String::class.java.simpleName) {
+            it.data = "" as T
         }
-        return it.getData()
+        return it.data
     }
 }

@@ -20,18 +20,18 @@ class MyOrderDetailMapper<T> : Function<BaseBean<T>, T?> {
             0 -> {
                 // A non-blank server time is stamped onto the order, letting callers compare
                 // against server time.
-                if (!StringUtils.isTrimEmpty(it.getServerdatetime()) && it.getData() is OrderBean) {
-                    val order = it.getData() as OrderBean
-                    order.serverdatetime = it.getServerdatetime()
+                if (!StringUtils.isTrimEmpty(it.serverdatetime) && it.data is OrderBean) {
+                    val order = it.data as OrderBean
+                    order.serverdatetime = it.serverdatetime
                 }
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")
         }
         // A missing String payload becomes an empty string
-        if (it.getData() == null && OrderBean::class.java.simpleName == String::class.java.simpleName) {
-            it.setData("" as T)
+        if (it.data == null && OrderBean::class.java.simpleName == String::class.java.simpleName) {
+            it.data = "" as T
         }
-        return it.getData()
+        return it.data
     }
 }

@@ -15,19 +15,19 @@ class OilReduceTotalMapper<T> : Function<BaseBean<T>, T?> {
         // or "" when null.
         when (it.code) {
             0 -> {
-                if (!StringUtils.isTrimEmpty(it.getServerdatetime()) && it.getData() is OrderBean) {
-                    val order = it.getData() as OrderBean
-                    order.serverdatetime = it.getServerdatetime()
+                if (!StringUtils.isTrimEmpty(it.serverdatetime) && it.data is OrderBean) {
+                    val order = it.data as OrderBean
+                    order.serverdatetime = it.serverdatetime
                 }
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")
         }
         // A missing String payload becomes an empty string
-        if (it.getData() == null && String::class.java.simpleName == String::class.java.simpleName) {
+        if (it.data == null && String::class.java.simpleName == String::class.java.simpleName) {
             // For a String T this cast holds, so callers receive "" instead of null.
-            it.setData("" as T)
+            it.data = "" as T
         }
-        return it.getData()
+        return it.data
     }
 }

@@ -51,7 +51,7 @@ class PayApi {
         val digest = HmacSHA256Utils.digest(OMApp.getInstance()!!, sorted)//签名
         map["sign"] = ApiUtil.getMD5(digest)
 
-        ApiService.instance.yzhRetrofit.create(PayService::class.java)
+        ApiService.getInstance().yzhRetrofit.create(PayService::class.java)
             .openH5Payments(ApiUtil.getMD5(digest), stringMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -32,7 +32,7 @@ import com.vallemex.oilproject.util.displayImageAvatar
 import com.vallemex.oilproject.util.invisible
 import com.vallemex.oilproject.util.eventbus.CollectLoginMessage
 import com.vallemex.oilproject.util.eventbus.PersonalitySettingMessage
-import com.vallemex.oilproject.wxapi.WxBroadcastReceiver
+import com.vallemex.oilproject.receiver.WxBroadcastReceiver
 import com.vallemex.oilproject.model.setting.SettingManager
 import com.vallemex.oilproject.model.user.UserManager
 import com.tencent.mm.opensdk.modelmsg.SendAuth

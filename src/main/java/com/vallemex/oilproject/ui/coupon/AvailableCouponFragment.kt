@@ -34,14 +34,14 @@ class AvailableCouponFragment : BaseFragment() {
             activity?.setResult(Activity.RESULT_OK, activity?.intent!!)
             activity?.finish()
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_available_coupon)
+        view!!.findViewById<RecyclerView>(R.id.rv_available_coupon)
                 .layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.rv_available_coupon)
+        view!!.findViewById<RecyclerView>(R.id.rv_available_coupon)
                 .addItemDecoration(SpaceItemDecoration(activity, 20))
 
-        requireView().findViewById<RecyclerView>(R.id.rv_available_coupon)
+        view!!.findViewById<RecyclerView>(R.id.rv_available_coupon)
                 .itemAnimator = DefaultItemAnimator()
-        requireView().findViewById<RecyclerView>(R.id.rv_available_coupon)
+        view!!.findViewById<RecyclerView>(R.id.rv_available_coupon)
                 .adapter = adapter
         adapter.setEmptyView(RecyclerViewEmptyViewUtil.getEmptyView(requireActivity(), "暂无数据", R.mipmap.no_data))
     }

@@ -41,7 +41,7 @@ class CouponAdapter(list: List<CouponBean>, type: Int)
                 llFooter.visible()
             }
         }
-        var logo: String = item.coupon_logo
+        var logo: String? = item.coupon_logo
         if (type > 0) {
             val color = ContextCompat.getColor(OMApp.getInstance(), R.color.color_text_gray_c6c6cb)
             logo = item.coupon_logo_used

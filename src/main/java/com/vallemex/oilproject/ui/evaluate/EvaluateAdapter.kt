@@ -16,6 +16,6 @@ class EvaluateAdapter(list: List<CommentBean>) : BaseQuickAdapter<CommentBean, B
         helper.getView<TextView>(R.id.tv_evaluate_time)?.text = item.create_time
         helper.getView<TextView>(R.id.tv_evaluate_content)?.text = item.content
         // The star value is used directly as the displayed rating.
-        helper.getView<RatingStarView>(R.id.rating_star_view_evaluate)?.rating = item.star
+        helper.getView<RatingStarView>(R.id.rating_star_view_evaluate)?.rating = item.star.toFloat()
     }
 }

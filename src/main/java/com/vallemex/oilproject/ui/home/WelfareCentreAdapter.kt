@@ -12,7 +12,7 @@ class WelfareCentreAdapter(data: List<WelfareCentreBean>?) : BaseQuickAdapter<We
         helper.setText(R.id.tv_title,"${item.title}")
                 .setText(R.id.tv_welfare_date,item.start_time+" - "+item.end_time)
         val img = helper.getView<ImageView>(R.id.iv_welfare)
-        displayImage(img,item.image)
+        img.displayImage(item.image)
         // Only 0 hides the expired label; any other value shows it. Both branches set visibility
         // because rows are reused.
         if (item.is_out_of_time==0){

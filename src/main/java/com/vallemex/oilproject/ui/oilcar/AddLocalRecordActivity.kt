@@ -225,16 +225,16 @@ class AddLocalRecordActivity : BaseFragmentActivity() {
             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "请选择油箱状态"
             return
         }
-        mSaveRecordRequest.setCar_id(carId)
-        mSaveRecordRequest.setCar_mileage(inputMileage)
+        mSaveRecordRequest.car_id = carId
+        mSaveRecordRequest.car_mileage = inputMileage
         // Flags are sent as the strings "0" or "1".
-        mSaveRecordRequest.set_add_full(isFull.toString())
-        mSaveRecordRequest.set_last_forgot(isFroget.toString())
-        mSaveRecordRequest.set_oil_empty(isWaring.toString())
+        mSaveRecordRequest.is_add_full = isFull.toString()
+        mSaveRecordRequest.is_last_forgot = isFroget.toString()
+        mSaveRecordRequest.is_oil_empty = isWaring.toString()
         // order_id and id come from the record passed in, not from anything entered on this
         // screen.
-        mSaveRecordRequest.setOrder_id(mRecordLocalBean.order_id.toString())
-        mSaveRecordRequest.setId(mRecordLocalBean.id.toString())
+        mSaveRecordRequest.order_id = mRecordLocalBean.order_id.toString()
+        mSaveRecordRequest.id = mRecordLocalBean.id.toString()
 
         mOilWearModelApi.addNewLocalRecord(mSaveRecordRequest, bindToLifecycle()) {
             success {

@@ -345,8 +345,8 @@ class AddNewCarActivity : BaseFragmentActivity() {
                 // finish() does not stop this block, so the edited id and name are still stored
                 // after it.
                 if (isEdit) {
-                    Utils.setEditId(id_2)
-                    Utils.setEditName(car.car_name!!)
+                    Utils.editId = id_2
+                    Utils.editName = car.car_name!!
                 }
 
             }

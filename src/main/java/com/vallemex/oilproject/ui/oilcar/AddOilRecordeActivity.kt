@@ -26,6 +26,7 @@ import com.vallemex.oilproject.ui.pop.SelectWindowModel
 import com.vallemex.oilproject.util.CashierInputFilter
 import com.vallemex.oilproject.util.StringUtil
 import com.vallemex.oilproject.util.addTextChangedListener
+import com.vallemex.oilproject.util.showToast
 import kotlinx.android.synthetic.main.activity_add_oil_recorde.*
 
 import java.math.BigDecimal
@@ -43,6 +44,8 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
     internal var names = arrayOf("92#", "95#", "98#", "0#")
     lateinit var mOilWearModelApi: OilWearModelApi
     var mTankData: ArrayList<SelectWindowModel>? = null
+
+    private fun showToast(msg: String) = msg.showToast()
 
     private var isFroget = 0
     private var isFull = 0
@@ -186,10 +189,10 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
         })
 
         tx_right.setOnClickListener { onSaveRecord() }
-        addTextChangedListener(et_add_oil_money) {
+        et_add_oil_money.addTextChangedListener {
             setOilQuantity()
         }
-        addTextChangedListener(et_price) {
+        et_price.addTextChangedListener {
             setOilQuantity()
         }
 

@@ -54,8 +54,8 @@ class CarManagerActivity : BaseFragmentActivity() {
 
     var isUser = true
 
-    override val layoutId: Int
-        get() = R.layout.activity_car_manager
+    override fun getLayoutId(): Int
+        = R.layout.activity_car_manager
 
     override fun initView() {
         mOilWearModelApi = OilWearModelApi()

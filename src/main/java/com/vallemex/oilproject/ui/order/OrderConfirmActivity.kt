@@ -364,10 +364,10 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
                     override fun onDeductCancel() {
                     }
                 },
-                title = "      确定退出？",
-                content = "是否确认退出支付",
-                confirmTtitle = "继续支付",
-                cancelTtitle = "确定离开"
+                "      确定退出？",
+                "是否确认退出支付",
+                "继续支付",
+                "确定离开"
 
         ).show()
     }
@@ -391,19 +391,19 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
         var coupon_to_user_id =
                 if (is_yhq_discount_checked) this.coupon_to_user_id.toString() else "0";
         siteApi?.order(
-                getSystemModelId = mId.toInt(),
-                getGunId = gun!!.gun_id!!,
-                coupon_to_user_id = coupon_to_user_id,
+                site_id = mId.toInt(),
+                gun_id = gun!!.gun_id!!,
+                coupon_id = coupon_to_user_id,
                 voucher = voucher,
-                ori_amt = ori_amt.toString(),
+                org_amt = ori_amt.toString(),
                 pay_amt = pay_amt.toString(),
                 real_pay_amt = real_pay_amt.toString(),
                 real_coin_amt = "",
-                seats_info = "",
-                area_id = "0",
+                pay_method = "",
+                password = "",
                 platform_activity_id = paltform_activity_id,
                 shareSiteUserId = shareSiteUserId,
-                bindToLifecycle = this.bindToLifecycle(), successListener = {
+                lifecycle = this.bindToLifecycle(), listener = {
             success { order ->
                 if (real_pay_amt == 0.0) {
                     // A zero amount is paid at once, skipping the payment screen. orderId is not
@@ -446,7 +446,7 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
             fail {
 
             }
-        }, messageSender = "请稍后")
+        }, msg = "请稍后")
 
     }
 
@@ -460,12 +460,12 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
         // The stored user id must parse as Int. A gun must have been passed in, because gun!!
         // throws otherwise.
         siteApi?.ticketList(
-                userId = SPUtils.getInstance()
+                user_id = SPUtils.getInstance()
                         .getString(SPConstant.ID).toInt(),
-                getSystemModelId = mId.toInt(),
-                getGunId = gun!!.gun_id!!,
-                orderAmt = ori_amt.toString(),
-                bindToLifecycle = this.bindToLifecycle(), successListener = {
+                site_id = mId.toInt(),
+                gun_id = gun!!.gun_id!!,
+                org_amt = ori_amt.toString(),
+                lifecycle = this.bindToLifecycle(), listener = {
 
             success { it ->
                 test(it)
@@ -485,7 +485,7 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
 
 
             }
-        }, messageSender = "")
+        }, msg = "")
 
     }
 
@@ -561,7 +561,7 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
             // checkbox as it is. It also does not re-quote the price.
             fun selectYhq() {
                 cv_yhq_discount_selected.setCheck(true);
-                set_yhq_discount_checked(true)
+                is_yhq_discount_checked = true
             }
             // The normal list stops at its first checked entry. The VIP and gift loops below do
             // not break, so the last checked entry in each wins. Because later lists overwrite
@@ -673,14 +673,14 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
                 if (is_yhq_discount_checked) this.coupon_to_user_id.toString() else "0";
         siteApi?.apply {
             readyPayMoney(
-                    getSystemModelId = mId.toInt(),
-                    getGunId = gun!!.gun_id!!,
-                    coupon_to_user_id = coupon_to_user_id,
+                    site_id = mId.toInt(),
+                    gun_id = gun!!.gun_id!!,
+                    coupon_id = coupon_to_user_id,
                     voucher = voucher,
-                    ori_amt = ori_amt.toString(),
-                    real_coin_amt = "0",
+                    org_amt = ori_amt.toString(),
+                    youbi = "0",
                     platform_activity_id = paltform_activity_id,
-                    bindToLifecycle = this@OrderConfirmActivity.bindToLifecycle(), successListener = {
+                    lifecycle = this@OrderConfirmActivity.bindToLifecycle(), listener = {
                 success {
                     runOnUiThread {
                         real_pay_amt = it.real_pay_amt!!;
@@ -703,7 +703,7 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
                         )
                     }
                 }
-            }, messageSender = ""
+            }, msg = ""
             )
 
         }

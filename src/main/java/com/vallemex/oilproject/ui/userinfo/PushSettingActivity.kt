@@ -59,9 +59,9 @@ class PushSettingActivity : BaseFragmentActivity() {
     // Clears the sub-switches and stores them as "2" before the master switch's submit runs, so
     // that save sends everything off.
     private fun setAllSubOff() {
-        cv_activity.isCheck = false
-        cv_hint.isCheck = false
-        cv_time.isCheck = false
+        cv_activity.setCheck(false)
+        cv_hint.setCheck(false)
+        cv_time.setCheck(false)
         activityStr = 2.toString()
         infoStr = 2.toString()
         timeStr = 2.toString()
@@ -88,12 +88,12 @@ class PushSettingActivity : BaseFragmentActivity() {
     private fun setCheckStauts(status: Int, view: CheckView) {
         // Only 1 means on; 2 or any other stored value shows the switch off.
         if (status == 1) {
-            view.isCheck = true
+            view.setCheck(true)
             if (view.id == R.id.cv_switch) {
                 ll_switch.visibility = View.VISIBLE
             } }
         else {
-            view.isCheck = false
+            view.setCheck(false)
             if (view.id == R.id.cv_switch) {
                 ll_switch.visibility = View.GONE
             }
@@ -139,7 +139,7 @@ class PushSettingActivity : BaseFragmentActivity() {
                     1
                 }
                 failMethod(status)
-                view.isCheck = status == 1
+                view.setCheck(status == 1)
             }
         }
     }

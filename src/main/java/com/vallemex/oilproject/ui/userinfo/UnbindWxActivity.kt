@@ -23,7 +23,7 @@ class UnbindWxActivity : BaseFragmentActivity() {
         if (!StringUtils.isTrimEmpty(wxNick))
             findViewById<TextView>(R.id.tv_name).text = wxNick
         if (!StringUtils.isTrimEmpty(wxHead)) {
-            displayImageAvatar(findViewById(R.id.iv_avatar), wxHead, R.drawable.ic_avatar)
+            findViewById<android.widget.ImageView>(R.id.iv_avatar).displayImageAvatar(wxHead, R.drawable.ic_avatar)
         }
 
         findViewById<TextView>(R.id.tv_unbind).setOnClickListener {

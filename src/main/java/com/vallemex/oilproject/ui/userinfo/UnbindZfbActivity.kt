@@ -23,7 +23,7 @@ class UnbindZfbActivity : BaseFragmentActivity() {
         if (!StringUtils.isTrimEmpty(aliNick))
             findViewById<TextView>(R.id.tv_name).text = aliNick
         if (!StringUtils.isTrimEmpty(aliHead)) {
-            displayImageAvatar(findViewById(R.id.iv_avatar), aliHead, R.drawable.ic_avatar)
+            findViewById<android.widget.ImageView>(R.id.iv_avatar).displayImageAvatar(aliHead, R.drawable.ic_avatar)
         }
 
         findViewById<TextView>(R.id.tv_unbind).setOnClickListener {

@@ -62,7 +62,7 @@ class VipFragment :BaseFragment(){
 
     private fun getData(){
         val api = MineModelApi()
-        api.honorCardList(bindToLifecycle(), action = {
+        api.honorCardList(bindToLifecycle(), listener = {
                         success {
                             // mData is repointed to the new list so click positions index the same
                             // rows the adapter shows.
@@ -92,9 +92,9 @@ class VipFragment :BaseFragment(){
         val arrayList  =  activity?.intent!!.getParcelableArrayListExtra<VipCard>("vip")
                 for(i in arrayList){
                     if(i.coupon_to_user_id==id){
-                        i._checked = true
+                        i.is_checked = true
                     }else{
-                        i._checked = false
+                        i.is_checked = false
                     }
                 }
                 mData.addAll(arrayList)

@@ -42,7 +42,7 @@ class FuliRecordFragment : BaseFragment() {
     }
 
     private fun getData (){
-        mApi.fortunehistory(bindToLifecycle(), action = {
+        mApi.fortunehistory(bindToLifecycle(), listener = {
 
             success {list->
                 if (list.size == 0){

@@ -1,0 +1,19 @@
+package com.vallemex.oilproject.util;
+
+import android.content.res.Resources;
+
+/**
+ * dp/px conversion with the screen density.
+ */
+public class DisplayUtil {
+
+    public static int dip2px(float dpValue) {
+        float scale = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int px2dip(float pxValue) {
+        float scale = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for ImagePicker 0.6.x (com.lzy.imagepicker.loader.ImageLoader), which no registry
+// serves: how the picker shows images (the app's GlideImageLoader implements it).
+package com.lzy.imagepicker.loader;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import java.io.Serializable;
+
+public interface ImageLoader extends Serializable {
+
+    void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
+
+    void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height);
+
+    void clearMemoryCache();
+}
