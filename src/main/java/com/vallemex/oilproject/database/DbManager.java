@@ -20,10 +20,13 @@ public class DbManager {
     private static final String DB_NAME = "oil.db";
 
     private static DaoSession sDaoSession;
+    /** The application the session was opened for (a new one, e.g. in tests, reopens it). */
+    private static Context sApp;
 
     public static synchronized void initDb(Context context) {
         Context app = context.getApplicationContext();
-        if (sDaoSession == null) {
+        if (sDaoSession == null || sApp != app) {
+            sApp = app;
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(app, DB_NAME);
             sDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
@@ -38,7 +41,7 @@ public class DbManager {
     }
 
     public static synchronized DaoSession getDaoInstant() {
-        if (sDaoSession == null) {
+        if (sDaoSession == null || sApp != OMApp.getInstance()) {
             initDb(OMApp.getInstance());
         }
         return sDaoSession;

@@ -5,5 +5,5 @@ package com.vallemex.oilproject.entity
  */
 data class LineChartBean(
     var value: Float,
-    var label: String
+    var label: String?
 )

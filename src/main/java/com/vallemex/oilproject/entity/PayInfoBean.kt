@@ -3,14 +3,14 @@ package com.vallemex.oilproject.entity
 import java.io.Serializable
 
 class PayInfoBean : Serializable {
-    var TotalFee: Double? = 0.0
-    var OutOrderNo: String? = null
-    var Message: String? = null
-    var AlipayParam: String? = null
-    var Status = false
-    var PayStatus = 0
-    var PayParam: PayParamBean? = null
-    var TransactionId: String? = null
+    var totalFee: Double? = 0.0
+    var outOrderNo: String? = null
+    var message: String? = null
+    var alipayParam: String? = null
+    var status = false
+    var payStatus = 0
+    var payParam: PayParamBean? = null
+    var transactionId: String? = null
 
     /**
      * This must stay Serializable, or serializing a PayInfoBean with a non-null PayParam fails.

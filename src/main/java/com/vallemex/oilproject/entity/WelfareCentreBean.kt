@@ -10,6 +10,6 @@ data class WelfareCentreBean(
     var title: String? = null,
     var start_time: String? = null,
     var end_time: String? = null,
-    var image: String? = null,
+    var image: String = "",
     var is_out_of_time: Int = 0  //0 未过期
 ) : Serializable

@@ -52,7 +52,7 @@ class NetworkObserver<T>(
     }
 
     override fun onError(e: Throwable) {
-        e.printStackTrace()
+        (e as java.lang.Throwable).printStackTrace()
         NetworkDialog.INSTANCE.dismiss()
         //网络状态以及数据错误,统一处理
         var msg: String? = null

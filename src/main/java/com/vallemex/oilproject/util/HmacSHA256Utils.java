@@ -23,12 +23,17 @@ public class HmacSHA256Utils {
     }
 
     public static String digest(Map<String, String> map) {
-        return hmac(join(map));
+        return hmac(join(map), SECRET_KEY);
+    }
+
+    /** Signature with a caller-supplied key (the payment-password check derives its own). */
+    public static String digest(Map<String, String> map, String key) {
+        return hmac(join(map), key);
     }
 
     /** Signature for the login / web API calls; same scheme and key. */
     public static String digestLogin(Map<String, String> map) {
-        return hmac(join(map));
+        return hmac(join(map), SECRET_KEY);
     }
 
     private static String join(Map<String, String> map) {
@@ -42,10 +47,10 @@ public class HmacSHA256Utils {
         return builder.toString();
     }
 
-    private static String hmac(String data) {
+    private static String hmac(String data, String key) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(SECRET_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
             byte[] bytes = mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder(bytes.length * 2);
             for (byte b : bytes) {

@@ -23,7 +23,7 @@ object BindAliResultMapper : Function<BaseBean<BindUserInfoBean>, BindUserInfoBe
         }
         // Null, empty or whitespace-only server times are skipped, leaving the order's own value
         // unchanged.
-        if (!StringUtils.isTrimEmpty(it.serverdatetime) && it.data is OrderBean) {
+        if (!StringUtils.isTrimEmpty(it.serverdatetime) && (it.data as Any?) is OrderBean) {
             (it.data as OrderBean).serverdatetime = it.serverdatetime
         }
         // String results get an empty string instead of null

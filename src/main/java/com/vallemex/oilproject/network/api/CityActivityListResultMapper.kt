@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  * 对请求结果进行处理，配合RXJAVA的map操作符使用
  */
 object CityActivityListResultMapper : Function<BaseBean<String>, String> {
-    override fun apply(it: BaseBean<String>): String {
+    override fun apply(it: BaseBean<String>): String? {
         // Only code 0 continues. Code -2 throws LoginExpiredException. Any other code throws
         // ApiException with msg, or "" when msg is null. Either throw reaches subscribers as
         // onError.
@@ -22,7 +22,7 @@ object CityActivityListResultMapper : Function<BaseBean<String>, String> {
 
             else -> throw ApiException(it.msg ?: "") //接口错误
         }
-        when (it.data) {
+        when (it.data as Any?) {
             is OrderBean -> {
                 if (!StringUtils.isTrimEmpty(it.serverdatetime)) {
                     (it.data as OrderBean).serverdatetime = it.serverdatetime

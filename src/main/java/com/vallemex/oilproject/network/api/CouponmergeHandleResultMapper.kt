@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
  * 0 throws ApiException with the server msg, or "" when msg is null.
  */
 object CouponmergeHandleResultMapper : Function<BaseBean<GiftCardBean>, GiftCardBean> {
-    override fun apply(baseBean: BaseBean<GiftCardBean>): GiftCardBean {
+    override fun apply(baseBean: BaseBean<GiftCardBean>): GiftCardBean? {
         when (baseBean.code) {
             -2 -> throw LoginExpiredException()
             // The server time is copied only when it is not blank and the payload is an OrderBean.

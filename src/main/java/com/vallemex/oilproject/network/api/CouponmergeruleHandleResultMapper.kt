@@ -8,7 +8,7 @@ import com.vallemex.oilproject.network.LoginExpiredException
 import io.reactivex.functions.Function
 
 object CouponmergeruleHandleResultMapper : Function<BaseBean<String>, String> {
-    override fun apply(baseBean: BaseBean<String>): String {
+    override fun apply(baseBean: BaseBean<String>): String? {
         // Only code 0 passes. -2 means the login has expired, and every other code is raised as
         // ApiException carrying msg or "".
         when (baseBean.code) {

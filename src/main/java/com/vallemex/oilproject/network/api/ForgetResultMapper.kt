@@ -20,7 +20,7 @@ object ForgetResultMapper : Function<BaseBean<String>, String> {
         if (code != 0) {
             throw ApiException(it.msg ?: "")
         }
-        if (!StringUtils.isTrimEmpty(it.serverdatetime) && it.data is OrderBean) {
+        if (!StringUtils.isTrimEmpty(it.serverdatetime) && (it.data as Any?) is OrderBean) {
             (it.data as OrderBean).serverdatetime = it.serverdatetime
         }
         // String results get an empty string instead of null

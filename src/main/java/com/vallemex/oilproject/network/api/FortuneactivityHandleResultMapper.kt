@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
  * anything else throws ApiException with msg or "".
  */
 object FortuneactivityHandleResultMapper : Function<BaseBean<GiftStateBean>, GiftStateBean> {
-    override fun apply(baseBean: BaseBean<GiftStateBean>): GiftStateBean {
+    override fun apply(baseBean: BaseBean<GiftStateBean>): GiftStateBean? {
         when (baseBean.code) {
             -2 -> throw LoginExpiredException()
             // serverdatetime is written only onto an OrderBean payload, and only when it is not

@@ -27,7 +27,7 @@ class GiftVoucherModelApi {
      */
     fun my_conponmodel4s(
         lifecycle: LifecycleTransformer<List<GiftCardBean>>,
-        listener: (NetworkListener<List<GiftCardBean>>) -> Unit,
+        listener: NetworkListener<List<GiftCardBean>>.() -> Unit,
         msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
@@ -71,7 +71,7 @@ class GiftVoucherModelApi {
      */
     fun couponmergerule(
         lifecycle: LifecycleTransformer<String>,
-        listener: (NetworkListener<String>) -> Unit,
+        listener: NetworkListener<String>.() -> Unit,
         msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
@@ -109,7 +109,7 @@ class GiftVoucherModelApi {
     fun couponmerge(
         ids: String,
         lifecycle: LifecycleTransformer<GiftCardBean>,
-        listener: (NetworkListener<GiftCardBean>) -> Unit,
+        listener: NetworkListener<GiftCardBean>.() -> Unit,
         msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
@@ -147,7 +147,7 @@ class GiftVoucherModelApi {
      */
     fun my_sharelink(
         lifecycle: LifecycleTransformer<ShareBean>,
-        listener: (NetworkListener<ShareBean>) -> Unit,
+        listener: NetworkListener<ShareBean>.() -> Unit,
         msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
@@ -185,8 +185,8 @@ class GiftVoucherModelApi {
      */
     fun fortuneactivity(
         lifecycle: LifecycleTransformer<GiftStateBean>,
-        listener: (NetworkListener<GiftStateBean>) -> Unit,
-        msg: String = "加载中"
+        msg: String = "加载中",
+        listener: (NetworkListener<GiftStateBean>) -> Unit
     ) {
         val map = HashMap<String, String>()
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString(SPConstant.TOKEN))) {
@@ -220,8 +220,8 @@ class GiftVoucherModelApi {
      */
     fun joinfortuneactivity(
         lifecycle: LifecycleTransformer<GiftStateBean>,
-        listener: (NetworkListener<GiftStateBean>) -> Unit,
-        msg: String = "加载中"
+        msg: String = "加载中",
+        listener: (NetworkListener<GiftStateBean>) -> Unit
     ) {
         val map = HashMap<String, String>()
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString(SPConstant.TOKEN))) {

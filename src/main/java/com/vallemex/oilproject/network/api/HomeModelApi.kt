@@ -45,7 +45,7 @@ class HomeModelApi {
         province_id: Int,
         city_id: Int,
         lifecycle: LifecycleTransformer<List<AdBean>>,
-        listener: ((NetworkListener<List<AdBean>>) -> Unit),
+        listener: (NetworkListener<List<AdBean>>.() -> Unit),
         msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
@@ -92,7 +92,7 @@ class HomeModelApi {
         longitude: Double,
         latitude: Double,
         lifecycle: LifecycleTransformer<List<StationBean>>,
-        listener: ((NetworkListener<List<StationBean>>) -> Unit),
+        listener: (NetworkListener<List<StationBean>>.() -> Unit),
         msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
@@ -135,7 +135,7 @@ class HomeModelApi {
      */
     fun appversion(
         lifecycle: LifecycleTransformer<VersionBean>,
-        listener: ((NetworkListener<VersionBean>) -> Unit),
+        listener: (NetworkListener<VersionBean>.() -> Unit),
         msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
@@ -177,7 +177,7 @@ class HomeModelApi {
         pagenumber: String,
         site_name: String,
         lifecycle: LifecycleTransformer<StationListBean>,
-        listener: ((NetworkListener<StationListBean>) -> Unit),
+        listener: (NetworkListener<StationListBean>.() -> Unit),
         msg: String = "获取附近优惠数据中",
         distance: Int = 30,
         voucher_id: String = "",
@@ -318,8 +318,8 @@ class HomeModelApi {
     fun infoPage(
         id: Int,
         lifecycle: LifecycleTransformer<PageInfoBean>,
-        listener: ((NetworkListener<PageInfoBean>) -> Unit),
-        msg: String = "加载中"
+        msg: String = "加载中",
+        listener: (NetworkListener<PageInfoBean>.() -> Unit)
     ) {
         val map = HashMap<String, String>()
         map["id"] = id.toString()
@@ -344,7 +344,7 @@ class HomeModelApi {
     fun couponCentor(
         pagenumber: String,
         lifecycle: LifecycleTransformer<List<DataBean<CouponBean>>>,
-        listener: ((NetworkListListener<List<CouponBean>>) -> Unit),
+        listener: (NetworkListListener<List<CouponBean>>.() -> Unit),
         msg: String = "加载中",
         pagesize: String = ApiService.DEFULT_PAGE_SIZE
     ) {
@@ -442,7 +442,7 @@ class HomeModelApi {
         site_id: String,
         pagenumber: String,
         lifecycle: LifecycleTransformer<List<DataBean<WelfareCentreBean>>>,
-        listener: ((NetworkListListener<List<WelfareCentreBean>>) -> Unit),
+        listener: (NetworkListListener<List<WelfareCentreBean>>.() -> Unit),
         msg: String = "加载中",
         pagesize: String = ApiService.DEFULT_PAGE_SIZE
     ) {
@@ -478,7 +478,7 @@ class HomeModelApi {
         curr_latitude: String,
         distance:Int = 50,
         lifecycle: LifecycleTransformer<NearOilsite>,
-        listener: ((NetworkListener<NearOilsite>) -> Unit),
+        listener: (NetworkListener<NearOilsite>.() -> Unit),
         msg: String = "加载中"
     ) {
         // distance has a default but comes before lifecycle and listener. To omit it, the later

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
  * other codes throw ApiException with msg or "".
  */
 object JoinfortuneactivityHandleResultMapper : Function<BaseBean<GiftStateBean>, GiftStateBean> {
-    override fun apply(baseBean: BaseBean<GiftStateBean>): GiftStateBean {
+    override fun apply(baseBean: BaseBean<GiftStateBean>): GiftStateBean? {
         when (baseBean.code) {
             -2 -> throw LoginExpiredException()
             // The server time is copied only onto an OrderBean payload and only when

@@ -287,8 +287,8 @@ class MineModelApi {
     /*
      * 评价列表
      */
-    fun myEvaluateList(pagenumber: String, lifecycle: LifecycleTransformer<List<DataBean<CommentBean>>>,
-                       listener: NetworkListListener<List<CommentBean>>.() -> Unit, msg: String = "加载中", pagesize: String = ApiService.DEFULT_PAGE_SIZE) {
+    fun myEvaluateList(pagenumber: String, lifecycle: LifecycleTransformer<List<DataBean<CommentBean>>>, msg: String = "加载中", pagesize: String = ApiService.DEFULT_PAGE_SIZE,
+                       listener: NetworkListListener<List<CommentBean>>.() -> Unit) {
         val mutableMapOf = HashMap<String, String>()
         mutableMapOf["pagesize"] = pagesize.toString()
         mutableMapOf["pagenumber"] = pagenumber.toString()
@@ -417,8 +417,8 @@ class MineModelApi {
      */
     fun myCouponList(is_use: Boolean, is_expire: Boolean, pagenumber: String,
                      lifecycle: LifecycleTransformer<List<DataBean<CouponBean>>>,
-                     listener: NetworkListListener<List<CouponBean>>.() -> Unit,
-                     msg: String = "加载中", pagesize: String = ApiService.DEFULT_PAGE_SIZE) {
+                     msg: String = "加载中", pagesize: String = ApiService.DEFULT_PAGE_SIZE,
+                     listener: NetworkListListener<List<CouponBean>>.() -> Unit) {
         val mutableMapOf = HashMap<String, String>()
         // The booleans are sent as "1" or "0". For example, is_use = false and is_expire = true
         // give is_use = "0" and is_expire = "1".
@@ -446,8 +446,8 @@ class MineModelApi {
     /*
      * 分享优惠券
      */
-    fun shareMycoupon(coupon_to_user_id: String, lifecycle: LifecycleTransformer<ShareCouponBean>,
-                      listener: NetworkListener<ShareCouponBean>.() -> Unit, msg: String = "加载中") {
+    fun shareMycoupon(coupon_to_user_id: String, lifecycle: LifecycleTransformer<ShareCouponBean>, msg: String = "加载中",
+                      listener: NetworkListener<ShareCouponBean>.() -> Unit) {
         val map = HashMap<String, String>()
         map["coupon_to_user_id"] = coupon_to_user_id
         // These coupon-sharing calls take their extra parameters from ApiUtil.addCommonParams
@@ -464,8 +464,8 @@ class MineModelApi {
     /*
      * 获得优惠券
      */
-    fun authcoupon(id: String, lifecycle: LifecycleTransformer<CouponBean>,
-                   listener: NetworkListener<CouponBean>.() -> Unit, msg: String = "加载中") {
+    fun authcoupon(id: String, lifecycle: LifecycleTransformer<CouponBean>, msg: String = "加载中",
+                   listener: NetworkListener<CouponBean>.() -> Unit) {
         val map = HashMap<String, String>()
         map["id"] = id
         ApiUtil.addCommonParams(map)
@@ -659,8 +659,8 @@ class MineModelApi {
     /**
      * The list result is wrapped in DataBean and unwrapped for the listener by transformList.
      */
-    fun message(type: String, pagenumber: String, lifecycle: LifecycleTransformer<List<DataBean<MessageBean>>>,
-                listener: NetworkListListener<List<MessageBean>>.() -> Unit, msg: String = "加载中", pagesize: String = ApiService.DEFULT_PAGE_SIZE) {
+    fun message(type: String, pagenumber: String, lifecycle: LifecycleTransformer<List<DataBean<MessageBean>>>, msg: String = "加载中", pagesize: String = ApiService.DEFULT_PAGE_SIZE,
+                listener: NetworkListListener<List<MessageBean>>.() -> Unit) {
         val mutableMapOf = HashMap<String, String>()
         mutableMapOf["pagesize"] = pagesize
         mutableMapOf["type"] = type

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
  * ApiException with msg, or "" when msg is null.
  */
 object MySharelinkHandleResultMapper : Function<BaseBean<ShareBean>, ShareBean> {
-    override fun apply(baseBean: BaseBean<ShareBean>): ShareBean {
+    override fun apply(baseBean: BaseBean<ShareBean>): ShareBean? {
         when (baseBean.code) {
             -2 -> throw LoginExpiredException()
             // serverdatetime is copied only when it is not blank and the payload is an OrderBean.

@@ -220,7 +220,7 @@ class OilSiteModelApi {
         platform_activity_id: String,
         shareSiteUserId: String,
         lifecycle: LifecycleTransformer<OrderBean>,
-        listener: (NetworkListener<OrderBean>) -> Unit, msg: String = "加载中"
+        listener: NetworkListener<OrderBean>.() -> Unit, msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
         map["site_id"] = "${site_id}"//站点id
@@ -260,7 +260,7 @@ class OilSiteModelApi {
         real_pay_amt: String,
         pay_method: String,
         lifecycle: LifecycleTransformer<String>,
-        listener: (NetworkListener<String>) -> Unit, msg: String = ""
+        listener: NetworkListener<String>.() -> Unit, msg: String = ""
     ) {
         val map = HashMap<String, String>()
         map["order_id"] = "${order_id}"
@@ -287,8 +287,8 @@ class OilSiteModelApi {
         id: Int,
         star: Int,
         content: String,
-        lifecycle: LifecycleTransformer<String>,
-        listener: (NetworkListener<String>) -> Unit, msg: String = ""
+        lifecycle: LifecycleTransformer<String>, msg: String = "",
+        listener: NetworkListener<String>.() -> Unit
     ) {
         val map = HashMap<String, String>()
         map["order_id"] = "${id}"
@@ -314,7 +314,7 @@ class OilSiteModelApi {
     fun cancelOrder(
         id: Int,
         lifecycle: LifecycleTransformer<String>,
-        listener: (NetworkListener<String>) -> Unit, msg: String = ""
+        listener: NetworkListener<String>.() -> Unit, msg: String = ""
     ) {
         val map = HashMap<String, String>()
         map["order_id"] = "${id}"
@@ -338,7 +338,7 @@ class OilSiteModelApi {
     fun payOilGunList(
         site_id: Int,
         lifecycle: LifecycleTransformer<List<GunBean>>,
-        listener: (NetworkListener<List<GunBean>>) -> Unit, msg: String = "加载中"
+        listener: NetworkListener<List<GunBean>>.() -> Unit, msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
         map["site_id"] = "${site_id}"
@@ -365,7 +365,7 @@ class OilSiteModelApi {
         gun_id: Int,
         org_amt: String,
         lifecycle: LifecycleTransformer<DiscountBean>,
-        listener: (NetworkListener<DiscountBean>) -> Unit, msg: String = "加载中"
+        listener: NetworkListener<DiscountBean>.() -> Unit, msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
         map["user_id"] = "${user_id}"
@@ -401,7 +401,7 @@ class OilSiteModelApi {
         youbi: String,
         platform_activity_id: String,
         lifecycle: LifecycleTransformer<PayMoneyBean>,
-        listener: (NetworkListener<PayMoneyBean>) -> Unit, msg: String = "加载中"
+        listener: NetworkListener<PayMoneyBean>.() -> Unit, msg: String = "加载中"
     ) {
         val map = HashMap<String, String>()
         map["site_id"] = "${site_id}"

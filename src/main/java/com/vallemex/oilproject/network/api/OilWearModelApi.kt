@@ -217,7 +217,7 @@ class OilWearModelApi {
     /**
      * 设置默认车辆
      */
-    fun setDefaultCar(id: String, lifecycle: LifecycleTransformer<String>, listener: NetworkListener<String>.() -> Unit, msg: String = "加载中") {
+    fun setDefaultCar(id: String, lifecycle: LifecycleTransformer<String>, msg: String = "加载中", listener: NetworkListener<String>.() -> Unit) {
         // id is sent under the key car_id.
         val params: MutableMap<String, String> = HashMap()
         if (!SPUtils.getInstance().getString(SPConstant.TOKEN).isNullOrEmpty()) {
@@ -242,7 +242,7 @@ class OilWearModelApi {
     /**
      * 删除车辆
      */
-    fun deleteCar(id: String, lifecycle: LifecycleTransformer<String>, listener: NetworkListener<String>.() -> Unit, msg: String = "加载中") {
+    fun deleteCar(id: String, lifecycle: LifecycleTransformer<String>, msg: String = "加载中", listener: NetworkListener<String>.() -> Unit) {
         // id is sent under the key car_id, the same way as in setDefaultCar.
         val params: MutableMap<String, String> = HashMap()
         if (!SPUtils.getInstance().getString(SPConstant.TOKEN).isNullOrEmpty()) {
@@ -320,7 +320,7 @@ class OilWearModelApi {
      * Unlike addNewOtherRecord, this sends order_id instead of the fuel details and posts to
      * saveOilRecord. car_mileage and the three flags are still required non-null.
      */
-    fun addNewLocalRecord(data: SaveOliRecord, lifecycle: LifecycleTransformer<String>, listener: NetworkListener<String>.() -> Unit, msg: String = "加载中") {
+    fun addNewLocalRecord(data: SaveOliRecord, lifecycle: LifecycleTransformer<String>, msg: String = "加载中", listener: NetworkListener<String>.() -> Unit) {
         val params: MutableMap<String, String> = HashMap()
         if (!SPUtils.getInstance().getString(SPConstant.TOKEN).isNullOrEmpty()) {
             params["token"] = SPUtils.getInstance().getString(SPConstant.TOKEN)

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  * 对请求结果进行处理，配合RXJAVA的map操作符使用
  */
 object OrderResultMapper : Function<BaseBean<OrderBean>, OrderBean> {
-    override fun apply(it: BaseBean<OrderBean>): OrderBean {
+    override fun apply(it: BaseBean<OrderBean>): OrderBean? {
         // Only code 0 continues. Code -2 throws LoginExpiredException. Any other code throws
         // ApiException with msg, or "" when msg is null.
         when (it.code) {

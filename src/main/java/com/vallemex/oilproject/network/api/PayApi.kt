@@ -29,7 +29,7 @@ class PayApi {
      * @param msg         加载提示
      */
 
-    fun openH5Payments(title: String, money: String, orderNum: String, lifecycle: LifecycleTransformer<String>, listener: (NetworkListener<String>) -> Unit, msg: String = "") {
+    fun openH5Payments(title: String, money: String, orderNum: String, lifecycle: LifecycleTransformer<String>, listener: NetworkListener<String>.() -> Unit, msg: String = "") {
 
 
         val map = hashMapOf<String, String>(

@@ -16,7 +16,7 @@ object SendsmsResultMapper : Function<BaseBean<String>, String> {
         // empty message.
         if (it.code != 0) throw ApiException(it.msg ?: "")
         if (!StringUtils.isTrimEmpty(it.serverdatetime)) {
-            val obj = it.data
+            val obj: Any? = it.data
             if (obj is OrderBean) {
                 obj.serverdatetime = it.serverdatetime
             }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 
 object ShareMycouponMapper: Function<BaseBean<ShareCouponBean>, ShareCouponBean> {
 
-    override fun apply(it: BaseBean<ShareCouponBean>): ShareCouponBean {
+    override fun apply(it: BaseBean<ShareCouponBean>): ShareCouponBean? {
         // Checked before the non-zero rule, since -2 is also non-zero and would otherwise surface
         // as a plain ApiException.
         if (it.code == -2) {

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 
 object SiteOrderDetailMapper: Function<BaseBean<OrderBean>, OrderBean> {
 
-    override fun apply(it: BaseBean<OrderBean>): OrderBean {
+    override fun apply(it: BaseBean<OrderBean>): OrderBean? {
         // Checked before the non-zero rule, since -2 is also non-zero and would otherwise surface
         // as a plain ApiException.
         if (it.code == -2) {

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 
 object UploadHeadMapper: Function<BaseBean<String>, String> {
 
-    override fun apply(it: BaseBean<String>): String {
+    override fun apply(it: BaseBean<String>): String? {
         // Checked before the non-zero rule, since -2 is also non-zero and would otherwise surface
         // as a plain ApiException.
         if (it.code == -2) {

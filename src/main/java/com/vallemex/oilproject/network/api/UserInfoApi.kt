@@ -28,7 +28,7 @@ class UserInfoApi {
         default_oil: String,
         default_site_sort: String,
         lifecycle: LifecycleTransformer<String>,
-        listener: (NetworkListener<String>) -> Unit,
+        listener: NetworkListener<String>.() -> Unit,
         msg: String = "发送中"
     ) {
         val params = HashMap<String, String>().apply {
@@ -48,7 +48,7 @@ class UserInfoApi {
 
     fun set_registration_id(
         set_registration_id: String,
-        listener: (NetworkListener<String>) -> Unit,
+        listener: NetworkListener<String>.() -> Unit,
         msg: String = ""
     ) {
         val params = HashMap<String, String>().apply {
@@ -70,8 +70,8 @@ class UserInfoApi {
         accept_msg_push_info: String,
         accept_msg_push_coupontime: String,
         lifecycle: LifecycleTransformer<String>,
-        listener: (NetworkListener<String>) -> Unit,
-        msg: String = "发送中"
+        msg: String = "发送中",
+        listener: NetworkListener<String>.() -> Unit
     ) {
         val params = HashMap<String, String>().apply {
             put("accept_msg_push", accept_msg_push)
@@ -91,7 +91,7 @@ class UserInfoApi {
         name: String,
         id_number: String,
         lifecycle: LifecycleTransformer<String>,
-        listener: (NetworkListener<String>) -> Unit,
+        listener: NetworkListener<String>.() -> Unit,
         msg: String = "发送中"
     ) {
         val params = HashMap<String, String>().apply {
@@ -182,7 +182,7 @@ class UserInfoApi {
 
     fun get_mysettings(
         lifecycle: LifecycleTransformer<SettingsBean>,
-        listener: (NetworkListener<SettingsBean>) -> Unit,
+        listener: NetworkListener<SettingsBean>.() -> Unit,
         msg: String = "发送中"
     ) {
         // Sends only ApiUtil.getDefaultParams(), because this request has no call-specific fields.

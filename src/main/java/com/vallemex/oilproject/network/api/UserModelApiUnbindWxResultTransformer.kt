@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 object UserModelApiUnbindWxResultTransformer : ObservableTransformer<BaseBean<String>,String> {
     override fun apply(upstream: Observable<BaseBean<String>>): Observable<String> {
-        return upstream.map(UserModelApiUnbindWxResultMapper<String>())
+        return upstream.map(UserModelApiUnbindWxResultMapper())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

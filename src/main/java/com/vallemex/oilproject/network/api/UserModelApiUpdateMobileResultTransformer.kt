@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 object UserModelApiUpdateMobileResultTransformer : ObservableTransformer<BaseBean<String>,String> {
     override fun apply(upstream: Observable<BaseBean<String>>): Observable<String> {
-        return upstream.map(UserModelApiUpdateMobileResultMapper<String>())
+        return upstream.map(UserModelApiUpdateMobileResultMapper())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

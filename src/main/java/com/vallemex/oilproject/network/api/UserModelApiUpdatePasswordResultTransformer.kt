@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 object UserModelApiUpdatePasswordResultTransformer : ObservableTransformer<BaseBean<String>,String> {
     override fun apply(upstream: Observable<BaseBean<String>>): Observable<String> {
-        return upstream.map(UserModelApiUpdatePasswordResultMapper<String>())
+        return upstream.map(UserModelApiUpdatePasswordResultMapper())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

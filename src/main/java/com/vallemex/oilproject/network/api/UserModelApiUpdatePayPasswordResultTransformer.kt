@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 object UserModelApiUpdatePayPasswordResultTransformer : ObservableTransformer<BaseBean<String>,String> {
     override fun apply(upstream: Observable<BaseBean<String>>): Observable<String> {
-        return upstream.map(UserModelApiUpdatePayPasswordResultMapper<String>())
+        return upstream.map(UserModelApiUpdatePayPasswordResultMapper())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

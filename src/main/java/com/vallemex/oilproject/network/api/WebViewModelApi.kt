@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 class WebViewModelApi {
 
-    fun generateTimestamp(lifecycle: LifecycleTransformer<String>, listener: (NetworkListener<String>) -> Unit, msg: String = "加载中"){
+    fun generateTimestamp(lifecycle: LifecycleTransformer<String>, listener: NetworkListener<String>.() -> Unit, msg: String = "加载中"){
         var map = HashMap<String, String>()
         var json = JSONObject()
         json.put("ts", ApiUtil.getNowTimeDetail())

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 object WebViewModelApiGenerateTimestampTransformer : ObservableTransformer<BaseBean<String>,String> {
     override fun apply(upstream: Observable<BaseBean<String>>): Observable<String> {
-        return upstream.map(WebViewModelApiGenerateTimestampResultMapper<String>())
+        return upstream.map(WebViewModelApiGenerateTimestampResultMapper())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -29,7 +29,7 @@ class WelfareModelApi {
      */
     fun myfortune(
         lifecycle: LifecycleTransformer<WelfareBean>,
-        listener: (NetworkListener<WelfareBean>) -> Unit,
+        listener: NetworkListener<WelfareBean>.() -> Unit,
         msg: String = "加载中"
     ) {
 
@@ -69,7 +69,7 @@ class WelfareModelApi {
      */
     fun manyfortune(
         lifecycle: LifecycleTransformer<ResultBean>,
-        listener: (NetworkListener<ResultBean>) -> Unit,
+        listener: NetworkListener<ResultBean>.() -> Unit,
         msg: String = "加载中"
     ) {
 
@@ -97,7 +97,7 @@ class WelfareModelApi {
      */
     fun fortunehistory(
         lifecycle: LifecycleTransformer<List<WelfareBean>>,
-        listener: (NetworkListener<List<WelfareBean>>) -> Unit,
+        listener: NetworkListener<List<WelfareBean>>.() -> Unit,
         msg: String = "加载中"
     ) {
 
@@ -126,7 +126,7 @@ class WelfareModelApi {
     fun newwithdrawals(
         withdrawalschannel:String,amt:String,
         lifecycle: LifecycleTransformer<ResultBean>,
-        listener: (NetworkListener<ResultBean>) -> Unit,
+        listener: NetworkListener<ResultBean>.() -> Unit,
         msg: String = "加载中"
     ) {
 
@@ -159,7 +159,7 @@ class WelfareModelApi {
     fun withdrawalshistory(
         pagenumber: String,
         lifecycle: LifecycleTransformer<DataNewBean<CashWithdrawalBean>>,
-        listener: (NetworkListListener<List<CashWithdrawalBean>>) -> Unit,
+        listener: NetworkListListener<List<CashWithdrawalBean>>.() -> Unit,
         msg: String = "加载中",
         pagesize: String = ApiService.DEFULT_PAGE_SIZE
     ) {
@@ -195,7 +195,7 @@ class WelfareModelApi {
      */
     fun withdrawalschannel(
         lifecycle: LifecycleTransformer<List<CashWithdrawalChannelBean>>,
-        listener: (NetworkListener<List<CashWithdrawalChannelBean>>) -> Unit,
+        listener: NetworkListener<List<CashWithdrawalChannelBean>>.() -> Unit,
         msg: String = "加载中"
     ) {
 
@@ -224,7 +224,7 @@ class WelfareModelApi {
      */
     fun manyfortunerule(
         lifecycle: LifecycleTransformer<String>,
-        listener: (NetworkListener<String>) -> Unit,
+        listener: NetworkListener<String>.() -> Unit,
         msg: String = "加载中"
     ) {
 
@@ -252,8 +252,8 @@ class WelfareModelApi {
      */
     fun authfortune(
         lifecycle: LifecycleTransformer<ResultBean>,
-        listener: (NetworkListener<ResultBean>) -> Unit,
-        msg: String = "加载中"
+        msg: String = "加载中",
+        listener: (NetworkListener<ResultBean>) -> Unit
     ) {
 
         val param = HashMap<String, String>(5)

@@ -17,5 +17,5 @@ interface PayService{
     @FormUrlEncoded
     @POST("/Payments/OpenH5Payments")
     fun openH5Payments(@Header("sign") sign:String,
-                       @FieldMap map:MutableMap<String,String>):Observable<YzfPayBean>
+                       @FieldMap map:Map<String,String>):Observable<YzfPayBean>
 }

@@ -16,21 +16,21 @@ import retrofit2.http.POST
 interface UserInfoService {
     @FormUrlEncoded
     @POST("my/mysettings")
-    fun get_mysettings(@FieldMap map: Map<String, String>): Observable<BaseBean<SettingsBean?>?>
+    fun get_mysettings(@FieldMap map: Map<String, String>): Observable<BaseBean<SettingsBean>>
 
     @FormUrlEncoded
     @POST("my/mysettings_save")
-    fun mysettings_save(@FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun mysettings_save(@FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 
     @FormUrlEncoded
     @POST("my/mysettings_msgpush_save")
-    fun mysettings_msgpush_save(@FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun mysettings_msgpush_save(@FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 
     @FormUrlEncoded
     @POST("my/set_id_number")
-    fun set_id_number(@FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun set_id_number(@FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 
     @FormUrlEncoded
     @POST("my/set_registration_id")
-    fun set_registration_id(@FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun set_registration_id(@FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 }

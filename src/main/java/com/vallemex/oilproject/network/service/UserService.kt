@@ -14,7 +14,7 @@ import retrofit2.http.POST
 interface UserService {
     @FormUrlEncoded
     @POST("home/login")
-    fun login(@FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun login(@FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 
     /**
      * This overload of login posts to home/loginv2, not home/login. Only the "sign" header
@@ -22,25 +22,25 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("home/loginv2")
-    fun login(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun login(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 
     @FormUrlEncoded
     @POST("ali/accesstoken")
-    fun bindAli(@FieldMap map: Map<String, String>): Observable<BaseBean<BindUserInfoBean?>?>
+    fun bindAli(@FieldMap map: Map<String, String>): Observable<BaseBean<BindUserInfoBean>>
 
     @FormUrlEncoded
     @POST("ali/unbindali")
-    fun aliUnbind(@FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun aliUnbind(@FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 
     @FormUrlEncoded
     @POST("ali/constructinfo")
-    fun aliConstructinfo(@FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun aliConstructinfo(@FieldMap map: Map<String, String>): Observable<BaseBean<String>>
     /**
      * 绑定手机号
      * */
     @FormUrlEncoded
     @POST("my/updatemobile")
-    fun updateMobile(@FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun updateMobile(@FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 
     /**
      * This is a fixed path. SysService.generateTimestamp_web posts the same kind of request to a
@@ -49,7 +49,7 @@ interface UserService {
     @FormUrlEncoded
     @POST("home/generate_timestamp")
     fun generateTimestamp(@FieldMap map: Map<String, String>):
-            Observable<BaseBean<String?>?>
+            Observable<BaseBean<String>>
 
     /**
      * This is the only endpoint here that sends a single named field instead of a map. Only the
@@ -57,15 +57,15 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("WxLogin/sendmsg")
-    fun getLoginWxCode(@Field("mobile") mobile: String): Observable<BaseBean<String?>?>
+    fun getLoginWxCode(@Field("mobile") mobile: String): Observable<BaseBean<String>>
 
     @FormUrlEncoded
     @POST("WxLogin/login")
-    fun loginWx(@FieldMap userMap: Map<String, String>): Observable<BaseBean<String?>?>
+    fun loginWx(@FieldMap userMap: Map<String, String>): Observable<BaseBean<String>>
 
     @FormUrlEncoded
     @POST("WxLogin/bindmobile")
-    fun bindWxMobile(@FieldMap userMap: Map<String, String>): Observable<BaseBean<String?>?>
+    fun bindWxMobile(@FieldMap userMap: Map<String, String>): Observable<BaseBean<String>>
 
     /**
      * Unbinding and binding (below) need the "sign" header. Login and bindWxMobile send only the
@@ -73,9 +73,9 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("WxLogin/unbindweixin")
-    fun unbindWx(@Header("sign") sign: String, @FieldMap userMap: Map<String, String>): Observable<BaseBean<String?>?>
+    fun unbindWx(@Header("sign") sign: String, @FieldMap userMap: Map<String, String>): Observable<BaseBean<String>>
 
     @FormUrlEncoded
     @POST("WxLogin/bindweixin")
-    fun bindWx(@Header("sign") sign: String, @FieldMap userMap: Map<String, String>): Observable<BaseBean<BindUserInfoBean?>?>
+    fun bindWx(@Header("sign") sign: String, @FieldMap userMap: Map<String, String>): Observable<BaseBean<BindUserInfoBean>>
 }

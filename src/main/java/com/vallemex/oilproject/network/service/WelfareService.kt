@@ -23,39 +23,39 @@ interface WelfareService {
     //福利券
     @FormUrlEncoded
     @POST("My/myfortune")
-    fun myfortune(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<WelfareBean?>?>
+    fun myfortune(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<WelfareBean>>
 
     //流水
     @FormUrlEncoded
     @POST("My/fortunehistory")
-    fun fortunehistory(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseListBean<WelfareBean?>?>
+    fun fortunehistory(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseListBean<WelfareBean>>
 
     //新提现
     @FormUrlEncoded
     @POST("My/newwithdrawals")
-    fun newwithdrawals(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<ResultBean?>?>
+    fun newwithdrawals(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<ResultBean>>
 
     //提现通道
     @FormUrlEncoded
     @POST("My/withdrawalschannel")
-    fun withdrawalschannel(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseListBean<CashWithdrawalChannelBean?>?>
+    fun withdrawalschannel(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseListBean<CashWithdrawalChannelBean>>
 
     //提现记录
     @FormUrlEncoded
     @POST("My/withdrawalshistory")
-    fun withdrawalshistory(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseListWithPageNewBean<CashWithdrawalBean?>?>
+    fun withdrawalshistory(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseListWithPageNewBean<CashWithdrawalBean>>
 
     /**
      * 集福卡规则
      */
     @FormUrlEncoded
     @POST("My/manyfortunerule")
-    fun manyfortunerule(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<String?>?>
+    fun manyfortunerule(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<String>>
 
     //集福
     @FormUrlEncoded
     @POST("My/manyfortune")
-    fun manyfortune(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<ResultBean?>?>
+    fun manyfortune(@Header("sign") sign: String, @FieldMap map: Map<String, String>): Observable<BaseBean<ResultBean>>
 
     /**
      * Unlike the rest of this service, this endpoint is under "Home/" and sends no "sign" header,
@@ -63,5 +63,5 @@ interface WelfareService {
      */
     @FormUrlEncoded
     @POST("Home/authfortune")
-    fun authfortune(@FieldMap map: Map<String, String>): Observable<BaseBean<ResultBean?>?>
+    fun authfortune(@FieldMap map: Map<String, String>): Observable<BaseBean<ResultBean>>
 }

@@ -187,7 +187,7 @@ class CouponFragment : BaseFragment(){
                 }
 
             }else{
-                HomeModelApi().nearestOilsite(item.oil_product_type_id.toString(),longitude,latitude,50,bindToLifecycle()){
+                HomeModelApi().nearestOilsite(item.oil_product_type_id.toString(),longitude,latitude,50,bindToLifecycle(), {
                     success {
                         // An empty station name counts as "no station found", not as a result to
                         // open.
@@ -197,7 +197,7 @@ class CouponFragment : BaseFragment(){
                             RouteUtil.gotoOilStationDetailActivity(activity!!,it.id,it.longitude,it.latitude,it.name)
                         }
                     }
-                }
+                })
 
             }
         }

@@ -110,7 +110,7 @@ class CouponListActivity : BaseFragmentActivity() {
      */
     private fun setUpdateCount(type: Int): CouponFragment {
         var couponFragment = CouponFragment.newInstance(type)
-        couponFragment.setUpdateCouponCount(updateCount)
+        couponFragment.updateCouponCount = updateCount
         return couponFragment
     }
 

@@ -21,7 +21,7 @@ object CourseHelper {
                 activity,
                 WebUrlConstant.TIXIAN_COURSE_URL
             ) {
-                it.dismiss()
+                dismiss()
             }.loadUrl(url).show()
             // Cleared right after show(), so each type appears at most once per user even if
             // closed early.

@@ -164,7 +164,7 @@ object LuckyHelper {
         onCloseListener: () -> Unit
     ) {
         CollectGiftSuccessDialog(activity, onCloseListener).apply {
-            setGift(gift)
+            this.gift = gift
             show()
         }
     }
@@ -175,7 +175,7 @@ object LuckyHelper {
         onCloseListener: () -> Unit
     ) {
         CollectedGiftDialog(activity, onCloseListener).apply {
-            setGift(gift)
+            this.gift = gift
             show()
         }
     }

@@ -111,11 +111,11 @@ class MessageFragment : BaseViewPagerFragment() {
      * 读取消息
      */
     private fun readMessage(id: Int, resultListener: () -> Unit) {
-        mApi.readUserMessage(id) {
+        mApi.readUserMessage(id, {
             success {
                 resultListener()
             }
-        }
+        })
     }
 
     override fun lazyLoad() {}

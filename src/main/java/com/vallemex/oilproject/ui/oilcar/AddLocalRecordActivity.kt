@@ -156,7 +156,7 @@ class AddLocalRecordActivity : BaseFragmentActivity() {
     }
 
     private fun getCarList() {
-        mOilWearModelApi.getCarList(bindToLifecycle()) {
+        mOilWearModelApi.getCarList(bindToLifecycle(), {
             success {
                 if (it.size > 0) {
                     // A non-zero car_id on the record overrides the car id read from preferences.
@@ -185,7 +185,7 @@ class AddLocalRecordActivity : BaseFragmentActivity() {
                 }
             }
             fail { }
-        }
+        })
     }
 
     // The icon URL is CAR_IMAGE_SERVER + brand_id + ".png". For example, brand_id 12 loads

@@ -219,7 +219,7 @@ class CarManagerActivity : BaseFragmentActivity() {
 
 
     private fun getCarList() {
-        mOilWearModelApi.getCarList(bindToLifecycle()) {
+        mOilWearModelApi.getCarList(bindToLifecycle(), {
             success { carList ->
                 if (carList.isNotEmpty()) {
                     // cId is taken from the list only when the first entry is the selected one.
@@ -239,7 +239,7 @@ class CarManagerActivity : BaseFragmentActivity() {
                 Msg.showToast(it)
                 isHaveData()
             }
-        }
+        })
     }
 
     private fun deleteCar(car: CarListBean) {

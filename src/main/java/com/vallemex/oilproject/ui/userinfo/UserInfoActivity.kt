@@ -54,7 +54,7 @@ class UserInfoActivity : BaseFragmentActivity() {
 
     //    轮播条图片数据
     var bannerList = ArrayList<AdBean>()
-    var list = ArrayList<String>()
+    var list = ArrayList<String?>()
 
     override fun getLayoutId() = R.layout.activity_user_info
 

@@ -66,7 +66,7 @@ class VipFragment :BaseFragment(){
                         success {
                             // mData is repointed to the new list so click positions index the same
                             // rows the adapter shows.
-                            mData = it
+                            mData = it as MutableList<VipCard>
                             adapter.setNewData(it)
                            // One response holds the whole list, so paging ends after the first
                            // fetch.

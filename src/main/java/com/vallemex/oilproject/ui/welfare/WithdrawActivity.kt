@@ -122,13 +122,13 @@ class WithdrawActivity : BaseFragmentActivity() {
                                     // The withdrawal is requested and the user record saved only
                                     // after the server accepts the name and ID number.
                                     userInfoApi.setIdNumber(et_name.text.toString(),et_num.text.toString(),bindToLifecycle(),{
-                                        success = {
+                                        success {
                                             withDrawals("3")
                                             userInfoBean.id_number = et_num.text.toString()
                                             userInfoBean.name = et_name.text.toString()
                                             UserInfoUtil.saveUserInfo(userInfoBean)
                                         }
-                                        fail = {
+                                        fail {
                                             showCustomToast("身份认证失败请重试")
                                         }
                                     })
@@ -160,7 +160,7 @@ class WithdrawActivity : BaseFragmentActivity() {
         // An empty amount is sent only when nothing is selected; the confirm handler checks for a
         // selection before calling this.
         mApi.newwithdrawals(withdrawchannnel,mAdapter.selectItem?.amt?:"",bindToLifecycle(),{
-            success = {
+            success {
                 if (it.code =="success"){
                     // Surplus is the whole number shown in tv_withdraw minus the selected option's
                     // use value, e.g. 120 - 50 = 70.
@@ -208,7 +208,7 @@ class WithdrawActivity : BaseFragmentActivity() {
 
     private fun getData() {
         mApi.myfortune(bindToLifecycle(),{
-            success = {
+            success {
                 manyfortune = it.manyfortune
                 tv_withdraw.text = it.manyfortune.toDouble().toInt().toString()
             }
@@ -217,7 +217,7 @@ class WithdrawActivity : BaseFragmentActivity() {
         // The Alipay row is shown only when the server lists channel id "3", the same channel
         // withDrawals() sends.
         mApi.withdrawalschannel(bindToLifecycle(),{
-            success ={
+            success {
                 if (it.size>0){
                     for (entity in it){
                         when(entity.id){

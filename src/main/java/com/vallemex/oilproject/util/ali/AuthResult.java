@@ -18,7 +18,7 @@ public class AuthResult {
     private String alipayOpenId;
 
     /**
-     * @param removeBrackets strip the quotes / braces Alipay may put around values
+     * @param removeBrackets strip the quotes Alipay may put around values
      */
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
         if (rawResult == null) {
