@@ -107,7 +107,7 @@ final class OrderApi {
         m.put("platform_discount_price", round2(q.price - q.minus));
         m.put("oil_site_discount_price", q.price);
         m.put("amt_before_reduce", q.orgAmt);
-        m.put("platform_reduce_amt", q.platformReduce);
+        m.put("platform_reduce_amt", q.minus); // the app shows it per litre ("单价直降%s元/升")
         m.put("platform_activity_amt", q.activityAmt);
         m.put("reduce_total_amt", round2(q.platformReduce + q.activityAmt + q.couponAmt));
         m.put("amt_after_reduce", q.afterReduce());

@@ -36,7 +36,7 @@ final class StationApi {
         s.route("my/mycollectionsitelist", StationApi::collections);
         s.route("home/advertlist", StationApi::adverts);
         s.route("home/infopage", StationApi::infoPage);
-        s.route("home/appversion", r -> ok(obj("type", r.i("type", 1), "version_code", 1, "version_name", "1.0.0",
+        s.route("home/appversion", r -> ok(obj("type", r.i("type", 1), "version_code", r.store().versionCode, "version_name", r.store().versionName,
                 "note", "当前已是最新版本", "create_time", "2024-01-01 00:00:00", "add_user_id", 0,
                 "url", r.base + "web/download/app.apk", "is_must_update", 0)));
         s.route("home/activitiespage", StationApi::activitiesPage);
@@ -240,11 +240,12 @@ final class StationApi {
         Station best = null;
         double bestD = Double.MAX_VALUE;
         for (Station s : r.store().stations.values()) {
-            if (!s.prices.containsKey(grade)) continue;
+            if (grade != 0 && !s.prices.containsKey(grade)) continue; // 0: a coupon for every grade
             double d = Store.distanceKm(lat, lon, s.lat, s.lon);
             if (d <= radius && d < bestD) { best = s; bestD = d; }
         }
         if (best == null) return ok(obj("id", 0, "name", "", "address", "", "longitude", 0.0, "latitude", 0.0));
+        if (grade == 0) grade = best.prices.keySet().iterator().next();
         double[] p = best.prices.get(grade);
         User u = r.optUser();
         Map<String, Object> m = new LinkedHashMap<>();

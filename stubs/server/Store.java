@@ -99,6 +99,7 @@ final class Store {
     final List<Form> forms = new ArrayList<>();
     final Random random = new Random();
     int nextId;
+    int versionCode; String versionName;
 
     Store() { reset(); }
 
@@ -110,6 +111,7 @@ final class Store {
         cars.clear(); defaultCar.clear(); records.clear(); messages.clear(); withdrawals.clear();
         fortuneLogs.clear(); proposals.clear(); brands.clear(); series.clear(); forms.clear();
         nextId = 1000;
+        versionCode = 1; versionName = "1.0.0";
         seed();
     }
 
@@ -194,7 +196,7 @@ final class Store {
                 double price = BackendServer.round2(market - 0.10 - 0.05 * i);
                 double minus = BackendServer.round2(0.20 + 0.05 * ((i + g) % 4));
                 s.prices.put(GRADES[g], new double[]{price, market, minus});
-                for (int k = 0; k < 2; k++) s.guns.add(new Gun(s.id * 100 + gunNo, (gunNo++) + "号枪", GRADES[g]));
+                for (int k = 0; k < 2; k++) s.guns.add(new Gun(s.id * 100 + gunNo, String.valueOf(gunNo++), GRADES[g]));
             }
             Activity a = new Activity();
             a.id = 500 + s.id; a.limit = 200; a.amt = 10 + (s.id % 3) * 5; a.grade = 0;

@@ -44,6 +44,28 @@ final class UserApi {
             u.platform = r.s("platform");
             return ok("");
         });
+        s.route("my/saveinfo", r -> {
+            User u = r.user();
+            String nick = r.s("nickname");
+            if (nick.isEmpty() || nick.equals("null")) throw new Refuse("昵称不能为空");
+            int sex = r.i("sex", -1);
+            if (sex != 0 && sex != 1 && sex != 2) throw new Refuse("性别不正确");
+            u.nickname = nick; u.sex = sex;
+            if (!r.s("address").equals("null")) u.address = r.s("address");
+            return ok("");
+        });
+        s.route("my/hdupconfig", r -> { r.user(); return ok(obj("file_server_url", r.base + "upload/head", "file_server_key", "")); });
+        s.route("upload/head", r -> {
+            String ts = r.s("ts");
+            if (ts.isEmpty() || !r.s("sign").equalsIgnoreCase(md5(ts + "&UPLOAD_SIGN_SECRET"))) throw new Refuse("上传签名错误");
+            return ok(r.base + "upload/head_" + r.store().newToken() + ".jpg");
+        });
+        s.route("my/hdup", r -> {
+            User u = r.user();
+            if (r.s("head_image").isEmpty()) throw new Refuse("头像地址不能为空");
+            u.headImage = r.s("head_image");
+            return ok("");
+        });
         s.route("my/proposal", r -> {
             User u = r.user();
             if (r.s("body").isEmpty()) throw new Refuse("反馈内容不能为空");
@@ -65,9 +87,16 @@ final class UserApi {
         });
     }
 
+    static String md5(String text) throws Exception {
+        byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : d) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
     // ------------------------------------------------------------------ SMS + login
-    static String phone(Req r) { return r.any("mobile", "phone", "username", "user_name"); }
-    static String smsCode(Req r) { return r.any("code", "sms_code", "validate_code", "verify_code", "smscode", "vcode"); }
+    static String phone(Req r) { return r.s("mobile"); }
+    static String smsCode(Req r) { return r.s("code"); }
 
     static void checkPhone(String phone) {
         if (!phone.matches("1\\d{10}")) throw new Refuse("手机号格式不正确");
@@ -76,7 +105,7 @@ final class UserApi {
     private static Object sendSms(Req r) {
         String phone = phone(r);
         checkPhone(phone);
-        int type = r.i("type", r.i("sms_type", 21));
+        int type = r.i("type", 21);
         Store st = r.store();
         if (type == 22) {
             User owner = st.byMobile(phone);
@@ -110,7 +139,7 @@ final class UserApi {
     }
 
     private static Object loginWx(Req r) throws Exception {
-        String code = r.any("code", "wx_code");
+        String code = r.s("code");
         if (code.isEmpty()) throw new Refuse("微信授权失败");
         Store st = r.store();
         String openId = "wx_" + code;
@@ -179,7 +208,7 @@ final class UserApi {
 
     private static Object aliAccessToken(Req r) {
         User u = r.user();
-        String code = r.any("auth_code", "code", "authcode");
+        String code = r.s("auth_code");
         if (code.isEmpty()) throw new Refuse("支付宝授权失败");
         String aliId = "2088" + String.format("%012d", Math.abs((long) code.hashCode()) % 1000000000000L);
         for (User o : r.store().users.values()) {

@@ -1,0 +1,163 @@
+package com.vallemex.oilproject;
+
+import static com.vallemex.oilproject.Screens.clickInDialog;
+import static com.vallemex.oilproject.Screens.dialog;
+import static com.vallemex.oilproject.Screens.row;
+import static com.vallemex.oilproject.Screens.tap;
+import static com.vallemex.oilproject.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.vallemex.oilproject.entity.CouponBean;
+import com.vallemex.oilproject.network.WebUrlConstant;
+import com.vallemex.oilproject.ui.OilCouponCenterActivity;
+import com.vallemex.oilproject.ui.WebViewActivity;
+import com.vallemex.oilproject.ui.account.LoginActivity;
+import com.vallemex.oilproject.ui.coupon.CouponFragment;
+import com.vallemex.oilproject.ui.coupon.CouponListActivity;
+import com.vallemex.oilproject.ui.OilStationDetailActivity;
+import com.vallemex.oilproject.ui.userinfo.UserInfoActivity;
+import com.vallemex.oilproject.ui.vip.VipActivity;
+import com.vallemex.oilproject.util.DesUtil;
+import com.vallemex.oilproject.util.UserInfoUtil;
+
+import org.junit.Test;
+
+import java.net.URLEncoder;
+
+public class CouponsTest extends AppTest {
+
+    private OilCouponCenterActivity centre() {
+        OilCouponCenterActivity centre = launch(OilCouponCenterActivity.class);
+        RecyclerView list = centre.findViewById(R.id.recycler_view);
+        waitUntil("coupon centre", () -> list.getAdapter().getItemCount() >= 5);
+        return centre;
+    }
+
+    @Test
+    public void claimInCouponCentreShowsThereAndInMyCoupons() {
+        login("13800000021");
+        OilCouponCenterActivity centre = centre();
+        RecyclerView list = centre.findViewById(R.id.recycler_view);
+        assertTrue(texts(row(list, 3)).contains("每车限领一张"));
+        row(list, 3).findViewById(R.id.btn_get).performClick();
+        waitUntil("claimed", () -> texts(row(list, 3)).contains("已领取"));
+        assertTrue(toast().contains("领取成功"));
+        assertTrue(texts(row(list, 0)).contains("点击领取"));
+        // the right button opens my coupons, where the claimed one is counted
+        centre.findViewById(R.id.tx_right).performClick();
+        CouponListActivity mine = launch(CouponListActivity.class, nextStarted(centre, CouponListActivity.class));
+        waitUntil("counts", () -> texts(mine.getWindow().getDecorView()).contains("未使用(1)"));
+        // a claimed "one per car" coupon (type 3) makes the centre answer RESULT_OK
+        centre.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
+    }
+
+    @Test
+    public void claimingTwiceIsRefusedAndOtherTypesReturnNoResult() {
+        login("13800000022");
+        OilCouponCenterActivity centre = centre();
+        RecyclerView list = centre.findViewById(R.id.recycler_view);
+        row(list, 0).findViewById(R.id.btn_get).performClick();
+        waitUntil("claimed", () -> texts(row(list, 0)).contains("已领取"));
+        row(list, 0).findViewById(R.id.btn_get).performClick();
+        waitUntil("refusal", () -> toast().contains("您已领取过该优惠券"));
+        centre.findViewById(R.id.btn_back).performClick();
+        assertTrue(centre.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(centre).getResultCode());
+    }
+
+    private CouponListActivity myCoupons(String phone) {
+        login(phone);
+        OilCouponCenterActivity centre = centre();
+        RecyclerView centreList = centre.findViewById(R.id.recycler_view);
+        row(centreList, 0).findViewById(R.id.btn_get).performClick();
+        waitUntil("claimed", () -> texts(row(centreList, 0)).contains("已领取"));
+        CouponListActivity mine = launch(CouponListActivity.class);
+        waitUntil("tabs", () -> texts(mine.getWindow().getDecorView()).contains("未使用(1)"));
+        return mine;
+    }
+
+    private static RecyclerView tabList(CouponListActivity mine, int tab) {
+        return mine.getFragmentList().get(tab).getView().findViewById(R.id.rv_coupon_list);
+    }
+
+    @Test
+    public void myCouponsTabsDetailShareCancelAndUse() {
+        CouponListActivity mine = myCoupons("13800000023");
+        String tabs = texts(mine.findViewById(R.id.order_tab_layout));
+        assertTrue(tabs, tabs.contains("已使用(0)") && tabs.contains("已过期(0)"));
+        RecyclerView list = tabList(mine, 0);
+        CouponFragment unused = (CouponFragment) mine.getFragmentList().get(0);
+        waitUntil("unused coupon", () -> unused.getMData().size() == 1);
+        CouponBean coupon = unused.getMData().get(0);
+
+        // the expired tab shows the amount missed
+        ((ViewPager) mine.findViewById(R.id.order_vp)).setCurrentItem(2);
+        assertTrue(texts(mine.findViewById(R.id.tv_coupon_note)).contains("错过的优惠券金额"));
+
+        // detail page
+        row(list, 0).performClick();
+        Intent detail = nextStarted(mine, WebViewActivity.class);
+        assertEquals(String.format(WebUrlConstant.COUPON_DETAIL, 1, coupon.getCoupon_to_user_id(), coupon.getCoupon_id()),
+                detail.getStringExtra("url"));
+        assertTrue(detail.getBooleanExtra("isActivity", false));
+
+        // share to a WeChat friend: the coupon shows as shared and can't be used
+        tap(list, 0, R.id.tv_share_coupon);
+        waitUntil("share dialog", () -> dialog(R.id.tv_share_wechat) != null);
+        clickInDialog(R.id.tv_share_wechat);
+        waitUntil("shared", () -> texts(row(list, 0)).contains(mine.getString(R.string.cancel_share)));
+        ShareAction share = ShareAction.getLastShare();
+        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        assertTrue(share.getWeb().toUrl(), share.getWeb().toUrl().contains("/#/receiveCoupon/"));
+        tap(list, 0, R.id.tv_use_coupon);
+        waitUntil("not usable", () -> toast().contains("再次点击「取消分享」即可恢复使用"));
+
+        // tapping share again cancels the share
+        tap(list, 0, R.id.tv_share_coupon);
+        waitUntil("unshared", () -> texts(row(list, 0)).contains(mine.getString(R.string.share_to_friend)));
+
+        // use: with a stored position the nearest station opens
+        SPUtils.getInstance().put("longitude", "104.066");
+        SPUtils.getInstance().put("latitude", "30.651");
+        Screens.forgetStarted();
+        tap(list, 0, R.id.tv_use_coupon);
+        waitUntil("station", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent station = nextStarted(mine, OilStationDetailActivity.class);
+        assertEquals("天府大道加油站", station.getStringExtra("name"));
+    }
+
+    @Test
+    public void vipCardsOpenDetailAndMembershipPageNeedsLogin() throws Exception {
+        UserInfoActivity me = launch(UserInfoActivity.class);
+        me.findViewById(R.id.ll_member).performClick();
+        nextStarted(me, LoginActivity.class);
+
+        login("13800000024");
+        VipActivity vip = launch(VipActivity.class);
+        RecyclerView list = vip.findViewById(R.id.rv_vip);
+        waitUntil("honor card", () -> vip.getMData().size() == 1);
+        row(list, 0).performClick();
+        Intent card = nextStarted(vip, WebViewActivity.class);
+        assertEquals(WebUrlConstant.VIP_CARD_DETAIL + vip.getMData().get(0).getCoupon_to_user_id(), card.getStringExtra("url"));
+
+        me = launch(UserInfoActivity.class);
+        me.findViewById(R.id.ll_member).performClick();
+        String url = nextStarted(me, WebViewActivity.class).getStringExtra("url");
+        String id = String.valueOf(UserInfoUtil.INSTANCE.getUser().getId());
+        assertTrue(url, url.endsWith("#/MyVip2/" + URLEncoder.encode(DesUtil.encrypt_CBC(id, "YOUR_DES_KEY_HERE"), "UTF-8")));
+        assertFalse(url.contains("#/MyVip2/" + id));
+    }
+}

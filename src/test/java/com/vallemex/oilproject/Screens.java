@@ -1,0 +1,132 @@
+package com.vallemex.oilproject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+/** View and backend helpers shared by the coupon, gift, welfare and web-page tests. */
+final class Screens {
+    private Screens() {}
+
+    /** Row {@code i} of a list, after laying the list out on a tall screen. */
+    static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        if (holder == null) throw new AssertionError("no row " + i + " of " + list.getAdapter().getItemCount());
+        return holder.itemView;
+    }
+
+    /** A finger tap on a child of row {@code i} (child clicks are detected by touch). */
+    static void tap(RecyclerView list, int i, int childId) {
+        View child = row(list, i).findViewById(childId);
+        int[] at = new int[2], base = new int[2];
+        child.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + child.getWidth() / 2f, y = at[1] - base[1] + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The first view of this type in the tree, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Forgets the activities started so far. */
+    static void forgetStarted() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+    }
+
+    /** The text of the latest toast, plain or custom-view. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        if (t.getView() != null) return AppTest.texts(t.getView());
+        String s = ShadowToast.getTextOfLatestToast();
+        return s == null ? "" : s;
+    }
+
+    /** The content of the latest showing dialog that holds a view with this id, or null. */
+    static View dialog(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow().getDecorView().findViewById(viewId) != null) return d.getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    /** Clicks the view with this id in the showing dialog that holds it. */
+    static void clickInDialog(int viewId) {
+        View d = dialog(viewId);
+        if (d == null) throw new AssertionError("no dialog with " + viewId);
+        d.findViewById(viewId).performClick();
+    }
+
+    static String token() {
+        return SPUtils.getInstance().getString("token");
+    }
+
+    /** A request to the backend stand-in as the signed-in user (for setting up state). */
+    static String post(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + URLEncoder.encode(token(), "UTF-8"));
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8732/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Sets a field of the backend's record of the user with this phone (state no app request can reach). */
+    static void setUserField(Object server, String mobile, String field, Object value) throws Exception {
+        Object store = get(server, "store");
+        for (Object u : ((Map<?, ?>) get(store, "users")).values()) {
+            if (mobile.equals(get(u, "mobile"))) {
+                Field f = u.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(u, value);
+            }
+        }
+    }
+
+    private static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
