@@ -248,6 +248,7 @@ final class CarApi {
         m.put("is_oil_empty", rec == null ? 0 : rec.isOilEmpty);
         m.put("is_add_full", rec == null ? 0 : rec.isAddFull);
         m.put("is_last_forgot", rec == null ? 0 : rec.isLastForgot);
+        m.put("edited", rec != null);
         m.put("create_time", rec == null ? time : rec.createTime);
         return m;
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -23,11 +22,14 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonParser;
 import com.vallemex.oilproject.database.DbManager;
-import com.vallemex.oilproject.util.Utils;
 import com.vallemex.oilproject.ui.oilcar.AddNewCarActivity;
 import com.vallemex.oilproject.ui.oilcar.CarManagerActivity;
+import com.vallemex.oilproject.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,9 +37,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class CarsTest extends AppTest {
 
@@ -79,7 +78,7 @@ public class CarsTest extends AppTest {
         list.getChildAt(1).performClick();
         waitUntil("default switched", () -> second.equals(SPUtils.getInstance().getString("save_car_id")));
         assertEquals("川B22222", SPUtils.getInstance().getString("save_car_name"));
-        assertTrue(api("my/mycarlist").contains("\"id\":" + second + ",\"user_id\""));
+        assertTrue(api("my/mycarlist").matches("(?s).*\"car_name\":\"川B22222\",[^}]*\"is_selected\":1.*"));
         assertTrue(texts(list.getChildAt(1)).contains("默认"));
         assertFalse(texts(list.getChildAt(0)).contains("默认"));
 

@@ -25,6 +25,7 @@ import android.widget.TimePicker;
 import com.blankj.utilcode.util.SPUtils;
 
 import com.vallemex.oilproject.entity.LineChartBean;
+import com.vallemex.oilproject.network.ApiService;
 import com.vallemex.oilproject.ui.oilcar.AddLocalRecordActivity;
 import com.vallemex.oilproject.ui.oilcar.AddNewCarActivity;
 import com.vallemex.oilproject.ui.oilcar.AddOilRecordeActivity;
@@ -37,6 +38,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -65,6 +69,7 @@ public class FuelRecordsTest extends AppTest {
         assertEquals("本月平均油耗", text(wear, R.id.txCostAvg));
         assertEquals("7.00L/100KM", text(wear, R.id.txCostAvg_data));
 
+        networkIdle();
         wear.findViewById(R.id.tap_order).performClick();
         waitUntil("month spend", () -> "8.75元/天".equals(text(wear, R.id.txCostAvg_data)));
         assertEquals(points(0, "", 262.5f, day(5), 0, "~"), chart.getData());
@@ -175,7 +180,6 @@ public class FuelRecordsTest extends AppTest {
         TimePicker clock = CarsTest.find(picker.getWindow().getDecorView(), TimePicker.class);
         clock.setHour(9);
         clock.setMinute(30);
-        System.out.println("DBG showing=" + picker.isShowing() + " date=" + CarsTest.find(picker.getWindow().getDecorView(), DatePicker.class).getDayOfMonth() + " hour=" + clock.getHour());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String time = new SimpleDateFormat("yyyy-MM-dd").format(when.getTime()) + " 09:30";
@@ -200,9 +204,7 @@ public class FuelRecordsTest extends AppTest {
 
         screen.pause().resume();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
-        try { waitUntil("other record listed", () -> list.getChildCount() == 1); } catch (AssertionError e) {
-            System.out.println("DBG " + records.getMOtherDataList().size() + " adapter=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + "\n" + texts(records.getWindow().getDecorView()));
-            throw e; }
+        waitUntil("other record listed", () -> texts(list).contains("编辑记录"));
         assertEquals(time + "\n7.50元/L\n300.00元\n40.00L\n编辑记录\n", texts(list.getChildAt(0)));
         list.getChildAt(0).findViewById(R.id.btnToRecord).performClick();
         AddOilRecordeActivity edit = launch(AddOilRecordeActivity.class, nextStarted(records, AddOilRecordeActivity.class));
@@ -229,6 +231,16 @@ public class FuelRecordsTest extends AppTest {
         waitUntil("car shown", () -> wear.findViewById(R.id.btnCarInfo).getVisibility() == View.VISIBLE);
         wear.findViewById(R.id.tx_right).performClick();
         return Robolectric.buildActivity(OilRecordeActivity.class, nextStarted(wear, OilRecordeActivity.class)).setup();
+    }
+
+    /** Waits until no request of the app is in flight (screens fetch twice on start: create and resume). */
+    void networkIdle() throws InterruptedException {
+        Dispatcher calls = ((OkHttpClient) ApiService.Companion.getInstance().getRetrofit().callFactory()).dispatcher();
+        for (int quiet = 0; quiet < 3; quiet++) {
+            waitUntil("network idle", () -> calls.runningCallsCount() == 0);
+            Thread.sleep(50);
+            if (calls.runningCallsCount() > 0) quiet = -1;
+        }
     }
 
     static void tankState(android.app.Activity screen, String label) {

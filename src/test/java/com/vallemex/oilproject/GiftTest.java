@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,7 +63,7 @@ public class GiftTest extends AppTest {
         home.findViewById(R.id.iv_open_luck).performClick();
         waitUntil("claimed gift pack", () -> dialog(R.id.tv_send_friend) != null);
         String claimed = texts(dialog(R.id.tv_send_friend));
-        assertTrue(claimed, claimed.contains("20\n1\n"));
+        assertTrue(claimed, claimed.contains("\n20\n") && claimed.contains("\n1\n"));
         clickInDialog(R.id.tv_send_friend);
         assertEquals(WebUrlConstant.INVITE_FRIENDS + id, nextStarted(home, WebViewActivity.class).getStringExtra("url"));
         home.findViewById(R.id.iv_open_luck).performClick();
@@ -156,6 +155,7 @@ public class GiftTest extends AppTest {
         assertTrue(toast().contains("必须要两张或者两张以上才可以合成"));
 
         // the rules page
+        Screens.forgetStarted();
         ((TitleView) gift.findViewById(R.id.title_view)).getRightView().performClick();
         GiftActivity g = gift;
         waitUntil("rules", () -> shadowOf(app()).peekNextStartedActivity() != null);

@@ -31,6 +31,8 @@ import com.vallemex.oilproject.wxapi.WXEntryActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2: phone + SMS login, its rules, the first-login defaults dialog, WeChat login and binding. */
@@ -188,7 +190,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void weChatLoginBindsAPhoneThenLogsInDirectly() {
-        LoginActivity screen = launch(LoginActivity.class);
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity screen = first.get();
         screen.findViewById(R.id.ll_weixin).performClick();
         assertTrue(toast().contains("您还未安装微信客户端"));
 
@@ -212,6 +215,7 @@ public class LoginTest extends AppTest {
         assertEquals(phone, SPUtils.getInstance().getString("mobile"));
         assertEquals(1, UserInfoUtil.INSTANCE.getUser().is_bind_weixin());
 
+        first.pause().stop().destroy();
         OMApp.getInstance().logout();
         LoginActivity again = launch(LoginActivity.class);
         weChatAuthorises("wxcode2024");

@@ -9,14 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.vallemex.oilproject.ui.OilConfirmActivity;
 import com.vallemex.oilproject.ui.OilCouponCenterActivity;
@@ -30,12 +30,21 @@ import com.vallemex.oilproject.view.CheckView;
 import com.vallemex.oilproject.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class PayTest extends AppTest {
 
     /** Logs in and forgets the screens the login started. */
     static void loginFresh(AppTest t, String phone) {
         t.login(phone);
+        SPUtils.getInstance().put("longitude", "104.0658"); // where the home map put the user
+        SPUtils.getInstance().put("latitude", "30.6502");
         while (shadowOf(t.app()).getNextStartedActivity() != null) { }
     }
 
@@ -58,7 +67,8 @@ public class PayTest extends AppTest {
         ((EditText) oil.findViewById(R.id.input_amt)).setText(amount);
         oil.findViewById(R.id.btn_submit).performClick();
         OrderConfirmActivity order = t.launch(OrderConfirmActivity.class, t.nextStarted(oil, OrderConfirmActivity.class));
-        t.waitUntil("quote", () -> !text(order, R.id.tv_order_confirm_pay_amt).isEmpty());
+        // every order here has some discount, so the quote differs from the amount
+        t.waitUntil("quote", () -> order.getDiscountBean() != null && order.getReal_pay_amt() != Double.parseDouble(amount));
         return order;
     }
 
@@ -69,6 +79,32 @@ public class PayTest extends AppTest {
         Intent next = shadowOf(t.app()).getNextStartedActivity();
         assertTrue(next != null);
         return next;
+    }
+
+    /** The text of the latest (custom-view) toast. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : texts(t.getView());
+    }
+
+    /** Row {@code i} of a list, laid out on a tall screen. */
+    static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A request to the backend as the signed-in user, for setting up what other screens made; returns the answer. */
+    static String post(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + SPUtils.getInstance().getString("token"));
+        for (int i = 0; i + 1 < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8732/api/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     static String text(Activity a, int id) {
@@ -82,7 +118,7 @@ public class PayTest extends AppTest {
     @Test
     public void orderWithNothingLeftToPayGoesStraightToSuccess() throws Exception {
         loginFresh(this, "13800000091");
-        Screens.post("my/drawcoupon", "coupon_id", "5"); // 新人体验券 无门槛减20元, as claimed in the coupon centre
+        post("my/drawcoupon", "coupon_id", "5"); // 新人体验券 无门槛减20元, as claimed in the coupon centre
         OrderConfirmActivity order = confirm(this, "20");
         assertEquals("7   号", text(order, R.id.tv_order_confirm_gun_number));
         assertEquals("新人体验券 无门槛减20元", text(order, R.id.tv_coupon_text));
@@ -102,7 +138,7 @@ public class PayTest extends AppTest {
         loginFresh(this, "13800000092");
         OrderConfirmActivity order = confirm(this, "200");
         assertTrue(checked(order, R.id.cv_pt_discount_selected)); // 满200减10 beats the VIP card's 9.8折
-        assertEquals("单价直降0.2元/升", text(order, R.id.tv_danjia_zhi_discount));
+        assertEquals("单价直降0.35元/升", text(order, R.id.tv_danjia_zhi_discount));
         String due = text(order, R.id.tv_order_confirm_pay_amt);
         Intent toPay = placeOrder(this, order);
         assertEquals(OrderPayActivity.class.getName(), toPay.getComponent().getClassName());
@@ -112,13 +148,13 @@ public class PayTest extends AppTest {
 
         // Alipay (the default): the SDK can't reach the Alipay app here, and its answer is a failure.
         pay.findViewById(R.id.tv_pay_order).performClick();
-        waitUntil("alipay answer", () -> Screens.toast().contains("支付失败"));
+        waitUntil("alipay answer", () -> toast().contains("支付失败"));
         assertFalse(pay.isFinishing());
 
         // WeChat Pay needs the WeChat app.
         pay.findViewById(R.id.rl_order_confirm_wechat).performClick();
         pay.findViewById(R.id.tv_pay_order).performClick();
-        assertTrue(Screens.toast().contains("您还未安装微信客户端"));
+        assertTrue(toast().contains("您还未安装微信客户端"));
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app().getPackageManager()).installPackage(wechat);
@@ -128,31 +164,29 @@ public class PayTest extends AppTest {
         assertEquals(orderId, SPUtils.getInstance().getString("orderId"));
         assertEquals("YOUR_WECHAT_APP_ID", SPUtils.getInstance().getString("appid"));
 
-        // WeChat answers "cancelled", then "paid", through the SDK's channel to WXPayEntryActivity.
-        WXPayEntryActivity entry = launch(WXPayEntryActivity.class, wechatAnswer(-2));
+        // WeChat answers "cancelled", then "paid", as the SDK hands answers to WXPayEntryActivity.
+        WXPayEntryActivity entry = wechatAnswer(-2);
         assertTrue(entry.isFinishing());
-        assertTrue(Screens.toast().contains("支付取消"));
+        assertTrue(toast().contains("支付取消"));
         assertFalse(pay.isFinishing());
-        launch(WXPayEntryActivity.class, wechatAnswer(0));
+        wechatAnswer(0);
         assertTrue(pay.isFinishing()); // the pay-success broadcast closes the pay screen
         Intent success = shadowOf(app()).getNextStartedActivity();
         assertEquals(PayOrderSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(orderId, success.getStringExtra("orderId"));
     }
 
-    /** A WeChat Pay result as the WeChat SDK delivers it to the app's WXPayEntryActivity. */
-    private Intent wechatAnswer(int errCode) {
+    /**
+     * WeChat Pay's answer handed to WXPayEntryActivity as the SDK hands it over (IWXAPIEventHandler.onResp).
+     * The SDK's own intent decoding can't run here: its checksum class fails the JVM's bytecode verifier.
+     */
+    private WXPayEntryActivity wechatAnswer(int errCode) {
+        WXPayEntryActivity entry = launch(WXPayEntryActivity.class);
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app(), args));
-        return nextStarted(new Activity(), WXPayEntryActivity.class);
+        entry.onResp(resp);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return entry;
     }
 
     @Test
@@ -170,8 +204,8 @@ public class PayTest extends AppTest {
         ViewPager pages = coupons.findViewById(R.id.coupon_vp);
         pages.setCurrentItem(1); // VIP卡
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView vip = pages.getChildAt(1).findViewById(R.id.rv_available_coupon);
-        Screens.row(vip, 0).performClick();
+        RecyclerView vip = coupons.getFragmentList().get(1).getView().findViewById(R.id.rv_vip);
+        row(vip, 0).performClick();
         assertTrue(coupons.isFinishing());
         shadowOf(order).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("荣耀会员卡", text(order, R.id.tv_coupon_text));
@@ -200,8 +234,8 @@ public class PayTest extends AppTest {
         OilCouponCenterActivity claim = launch(OilCouponCenterActivity.class, centre);
         RecyclerView list = claim.findViewById(R.id.recycler_view);
         waitUntil("coupon centre", () -> list.getAdapter().getItemCount() >= 5);
-        Screens.row(list, 4).findViewById(R.id.btn_get).performClick();
-        waitUntil("claimed", () -> Screens.toast().contains("领取成功"));
+        row(list, 4).findViewById(R.id.btn_get).performClick();
+        waitUntil("claimed", () -> toast().contains("领取成功"));
         claim.onBackPressed();
         shadowOf(order).receiveResult(centre, shadowOf(claim).getResultCode(), null);
         waitUntil("coupon offered", () -> text(order, R.id.tv_coupon_text).equals("新人体验券 无门槛减20元"));

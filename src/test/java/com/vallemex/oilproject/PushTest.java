@@ -1,6 +1,7 @@
 package com.vallemex.oilproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class PushTest extends AppTest {
         login(PHONE);
         String device = JPushInterface.getRegistrationID(app());
         waitUntil("registration id", () -> device.equals(server.registrationId(PHONE)));
-        assertTrue(!JPushInterface.isPushStopped(app()));
+        assertFalse(JPushInterface.isPushStopped(app()));
     }
 
     @Test

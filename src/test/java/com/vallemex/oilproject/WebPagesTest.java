@@ -47,8 +47,9 @@ public class WebPagesTest extends AppTest {
         WebViewActivity appFunc = (WebViewActivity) web(page).getJavascriptInterface("appFunc");
         assertSame(page, appFunc);
 
+        ShareAction before = ShareAction.getLastShare();
         appFunc.sendByWeixin();
-        waitUntil("WeChat share", () -> ShareAction.getLastShare() != null);
+        waitUntil("WeChat share", () -> ShareAction.getLastShare() != before);
         ShareAction share = ShareAction.getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         assertEquals("一起来领加油礼包", share.getWeb().getTitle());

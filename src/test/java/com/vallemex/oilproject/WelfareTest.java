@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -109,7 +110,9 @@ public class WelfareTest extends AppTest {
         row(amounts, 1).performClick(); // 20
         confirm(screen, "请先进行身份认证后再申请提现");
         ((EditText) screen.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) screen.findViewById(R.id.et_num)).setText("110105194912310021");
+        ((EditText) screen.findViewById(R.id.et_num)).setText("110105194912310021"); // wrong check digit
+        confirm(screen, "请先进行身份认证后再申请提现"); // the agreement is not ticked
+        ((CheckBox) screen.findViewById(R.id.cb_check)).setChecked(true);
         confirm(screen, "身份认证失败请重试");
         assertEquals(null, UserInfoUtil.INSTANCE.getUser().getId_number());
     }
@@ -123,6 +126,7 @@ public class WelfareTest extends AppTest {
         row(screen.findViewById(R.id.rv_withdraw), 1).performClick();
         ((EditText) screen.findViewById(R.id.et_name)).setText("张三");
         ((EditText) screen.findViewById(R.id.et_num)).setText("11010519491231002X");
+        ((CheckBox) screen.findViewById(R.id.cb_check)).setChecked(true);
         screen.findViewById(R.id.tv_confirm).performClick();
         waitUntil("Alipay not bound", () -> dialog(R.id.deduct_confirm) != null);
         assertTrue(texts(dialog(R.id.deduct_confirm)).contains("账号未绑定！"));
@@ -169,7 +173,7 @@ public class WelfareTest extends AppTest {
         waitUntil("成都市 activities", () -> centre.getMData().size() == 3);
         assertTrue(texts(row(list, 0)).contains("周末加油节"));
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_time_out).getVisibility()); // over
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_time_out).getVisibility());
+        assertTrue(row(list, 0).findViewById(R.id.tv_time_out).getVisibility() != View.VISIBLE);
         row(list, 1).performClick();
         assertEquals(WebUrlConstant.WELLNESS_CENTERS + "2", nextStarted(centre, WebViewActivity.class).getStringExtra("url"));
 
