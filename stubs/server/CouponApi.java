@@ -67,7 +67,7 @@ final class CouponApi {
     }
 
     /** DiscountBean for a quote: every coupon the user holds, the best one checked. */
-    static Map<String, Object> discounts(Store st, User u, OrderApi.Quote q) {
+    static Map<String, Object> discounts(Req r, Store st, User u, OrderApi.Quote q) {
         double base = q.afterReduce();
         UserCoupon best = null;
         double bestSave = 0;
@@ -86,7 +86,7 @@ final class CouponApi {
             boolean enabled = unusableReason(st, u, c, q.g.grade, q.orgAmt, 0) == null;
             boolean checked = !activityWins && c == best;
             if ("normal".equals(c.kind)) {
-                Map<String, Object> m = couponJson(null, c);
+                Map<String, Object> m = couponJson(r, c);
                 m.put("is_enabled", enabled);
                 m.put("is_checked", checked);
                 normal.add(m);
@@ -112,7 +112,7 @@ final class CouponApi {
                 "limit_min_spend_money", t.limit, "coupon_id", t.id, "valid_days", t.validDays,
                 "max_discount_value", t.discountType == 1 ? t.face : t.maxDiscount, "is_checked", false,
                 "use_way", t.useWay, "display_text", t.display,
-                "coupon_logo", (r == null ? "http://127.0.0.1:8732/" : r.base) + "carimg/coupon_" + t.id + ".png",
+                "coupon_logo", r.base + "carimg/coupon_" + t.id + ".png",
                 "oil_product_category", t.grade == 20 ? 2 : t.grade == 0 ? 0 : 1, "oil_product_type_id", t.grade, "type", t.type,
                 "share_status", 0, "status", 0, "coupon_to_user_id", 0);
     }

@@ -88,7 +88,7 @@ final class OrderApi {
     private static Object ticketList(Req r) {
         User u = r.user();
         Quote q = quote(r, u, 0, 0);
-        return ok(CouponApi.discounts(r.store(), u, q));
+        return ok(CouponApi.discounts(r, r.store(), u, q));
     }
 
     private static Object readyPayMoney(Req r) {

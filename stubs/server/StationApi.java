@@ -35,6 +35,8 @@ final class StationApi {
         s.route("oilsite/collectionsite", StationApi::collect);
         s.route("my/mycollectionsitelist", StationApi::collections);
         s.route("home/advertlist", StationApi::adverts);
+        s.route("home/paysuccessadvert", r -> ok(obj("image", r.base + "carimg/ad_paysuccess.png",
+                "url", r.base + "web/advert/paysuccess", "target", "_self"))); // the one pay-success advert
         s.route("home/infopage", StationApi::infoPage);
         s.route("home/appversion", r -> ok(obj("type", r.i("type", 1), "version_code", r.store().versionCode, "version_name", r.store().versionName,
                 "note", "当前已是最新版本", "create_time", "2024-01-01 00:00:00", "add_user_id", 0,
@@ -311,14 +313,11 @@ final class StationApi {
 
     private static Object adverts(Req r) {
         int advertId = r.i("advert_id", 1088);
-        String[][] ads = {{"领券中心", "领券中心"}, {"附近优惠", "附近优惠"}, {"幸运大转盘", "大转盘"},
-                {"邀请好友", r.base + "wxhtml/#/sendToFriend/{userId}"}};
         List<Object> out = new ArrayList<>();
-        if (advertId == 1088) {
-            for (int i = 0; i < ads.length; i++) {
-                out.add(obj("id", i + 1, "advert_id", advertId, "title", ads[i][0], "image", r.base + "carimg/ad_" + (i + 1) + ".png",
-                        "url", ads[i][1], "target", "_self", "sort_order", i + 1, "site_id", 0, "text", ads[i][0]));
-            }
+        for (Store.Advert a : r.store().adverts) {
+            if (a.advertId != advertId) continue;
+            out.add(obj("id", a.id, "advert_id", advertId, "title", a.title, "image", r.base + "carimg/ad_" + a.id + ".png",
+                    "url", a.url.replace("{base}", r.base), "target", "_self", "sort_order", out.size() + 1, "site_id", 0, "text", a.title));
         }
         return ok(out);
     }
@@ -352,18 +351,12 @@ final class StationApi {
 
     private static Object activitiesPage(Req r) {
         String city = r.s("city_name");
-        String[][] acts = {
-                {"1", "成都市", "周末加油节", "2024-01-01 00:00:00", "2099-12-31 23:59:59"},
-                {"2", "成都市", "新人礼包", "2024-01-01 00:00:00", "2099-12-31 23:59:59"},
-                {"3", "成都市", "春节加油季", "2023-01-01 00:00:00", "2023-02-28 23:59:59"},
-                {"4", "重庆市", "山城加油节", "2024-01-01 00:00:00", "2099-12-31 23:59:59"},
-        };
         String now = BackendServer.now();
         List<Object> rows = new ArrayList<>();
-        for (String[] a : acts) {
-            if (!city.isEmpty() && !city.equals(a[1])) continue;
-            rows.add(obj("id", Integer.parseInt(a[0]), "title", a[2], "start_time", a[3], "end_time", a[4],
-                    "image", r.base + "carimg/activity_" + a[0] + ".png", "is_out_of_time", a[4].compareTo(now) < 0 ? 1 : 0));
+        for (Store.Welfare a : r.store().welfare) {
+            if (!city.isEmpty() && !city.equals(a.city)) continue;
+            rows.add(obj("id", a.id, "title", a.title, "start_time", a.start, "end_time", a.end,
+                    "image", r.base + "carimg/activity_" + a.id + ".png", "is_out_of_time", a.end.compareTo(now) < 0 ? 1 : 0));
         }
         return BackendServer.page(r, rows);
     }

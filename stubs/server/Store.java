@@ -1,7 +1,11 @@
 // Stand-in for the app's backend: the in-memory state (users, stations, orders, coupons, cars …)
-// and the seeded data it starts from.
+// and the seeded data it starts from (seed.json beside it).
 package server;
 
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -39,11 +43,11 @@ final class Store {
         LinkedHashSet<Integer> readMessages = new LinkedHashSet<>();
     }
     static final class WxSession { String token, openId, nickname, head; }
-    static final class Gun { int id, grade; String number; Gun(int id, String number, int grade) { this.id = id; this.number = number; this.grade = grade; } }
+    static final class Gun { int id, grade; String number; }
     /** Platform activity at a station: spend at least limit, get amt off. */
     static final class Activity { int id, grade; String title; double limit, amt; }
     static final class Station {
-        int id, brand, wc, shop, wash, province = 23, city = 385; String name, address, tel; double lat, lon, star;
+        int id, brand, wc, shop, wash, province, city; String name, address, tel; double lat, lon, star;
         Map<Integer, double[]> prices = new LinkedHashMap<>(); // grade -> {station price, market price, minus per litre}
         List<Gun> guns = new ArrayList<>();
         List<Activity> activities = new ArrayList<>();
@@ -72,9 +76,17 @@ final class Store {
     static final class Message { int id, type, userId; String title, summary, content, link, time; }
     static final class Withdrawal { int userId, status; String time, channel; double amt; }
     static final class FortuneLog { int userId; String change, time; }
-    static final class Brand { int id; String name; Brand(int id, String name) { this.id = id; this.name = name; } }
-    static final class Series { int id, brandId; String name; Series(int id, int brandId, String name) { this.id = id; this.brandId = brandId; this.name = name; } }
-    static final class Form { int id, brandId, seriesId, year, tank; String name; Form(int id, int b, int s, String n, int y, int t) { this.id = id; brandId = b; seriesId = s; name = n; year = y; tank = t; } }
+    static final class Brand { int id; String name; }
+    static final class Series { int id, brandId; String name; }
+    static final class Form { int id, brandId, seriesId, year, tank; String name; }
+    /** A city's welfare activity (welfare centre). */
+    static final class Welfare { int id; String city, title, start, end; }
+    static final class Advert { int id, advertId; String title, url; }
+    /** The shape of seed.json. */
+    private static final class Seed {
+        int versionCode; String versionName; List<Station> stations; List<Appraise> appraises; List<CouponTpl> couponTpls;
+        List<Message> messages; List<Brand> brands; List<Series> series; List<Form> forms; List<Welfare> welfare; List<Advert> adverts;
+    }
 
     // ------------------------------------------------------------------ state
     final Map<String, String> smsCodes = new HashMap<>();          // phone -> last code
@@ -97,6 +109,8 @@ final class Store {
     final List<Brand> brands = new ArrayList<>();
     final List<Series> series = new ArrayList<>();
     final List<Form> forms = new ArrayList<>();
+    final List<Welfare> welfare = new ArrayList<>();
+    final List<Advert> adverts = new ArrayList<>();
     final Random random = new Random();
     int nextId;
     int versionCode; String versionName;
@@ -109,9 +123,8 @@ final class Store {
         smsCodes.clear(); smsTypes.clear(); users.clear(); wxSessions.clear(); aliAuthStates.clear();
         stations.clear(); appraises.clear(); couponTpls.clear(); userCoupons.clear(); orders.clear();
         cars.clear(); defaultCar.clear(); records.clear(); messages.clear(); withdrawals.clear();
-        fortuneLogs.clear(); proposals.clear(); brands.clear(); series.clear(); forms.clear();
+        fortuneLogs.clear(); proposals.clear(); brands.clear(); series.clear(); forms.clear(); welfare.clear(); adverts.clear();
         nextId = 1000;
-        versionCode = 1; versionName = "1.0.0";
         seed();
     }
 
@@ -172,75 +185,13 @@ final class Store {
 
     // ------------------------------------------------------------------ seed
     private void seed() {
-        String[][] st = {
-                // name, address, lat, lon, brand, star, tel, wc, shop, wash
-                {"天府大道加油站", "成都市武侯区天府大道北段88号", "30.6502", "104.0658", "1", "4.8", "028-85550101", "1", "1", "1"},
-                {"人民南路加油站", "成都市武侯区人民南路四段12号", "30.6285", "104.0712", "2", "4.5", "028-85550102", "1", "0", "0"},
-                {"春熙路加油站", "成都市锦江区春熙路东段5号", "30.6575", "104.0815", "3", "4.2", "028-85550103", "1", "1", "0"},
-                {"金牛大道加油站", "成都市金牛区金牛大道210号", "30.7032", "104.0331", "1", "4.6", "028-85550104", "0", "1", "1"},
-                {"成华大道加油站", "成都市成华区成华大道十里店路66号", "30.6841", "104.1127", "2", "4.0", "028-85550105", "1", "1", "0"},
-                {"高新西区加油站", "成都市郫都区西源大道1888号", "30.7456", "103.9672", "3", "4.9", "028-85550106", "1", "0", "1"},
-        };
-        double[] base = {7.35, 7.86, 8.62, 7.02, 8.15, 8.96};
-        for (int i = 0; i < st.length; i++) {
-            Station s = new Station();
-            s.id = i + 1; s.name = st[i][0]; s.address = st[i][1];
-            s.lat = Double.parseDouble(st[i][2]); s.lon = Double.parseDouble(st[i][3]);
-            s.brand = Integer.parseInt(st[i][4]); s.star = Double.parseDouble(st[i][5]); s.tel = st[i][6];
-            s.wc = Integer.parseInt(st[i][7]); s.shop = Integer.parseInt(st[i][8]); s.wash = Integer.parseInt(st[i][9]);
-            int gunNo = 1;
-            for (int g = 0; g < GRADES.length; g++) {
-                if (GRADES[g] == 20 && i % 2 == 1) continue;             // odd stations sell no diesel
-                if ((GRADES[g] == 13 || GRADES[g] == 14) && s.brand != 3) continue; // V-Power only at brand 3
-                double market = base[g];
-                double price = BackendServer.round2(market - 0.10 - 0.05 * i);
-                double minus = BackendServer.round2(0.20 + 0.05 * ((i + g) % 4));
-                s.prices.put(GRADES[g], new double[]{price, market, minus});
-                for (int k = 0; k < 2; k++) s.guns.add(new Gun(s.id * 100 + gunNo, String.valueOf(gunNo++), GRADES[g]));
-            }
-            Activity a = new Activity();
-            a.id = 500 + s.id; a.limit = 200; a.amt = 10 + (s.id % 3) * 5; a.grade = 0;
-            a.title = "满" + (int) a.limit + "减" + (int) a.amt;
-            s.activities.add(a);
-            stations.put(s.id, s);
-        }
-        String[] comments = {"服务态度很好，加油很快", "价格实惠，下次还来", "环境干净，有洗手间", "排队有点久"};
-        for (Station s : stations.values()) {
-            for (int k = 0; k < 2; k++) {
-                Appraise a = new Appraise();
-                a.id = id(); a.siteId = s.id; a.star = 5 - k; a.mobile = "138****" + (1000 + s.id * 7 + k);
-                a.content = comments[(s.id + k) % comments.length]; a.time = "2024-05-0" + (k + 1) + " 10:00:00";
-                appraises.add(a);
-            }
-        }
-        addTpl("满100减5元", 1, 1, 0, 5, 0, 100, 0, 30, 1000, "全部油品可用");
-        addTpl("满200减12元", 1, 1, 10, 12, 0, 200, 0, 30, 1000, "限92#汽油");
-        addTpl("95折加油券", 2, 2, 0, 0, 9.5, 150, 20, 15, 500, "最高优惠20元");
-        addTpl("一车一券 满300减20", 3, 1, 0, 20, 0, 300, 0, 30, 200, "每车限领一张");
-        addTpl("新人体验券 无门槛减20元", 1, 1, 0, 20, 0, 0, 0, 7, 1000, "全部油品可用");
-        addMessage(1, 0, "新人加油福利", "新用户首单立减，更有礼券相送", "<p>新用户注册即送荣耀会员卡，首单享受平台优惠。</p>", "");
-        addMessage(1, 0, "周末加油节", "周末到店加油满200减10", "<p>活动期间全部合作油站满200减10元。</p>", "");
-        addMessage(2, 0, "系统公告", "平台服务升级通知", "<p>为提升服务质量，平台将于本周日凌晨进行维护。</p>", "");
-        String[][] br = {{"1", "大众"}, {"2", "丰田"}, {"3", "本田"}, {"4", "别克"}};
-        for (String[] b : br) brands.add(new Brand(Integer.parseInt(b[0]), b[1]));
-        series.add(new Series(11, 1, "朗逸")); series.add(new Series(12, 1, "速腾"));
-        series.add(new Series(21, 2, "卡罗拉")); series.add(new Series(22, 2, "凯美瑞"));
-        series.add(new Series(31, 3, "思域")); series.add(new Series(32, 3, "雅阁"));
-        series.add(new Series(41, 4, "英朗"));
-        int f = 100;
-        for (Series s : series) {
-            forms.add(new Form(++f, s.brandId, s.id, "2019款 1.5L 自动舒适版", 2019, 50));
-            forms.add(new Form(++f, s.brandId, s.id, "2021款 1.4T 自动豪华版", 2021, 55));
-        }
-    }
-
-    private void addTpl(String name, int type, int discountType, int grade, double face, double discount, double limit,
-                        double max, int days, int stock, String useWay) {
-        CouponTpl t = new CouponTpl();
-        t.id = couponTpls.size() + 1; t.name = name; t.type = type; t.discountType = discountType; t.grade = grade;
-        t.face = face; t.discount = discount; t.limit = limit; t.maxDiscount = max; t.validDays = days; t.stock = stock;
-        t.useWay = useWay; t.display = limit > 0 ? "满" + (int) limit + "元可用" : "无门槛";
-        couponTpls.put(t.id, t);
+        Seed d = new Gson().fromJson(new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), Seed.class);
+        versionCode = d.versionCode; versionName = d.versionName;
+        for (Station x : d.stations) stations.put(x.id, x);
+        for (Appraise x : d.appraises) { x.id = id(); appraises.add(x); }
+        for (CouponTpl x : d.couponTpls) couponTpls.put(x.id, x);
+        for (Message x : d.messages) addMessage(x.type, 0, x.title, x.summary, x.content, x.link);
+        brands.addAll(d.brands); series.addAll(d.series); forms.addAll(d.forms); welfare.addAll(d.welfare); adverts.addAll(d.adverts);
     }
 
     Message addMessage(int type, int userId, String title, String summary, String content, String link) {

@@ -23,7 +23,8 @@ final class UserApi {
         s.route("sys/sendsms", UserApi::sendSms);
         s.route("home/generate_timestamp", r -> ok(String.valueOf(System.currentTimeMillis() / 1000)));
         s.route("webapi/applogin/generate_timestamp", r -> ok(String.valueOf(System.currentTimeMillis() / 1000)));
-        s.route("webapi/luckdraw/getactivitystatus", r -> ok(r.optUser() == null ? "0" : "1"));
+        // the app sends no token here, only activityCode: the order lucky draw (orderluckdrawprize) is on
+        s.route("webapi/luckdraw/getactivitystatus", r -> ok(r.s("activityCode").equals("orderluckdrawprize") ? "1" : "0"));
         s.route("home/loginv2", UserApi::login);
         s.route("home/login", UserApi::login);
         s.route("wxlogin/login", UserApi::loginWx);

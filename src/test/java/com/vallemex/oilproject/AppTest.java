@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.vallemex.oilproject.ui.account.LoginActivity;
@@ -22,19 +24,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** Runs the app under Robolectric against the backend stand-in on 127.0.0.1:8732. */
+/** Runs the app under Robolectric against the backend stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendServer server;
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        server = BackendServer.start(0);
+        System.setProperty("server_url", server.url());
         server.reset();
     }
 
@@ -87,6 +97,48 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("login", () -> !SPUtils.getInstance().getString("token").isEmpty() && login.isFinishing());
         return login;
+    }
+
+    static String token() {
+        return SPUtils.getInstance().getString("token");
+    }
+
+    /** A request to the backend stand-in as the signed-in user (for setting up state); returns the answer. */
+    protected static String post(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + URLEncoder.encode(token(), "UTF-8"));
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("server_url") + "api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The text of the latest toast, custom view or plain, or "" when none. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        if (t.getView() != null) return texts(t.getView());
+        String s = ShadowToast.getTextOfLatestToast();
+        return s == null ? "" : s;
+    }
+
+    /** Row {@code i} of a list, after laying the list out on a tall screen. */
+    protected static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        if (holder == null) throw new AssertionError("no row " + i + " of " + list.getAdapter().getItemCount());
+        return holder.itemView;
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Every text the view tree shows, one per line. */

@@ -78,7 +78,7 @@ public class CarsTest extends AppTest {
         list.getChildAt(1).performClick();
         waitUntil("default switched", () -> second.equals(SPUtils.getInstance().getString("save_car_id")));
         assertEquals("川B22222", SPUtils.getInstance().getString("save_car_name"));
-        assertTrue(api("my/mycarlist").matches("(?s).*\"car_name\":\"川B22222\",[^}]*\"is_selected\":1.*"));
+        assertTrue(post("my/mycarlist").matches("(?s).*\"car_name\":\"川B22222\",[^}]*\"is_selected\":1.*"));
         assertTrue(texts(list.getChildAt(1)).contains("默认"));
         assertFalse(texts(list.getChildAt(0)).contains("默认"));
 
@@ -94,7 +94,7 @@ public class CarsTest extends AppTest {
         edit.findViewById(R.id.btn_save_car).performClick();
         waitUntil("edit saved", edit::isFinishing);
         assertEquals(first, Utils.INSTANCE.getEditId());
-        String cars = api("my/mycarlist");
+        String cars = post("my/mycarlist");
         assertTrue(cars, cars.contains("川A11119") && !cars.contains("川A11111"));
 
         // long press → 删除 asks first; only 确认 removes the car
@@ -103,7 +103,7 @@ public class CarsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialogFragment(manager).getView().findViewById(R.id.cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(api("my/mycarlist").contains("川B22222"));
+        assertTrue(post("my/mycarlist").contains("川B22222"));
         list.getChildAt(1).performLongClick();
         menu().findViewById(R.id.btnDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +111,7 @@ public class CarsTest extends AppTest {
         assertTrue(texts(dialog).contains("确认删除该车辆吗？"));
         dialog.findViewById(R.id.okSure).performClick();
         waitUntil("car removed", () -> list.getChildCount() == 1);
-        assertFalse(api("my/mycarlist").contains("川B22222"));
+        assertFalse(post("my/mycarlist").contains("川B22222"));
     }
 
     @Test
@@ -143,28 +143,14 @@ public class CarsTest extends AppTest {
         add.findViewById(R.id.btn_save_car).performClick();
         waitUntil("refusal", () -> toast().contains("保存失败"));
         assertFalse(add.isFinishing());
-        assertEquals(1, api("my/mycarlist").split("car_name").length - 1);
+        assertEquals(1, post("my/mycarlist").split("car_name").length - 1);
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** Posts to the backend stand-in as the logged-in user (test data set-up and checks). */
-    static String api(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("token=" + SPUtils.getInstance().getString("token"));
-        for (int i = 0; i + 1 < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8732/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Adds a car for the logged-in user on the backend; returns its id. */
     static String saveCar(String plate, int brand, int series, int form) throws Exception {
-        String answer = api("my/savecar", "id", "0", "brand_id", "" + brand, "series_id", "" + series, "form_id", "" + form,
+        String answer = post("my/savecar", "id", "0", "brand_id", "" + brand, "series_id", "" + series, "form_id", "" + form,
                 "series_name", "", "form_name", "", "car_name", plate, "tank_capacity", "50");
         assertTrue(answer, answer.contains("\"code\":0"));
         return new JsonParser().parse(answer).getAsJsonObject().get("data").getAsString();
@@ -178,15 +164,6 @@ public class CarsTest extends AppTest {
         DialogFragment found = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment && f.isAdded()) found = (DialogFragment) f;
         return found;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : t.getView() != null ? texts(t.getView()) : ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps brand, series and model rows in the car picker dialog. */

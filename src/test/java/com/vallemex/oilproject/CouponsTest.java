@@ -2,9 +2,7 @@ package com.vallemex.oilproject;
 
 import static com.vallemex.oilproject.Screens.clickInDialog;
 import static com.vallemex.oilproject.Screens.dialog;
-import static com.vallemex.oilproject.Screens.row;
 import static com.vallemex.oilproject.Screens.tap;
-import static com.vallemex.oilproject.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

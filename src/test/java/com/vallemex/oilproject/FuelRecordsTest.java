@@ -1,10 +1,7 @@
 package com.vallemex.oilproject;
 
-import static com.vallemex.oilproject.CarsTest.api;
 import static com.vallemex.oilproject.CarsTest.menu;
 import static com.vallemex.oilproject.CarsTest.saveCar;
-import static com.vallemex.oilproject.CarsTest.text;
-import static com.vallemex.oilproject.CarsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -152,7 +149,7 @@ public class FuelRecordsTest extends AppTest {
         add.findViewById(R.id.tx_right).performClick();
         waitUntil("recorded", add::isFinishing);
         assertEquals("记录成功", toast().trim());
-        String saved = api("my/oilrecordlist");
+        String saved = post("my/oilrecordlist");
         assertTrue(saved, saved.contains("\"car_id\":" + car + ",") && saved.contains("\"car_mileage\":12000.0,\"is_oil_empty\":0,\"is_add_full\":1,\"is_last_forgot\":0"));
 
         screen.pause().resume();
@@ -214,7 +211,7 @@ public class FuelRecordsTest extends AppTest {
         ((EditText) edit.findViewById(R.id.inputMileage)).setText("8100");
         edit.findViewById(R.id.tx_right).performClick();
         waitUntil("edited", edit::isFinishing);
-        String saved = api("my/otheroilrecordlist", "car_id", SPUtils.getInstance().getString("save_car_id"));
+        String saved = post("my/otheroilrecordlist", "car_id", SPUtils.getInstance().getString("save_car_id"));
         assertEquals(saved, 1, saved.split("\"oil_time\"").length - 1);
         assertTrue(saved, saved.contains("\"car_mileage\":8100.0,\"is_oil_empty\":0,\"is_add_full\":1"));
 
@@ -257,10 +254,10 @@ public class FuelRecordsTest extends AppTest {
 
     /** A paid app order (the new-user coupon covers 20 元 at station 1, gun 101); returns its id. */
     static String paidOrder() throws Exception {
-        api("my/drawcoupon", "coupon_id", "5");
-        String coupon = field(api("my/couponlist"), "coupon_to_user_id");
-        String order = field(api("security/order", "site_id", "1", "gun_id", "101", "org_amt", "20", "coupon_id", coupon), "order_id");
-        assertTrue(api("security/pay_oil", "order_id", order, "pay_method", "6").contains("\"code\":0"));
+        post("my/drawcoupon", "coupon_id", "5");
+        String coupon = field(post("my/couponlist"), "coupon_to_user_id");
+        String order = field(post("security/order", "site_id", "1", "gun_id", "101", "org_amt", "20", "coupon_id", coupon), "order_id");
+        assertTrue(post("security/pay_oil", "order_id", order, "pay_method", "6").contains("\"code\":0"));
         return order;
     }
 
@@ -286,7 +283,7 @@ public class FuelRecordsTest extends AppTest {
 
     /** Adds an "other" fuel-up record on the backend. */
     static void other(String car, int daysAgo, double mileage, double litres, double amt) throws Exception {
-        String answer = api("my/saveotheroilrecord", "id", "0", "car_id", car,
+        String answer = post("my/saveotheroilrecord", "id", "0", "car_id", car,
                 "oil_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(daysAgo(daysAgo).getTime()),
                 "oil_product_type", "10", "price", "7.5", "amt", "" + amt, "oil_litre", "" + litres,
                 "car_mileage", "" + mileage, "is_oil_empty", "0", "is_add_full", "1", "is_last_forgot", "0", "site_name", "");

@@ -2,8 +2,6 @@ package com.vallemex.oilproject;
 
 import static com.vallemex.oilproject.Screens.clickInDialog;
 import static com.vallemex.oilproject.Screens.dialog;
-import static com.vallemex.oilproject.Screens.row;
-import static com.vallemex.oilproject.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +54,7 @@ public class GiftTest extends AppTest {
         nextStarted(home, CouponListActivity.class);
         clickInDialog(R.id.tv_luck_draw);
         String draw = nextStarted(home, WebViewActivity.class).getStringExtra("url");
-        assertTrue(draw, draw.startsWith(WebUrlConstant.LUCKY_DRAW + "/" + id + "/" + Screens.token() + "/"));
+        assertTrue(draw, draw.startsWith(WebUrlConstant.LUCKY_DRAW + "/" + id + "/" + token() + "/"));
         assertEquals(View.VISIBLE, panel.getVisibility());
 
         // now claimed: the other dialog, with the invite and prize links
@@ -121,7 +119,7 @@ public class GiftTest extends AppTest {
     @Test
     public void mergingUnderThreeStarsGivesBlessingsAndNeedsTwoCards() throws Exception {
         login("13800000033");
-        Screens.post("My/joinfortuneactivity"); // the gift pack: cards of 1, 1 and 2 stars
+        post("My/joinfortuneactivity"); // the gift pack: cards of 1, 1 and 2 stars
         GiftActivity gift = launch(GiftActivity.class);
         // the first-time tutorial
         View course = dialog(R.id.tv_skip);
@@ -169,7 +167,7 @@ public class GiftTest extends AppTest {
     @Test
     public void mergingThreeStarsOrMoreGivesABetterCard() throws Exception {
         login("13800000034");
-        Screens.post("My/joinfortuneactivity");
+        post("My/joinfortuneactivity");
         GiftActivity gift = giftActivity();
         pick(gift, 0, 3);
         pick(gift, 1, 2);

@@ -73,10 +73,6 @@ public class HomeMapTest extends AppTest {
         throw new AssertionError("no marker for station " + stationId);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void mapShowsStationsAroundDeviceAndTappedStationOpensDetailAndNavigation() {
         placeDevice(30.6285, 104.0712); // at 人民南路加油站 (2)

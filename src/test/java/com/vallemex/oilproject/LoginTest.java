@@ -50,17 +50,6 @@ public class LoginTest extends AppTest {
         public void on(PersonalitySettingMessage m) { settings = m; }
     }
 
-    /** The text of the latest toast (the app's toasts use the custom view_toast layout). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return "";
-        return t.getView() != null ? texts(t.getView()) : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    static String token() {
-        return SPUtils.getInstance().getString("token");
-    }
-
     /** Pops every activity started so far; returns the one of the given type, or null. */
     static Intent started(Activity from, Class<?> type) {
         return started(from, type.getName());

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Toast;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.vallemex.oilproject.ui.OilConfirmActivity;
 import com.vallemex.oilproject.ui.OilCouponCenterActivity;
 import com.vallemex.oilproject.ui.OilStationDetailActivity;
+import com.vallemex.oilproject.ui.WebViewActivity;
 import com.vallemex.oilproject.ui.account.LoginActivity;
 import com.vallemex.oilproject.ui.coupon.AvailableCouponActivity;
 import com.vallemex.oilproject.ui.order.OrderConfirmActivity;
@@ -81,36 +83,6 @@ public class PayTest extends AppTest {
         return next;
     }
 
-    /** The text of the latest (custom-view) toast. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : texts(t.getView());
-    }
-
-    /** Row {@code i} of a list, laid out on a tall screen. */
-    static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** A request to the backend as the signed-in user, for setting up what other screens made; returns the answer. */
-    static String post(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder("token=" + SPUtils.getInstance().getString("token"));
-        for (int i = 0; i + 1 < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8732/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static boolean checked(Activity a, int id) {
         return ((CheckView) a.findViewById(id)).isCheck();
     }
@@ -131,6 +103,19 @@ public class PayTest extends AppTest {
         waitUntil("paid order", () -> text(done, R.id.tv_order_station).equals("天府大道加油站"));
         assertEquals("¥0.0", text(done, R.id.tv_pay_amt));
         assertEquals("20.0元", text(done, R.id.tv_order_ori_amt));
+
+        // the pay-success advert opens its link; the order lucky draw (on) opens the signed lucky-draw page
+        View advert = done.findViewById(R.id.iv_advert);
+        waitUntil("advert", () -> advert.getVisibility() == View.VISIBLE);
+        advert.performClick();
+        Intent link = nextStarted(done, WebViewActivity.class);
+        assertEquals(System.getProperty("server_url") + "web/advert/paysuccess", link.getStringExtra("url"));
+        View draw = done.findViewById(R.id.tv_luck_draw);
+        waitUntil("lucky draw", () -> draw.getVisibility() == View.VISIBLE);
+        draw.performClick();
+        WebViewActivity page = launch(WebViewActivity.class, nextStarted(done, WebViewActivity.class));
+        waitUntil("lucky-draw page", () -> String.valueOf(shadowOf(Screens.find(page.findViewById(R.id.webview_container),
+                WebView.class)).getLastLoadedUrl()).startsWith(System.getProperty("server_url") + "web/LuckDraw/Prize/orderluckdrawprize?token="));
     }
 
     @Test

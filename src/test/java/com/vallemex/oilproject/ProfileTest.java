@@ -58,10 +58,6 @@ public class ProfileTest extends AppTest {
         f.set(o, value);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static EditText editTextIn(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
@@ -118,7 +114,7 @@ public class ProfileTest extends AppTest {
 
         newPhone.setText(taken); // another account's number: no code is sent
         screen.findViewById(R.id.tv_get_code).performClick();
-        waitUntil("refused", () -> LoginTest.toast().contains("验证码发送失败"));
+        waitUntil("refused", () -> toast().contains("验证码发送失败"));
         assertNull(server.lastSmsCode(taken));
 
         newPhone.setText(next);
@@ -154,7 +150,7 @@ public class ProfileTest extends AppTest {
         ((EditText) screen.findViewById(R.id.et_id_numer)).setText("110105194912310021");
         assertFalse(submit.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertTrue(LoginTest.toast().contains("身份证号码校验位错误"));
+        assertTrue(toast().contains("身份证号码校验位错误"));
 
         ((EditText) screen.findViewById(R.id.et_id_numer)).setText("11010519491231002X");
         assertTrue(submit.isEnabled());
@@ -175,7 +171,7 @@ public class ProfileTest extends AppTest {
         login(phone);
         EditInfoActivity edit = launch(EditInfoActivity.class);
         edit.findViewById(R.id.ll_wx).performClick();
-        assertTrue(LoginTest.toast().contains("未绑定微信"));
+        assertTrue(toast().contains("未绑定微信"));
 
         Object u = user(phone);
         setField(u, "wxOpenId", "wx_openid_1");

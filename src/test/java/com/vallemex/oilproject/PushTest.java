@@ -48,7 +48,7 @@ public class PushTest extends AppTest {
     public void welfarePushOpensItsPageAndMarksItRead() {
         login(PHONE);
         while (shadowOf(app()).getNextStartedActivity() != null) ; // what the login opened
-        String link = "http://127.0.0.1:8732/web/activity/autumn";
+        String link = server.url() + "web/activity/autumn";
         int id = server.addMessage(1, "金秋加油季", "<p>金秋到店满300减30</p>", link);
         String extra = "{\"return_code\":1,\"return_data\":{\"id\":" + id + ",\"title\":\"金秋加油季\","
                 + "\"content\":\"<p>金秋到店满300减30</p>\",\"link_url\":\"" + link + "\"}}";

@@ -56,10 +56,6 @@ public class QrScanTest extends AppTest {
         return shadowOf(screen).getResultIntent();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
-
     /** Taps scan and answers the camera permission request the grantor library makes. */
     private void tapScan(HomeActivity home, boolean grant) {
         home.findViewById(R.id.iv_scan).performClick();
@@ -104,12 +100,12 @@ public class QrScanTest extends AppTest {
         Intent blank = scan(scanner, Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
         assertEquals(2, blank.getIntExtra("result_type", 0));
         shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, blank);
-        assertEquals("无法识别该二维码", toast());
+        assertEquals("无法识别该二维码", toast().trim());
         assertNull(shadowOf(home).getNextStartedActivity());
 
         ShadowToast.reset();
         shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, scan(scanner, qr("https://example.com/pay?id=4")));
-        assertEquals("无法识别该二维码", toast());
+        assertEquals("无法识别该二维码", toast().trim());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -1,8 +1,5 @@
 package com.vallemex.oilproject;
 
-import static com.vallemex.oilproject.PayTest.row;
-import static com.vallemex.oilproject.PayTest.text;
-import static com.vallemex.oilproject.PayTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

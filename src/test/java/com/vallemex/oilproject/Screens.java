@@ -27,19 +27,9 @@ import java.util.Map;
 final class Screens {
     private Screens() {}
 
-    /** Row {@code i} of a list, after laying the list out on a tall screen. */
-    static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-        if (holder == null) throw new AssertionError("no row " + i + " of " + list.getAdapter().getItemCount());
-        return holder.itemView;
-    }
-
     /** A finger tap on a child of row {@code i} (child clicks are detected by touch). */
     static void tap(RecyclerView list, int i, int childId) {
-        View child = row(list, i).findViewById(childId);
+        View child = AppTest.row(list, i).findViewById(childId);
         int[] at = new int[2], base = new int[2];
         child.getLocationInWindow(at);
         list.getLocationInWindow(base);
@@ -67,15 +57,6 @@ final class Screens {
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
     }
 
-    /** The text of the latest toast, plain or custom-view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return "";
-        if (t.getView() != null) return AppTest.texts(t.getView());
-        String s = ShadowToast.getTextOfLatestToast();
-        return s == null ? "" : s;
-    }
-
     /** The content of the latest showing dialog that holds a view with this id, or null. */
     static View dialog(int viewId) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -91,25 +72,6 @@ final class Screens {
         View d = dialog(viewId);
         if (d == null) throw new AssertionError("no dialog with " + viewId);
         d.findViewById(viewId).performClick();
-    }
-
-    static String token() {
-        return SPUtils.getInstance().getString("token");
-    }
-
-    /** A request to the backend stand-in as the signed-in user (for setting up state). */
-    static String post(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder("token=" + URLEncoder.encode(token(), "UTF-8"));
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8732/api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Sets a field of the backend's record of the user with this phone (state no app request can reach). */

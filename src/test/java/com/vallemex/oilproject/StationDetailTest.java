@@ -77,16 +77,8 @@ public class StationDetailTest extends AppTest {
         return new Intent().putExtra("stationId", id).putExtra("end_lat", lat).putExtra("end_lng", lng);
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int rows(RecyclerView rv) {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     /** The texts of every toast shown so far (the app's custom toasts carry tv_msg). */
@@ -177,7 +169,7 @@ public class StationDetailTest extends AppTest {
         controller.resume(); // back on the detail: it is asked for again, now logged in
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.btn_collection).performClick();
-        waitUntil("added", () -> ShadowToast.getLatestToast() != null && toast().equals("收藏成功"));
+        waitUntil("added", () -> ShadowToast.getLatestToast() != null && toast().trim().equals("收藏成功"));
 
         CollectActivity favourites = launch(CollectActivity.class);
         RecyclerView rv = favourites.findViewById(R.id.rv_collection);
@@ -191,7 +183,7 @@ public class StationDetailTest extends AppTest {
         assertEquals(3, nextStarted(favourites, OilStationDetailActivity.class).getIntExtra("stationId", 0));
 
         detail.findViewById(R.id.btn_collection).performClick();
-        waitUntil("removed", () -> toast().equals("取消收藏成功"));
+        waitUntil("removed", () -> toast().trim().equals("取消收藏成功"));
         CollectActivity empty = launch(CollectActivity.class);
         waitUntil("empty favourites", () -> texts(empty.findViewById(R.id.rv_collection)).contains("暂无收藏油站"));
     }

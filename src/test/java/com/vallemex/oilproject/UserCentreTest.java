@@ -113,13 +113,13 @@ public class UserCentreTest extends AppTest {
         login("13800000022");
         FeedbackActivity screen = launch(FeedbackActivity.class);
         screen.findViewById(R.id.btn_submit).performClick();
-        assertTrue(LoginTest.toast().contains("请输入反馈内容"));
+        assertTrue(toast().contains("请输入反馈内容"));
         assertTrue(((List<?>) store(server, "proposals")).isEmpty());
         ((EditText) screen.findViewById(R.id.et_content)).setText("希望增加更多油站");
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil("sent", screen::isFinishing);
         assertTrue(((List<?>) store(server, "proposals")).get(0).toString().endsWith(":希望增加更多油站"));
-        assertTrue(LoginTest.toast().contains("提交成功"));
+        assertTrue(toast().contains("提交成功"));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class UserCentreTest extends AppTest {
         ImageView qr = screen.findViewById(R.id.iv_qr_code);
         waitUntil("qr code", () -> qr.getDrawable() != null);
         screen.findViewById(R.id.tv_save).performClick();
-        assertTrue(LoginTest.toast().contains("已保存图片到图库"));
+        assertTrue(toast().contains("已保存图片到图库"));
         File saved = new File(Environment.getExternalStorageDirectory(), "jiayouhui.png");
         assertTrue(saved.length() > 0);
         assertNotNull(qr.getDrawable());

@@ -2,8 +2,6 @@ package com.vallemex.oilproject;
 
 import static com.vallemex.oilproject.Screens.clickInDialog;
 import static com.vallemex.oilproject.Screens.dialog;
-import static com.vallemex.oilproject.Screens.row;
-import static com.vallemex.oilproject.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +36,6 @@ import java.util.Map;
 
 public class WelfareTest extends AppTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void exchangeFortuneForPointsWithConfirmOrHearNotEnough() throws Exception {
         login("13800000041");
@@ -57,7 +51,7 @@ public class WelfareTest extends AppTest {
         assertTrue(texts(dialog(R.id.tv_message)).contains("福气值不足哦！"));
         clickInDialog(R.id.tv_btn);
 
-        Screens.post("My/joinfortuneactivity"); // the gift pack brings 20 fortune
+        post("My/joinfortuneactivity"); // the gift pack brings 20 fortune
         screen.findViewById(R.id.tv_cash_granule).performClick();
         clickInDialog(R.id.deduct_confirm);
         waitUntil("exchanged", () -> text(screen, R.id.tv_good_grain).equals("2"));

@@ -9,7 +9,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Retrofit clients. Every host is derived from the one string resource server_url.
+ * Retrofit clients. Every host is derived from the one setting server_url: the string resource,
+ * or the system property of that name where the host running the app sets one.
  */
 class ApiService(baseUrl: String) {
 
@@ -21,7 +22,9 @@ class ApiService(baseUrl: String) {
     companion object {
         const val DEFULT_PAGE_SIZE = "10"
 
-        private val SERVER_URL: String by lazy { OMApp.getInstance().getString(R.string.server_url) }
+        private val SERVER_URL: String by lazy {
+            System.getProperty("server_url") ?: OMApp.getInstance().getString(R.string.server_url)
+        }
 
         val BASE_URL: String get() = SERVER_URL + "api/"
         val WEB_API: String get() = SERVER_URL + "webapi/"

@@ -1,16 +1,23 @@
 package com.vallemex.oilproject.ui.order
 
 import android.content.Intent
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.Glide
 import com.vallemex.oilproject.R
 import com.vallemex.oilproject.base.BaseFragmentActivity
 import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.OrderBean
+import com.vallemex.oilproject.entity.AdvertBean
+import com.vallemex.oilproject.network.api.HomeModelApi
 import com.vallemex.oilproject.network.api.MineModelApi
+import com.vallemex.oilproject.network.api.OilSiteModelApi
+import com.vallemex.oilproject.ui.WebViewActivity
 
 /**
- * 支付成功页：显示刚支付订单的信息
+ * 支付成功页：显示刚支付订单的信息、支付完成的广告位和订单抽奖入口
  */
 class PayOrderSuccessActivity : BaseFragmentActivity() {
 
@@ -31,7 +38,26 @@ class PayOrderSuccessActivity : BaseFragmentActivity() {
             finish()
         }
         findViewById<TextView>(R.id.tv_order_number).text = orderId
+        findViewById<TextView>(R.id.tv_luck_draw).setOnClickListener {
+            WebViewActivity.intentToThis(this, true, "")
+        }
         if (orderId.isNotEmpty()) getOrderInfo()
+        HomeModelApi().paySuccessAdvert(bindToLifecycle(), {
+            it.success { bindAdvert(it) }
+        }, "")
+        OilSiteModelApi().GetActivityStatus(bindToLifecycle(), {
+            it.success { findViewById<TextView>(R.id.tv_luck_draw).visibility = if (it == "1") View.VISIBLE else View.GONE }
+        })
+    }
+
+    private fun bindAdvert(advert: AdvertBean) {
+        if (advert.image.isEmpty()) return
+        val image = findViewById<ImageView>(R.id.iv_advert)
+        image.visibility = View.VISIBLE
+        Glide.with(this).load(advert.image).into(image)
+        image.setOnClickListener {
+            if (advert.url.isNotEmpty()) WebViewActivity.intentToThis(this, false, advert.url)
+        }
     }
 
     private fun getOrderInfo() {
