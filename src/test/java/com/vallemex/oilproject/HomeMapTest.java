@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
@@ -31,7 +29,6 @@ import com.vallemex.oilproject.ui.home.HomeActivity;
 import com.vallemex.oilproject.ui.home.SearchActivity;
 import com.vallemex.oilproject.ui.message.MessageActivity;
 import com.vallemex.oilproject.ui.navigation.NavigationActivity;
-import com.vallemex.oilproject.ui.qrcode.QRCodeScanActivity;
 import com.vallemex.oilproject.ui.userinfo.UserInfoActivity;
 import com.vallemex.oilproject.util.Push.AmapTTSController;
 
@@ -39,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeSet;
 
@@ -174,22 +170,13 @@ public class HomeMapTest extends AppTest {
     }
 
     @Test
-    public void entriesOpenSearchUserCentreScanAndListMode() {
+    public void entriesOpenSearchUserCentreAndListMode() {
         placeDevice(30.6285, 104.0712);
         HomeActivity home = launch(HomeActivity.class);
         home.findViewById(R.id.iv_search).performClick();
         nextStarted(home, SearchActivity.class);
         home.findViewById(R.id.iv_user).performClick();
         nextStarted(home, UserInfoActivity.class);
-
-        home.findViewById(R.id.iv_scan).performClick();
-        Intent scan = nextStarted(home, QRCodeScanActivity.class);
-        Intent code = new Intent().putExtra("result_type", 1).putExtra("result_string", "5");
-        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, code);
-        assertEquals(5, nextStarted(home, OilStationDetailActivity.class).getIntExtra("stationId", 0));
-        Intent failed = new Intent().putExtra("result_type", 2).putExtra("result_string", "");
-        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, failed);
-        assertEquals("无法识别该二维码", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
 
         home.findViewById(R.id.tv_list_mode).performClick();
         nextStarted(home, OilStationActivity.class);

@@ -166,8 +166,9 @@ public class StationDetailTest extends AppTest {
         controller.pause();
         login("13800000034");
         while (shadowOf(app()).getNextStartedActivity() != null) { } // the screens login itself opens
+        Object before = detail.getStationBean();
         controller.resume(); // back on the detail: it is asked for again, now logged in
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("detail reloaded", () -> detail.getStationBean() != before);
         detail.findViewById(R.id.btn_collection).performClick();
         waitUntil("added", () -> ShadowToast.getLatestToast() != null && toast().trim().equals("收藏成功"));
 
