@@ -128,11 +128,6 @@ public class Banner extends FrameLayout {
         removeCallbacks(playTask);
     }
 
-    /** Stand-in accessor: true while pages turn by themselves. */
-    public boolean isAutoPlaying() {
-        return autoPlaying;
-    }
-
     public ViewPager getViewPager() {
         return viewPager;
     }

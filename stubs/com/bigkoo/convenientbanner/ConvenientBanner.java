@@ -82,10 +82,6 @@ public class ConvenientBanner<T> extends FrameLayout {
         removeCallbacks(turnTask);
     }
 
-    public boolean isTurning() {
-        return turning;
-    }
-
     /** With loop on, turning goes from the last page back to the first; off, it stays on the last. */
     public void setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;

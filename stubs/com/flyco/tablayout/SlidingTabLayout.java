@@ -96,10 +96,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateTabSelection();
     }
 
-    public int getTabCount() {
-        return tabsContainer.getChildCount();
-    }
-
     public int getCurrentTab() {
         return currentTab;
     }
@@ -110,10 +106,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             viewPager.setCurrentItem(position);
         }
         updateTabSelection();
-    }
-
-    public TextView getTitleView(int position) {
-        return (TextView) tabsContainer.getChildAt(position);
     }
 
     public void setTextSelectColor(int color) {

@@ -24,8 +24,4 @@ public class MobclickAgent {
         events.add(eventId);
     }
 
-    /** The event ids recorded so far, oldest first. */
-    public static synchronized List<String> getEvents() {
-        return new ArrayList<>(events);
-    }
 }

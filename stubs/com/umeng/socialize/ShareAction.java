@@ -43,11 +43,6 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withText(String text) {
-        this.text = text;
-        return this;
-    }
-
     public ShareAction setCallback(UMShareListener callback) {
         this.callback = callback;
         return this;

@@ -83,17 +83,8 @@ public final class AMap {
         changeCamera(update);
     }
 
-    /** No animation in the stand-in: the camera jumps, then the listener hears both events. */
-    public void animateCamera(CameraUpdate update) {
-        changeCamera(update);
-    }
-
     public CameraPosition getCameraPosition() {
         return cameraPosition;
-    }
-
-    public UiSettings getUiSettings() {
-        return uiSettings;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -90,11 +90,6 @@ public class MapView extends FrameLayout {
         outState.putFloat(KEY_ZOOM, position.zoom);
     }
 
-    /** Stand-in accessor: true between onResume and onPause. */
-    public boolean isResumed() {
-        return resumed;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

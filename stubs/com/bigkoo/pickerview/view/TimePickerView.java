@@ -115,10 +115,6 @@ public class TimePickerView {
         clampToRange();
     }
 
-    public Date getSelectedDate() {
-        return selected.getTime();
-    }
-
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }

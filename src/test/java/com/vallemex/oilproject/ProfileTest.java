@@ -27,6 +27,8 @@ import com.vallemex.oilproject.ui.userinfo.UnbindZfbActivity;
 import com.vallemex.oilproject.util.UserInfoUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -169,9 +171,10 @@ public class ProfileTest extends AppTest {
     public void unbindWeChatAndAlipay() throws Exception {
         String phone = "13800000036";
         login(phone);
-        EditInfoActivity edit = launch(EditInfoActivity.class);
-        edit.findViewById(R.id.ll_wx).performClick();
+        ActivityController<EditInfoActivity> first = Robolectric.buildActivity(EditInfoActivity.class).setup();
+        first.get().findViewById(R.id.ll_wx).performClick();
         assertTrue(toast().contains("未绑定微信"));
+        first.pause().stop().destroy(); // its profile refresh must not land after the bindings below
 
         Object u = user(phone);
         setField(u, "wxOpenId", "wx_openid_1");

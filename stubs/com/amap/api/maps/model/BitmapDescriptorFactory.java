@@ -28,7 +28,4 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(bitmap, 0);
     }
 
-    public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(null, 0);
-    }
 }

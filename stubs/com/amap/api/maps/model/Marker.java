@@ -44,11 +44,6 @@ public final class Marker {
         changed();
     }
 
-    public MarkerOptions getOptions() {
-        return new MarkerOptions().position(position).icon(icon).title(title).snippet(snippet)
-                .anchor(anchorU, anchorV);
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -93,14 +88,6 @@ public final class Marker {
         }
     }
 
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     /** Takes the marker off its map. */
     public void remove() {
         if (!removed) {
@@ -117,11 +104,6 @@ public final class Marker {
         remove();
         icon = null;
         object = null;
-    }
-
-    /** Stand-in accessor: true once remove() or destroy() ran. */
-    public boolean isRemoved() {
-        return removed;
     }
 
     private void changed() {

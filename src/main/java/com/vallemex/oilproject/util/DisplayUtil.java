@@ -11,9 +11,4 @@ public class DisplayUtil {
         float scale = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
-
-    public static int px2dip(float pxValue) {
-        float scale = Resources.getSystem().getDisplayMetrics().density;
-        return (int) (pxValue / scale + 0.5f);
-    }
 }

@@ -28,15 +28,6 @@ public class RoundAngleImageView extends AppCompatImageView {
         radius = 5 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setRadius(float radiusPx) {
-        radius = radiusPx;
-        invalidate();
-    }
-
-    public float getRadius() {
-        return radius;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         path.reset();

@@ -68,11 +68,6 @@ class TitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         titleView.text = title
     }
 
-    fun setRightText(text: CharSequence?) {
-        rightView.text = text
-        rightView.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
-    }
-
     fun setRightTextColor(color: Int) {
         rightView.setTextColor(color)
     }

@@ -17,7 +17,6 @@ public class AmapTTSController implements TextToSpeech.OnInitListener {
     private TextToSpeech tts;
     private boolean ready;
     private String lastText;
-    private boolean speaking;
 
     private AmapTTSController(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -54,14 +53,12 @@ public class AmapTTSController implements TextToSpeech.OnInitListener {
     public void onGetNavigationText(String text) {
         if (text == null || text.isEmpty()) return;
         lastText = text;
-        speaking = true;
         if (tts != null && ready) {
             tts.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(text.hashCode()));
         }
     }
 
     public void stopSpeaking() {
-        speaking = false;
         if (tts != null) {
             tts.stop();
         }
@@ -84,9 +81,5 @@ public class AmapTTSController implements TextToSpeech.OnInitListener {
 
     public String getLastText() {
         return lastText;
-    }
-
-    public boolean isSpeaking() {
-        return speaking;
     }
 }

@@ -15,8 +15,6 @@ public class AuthResult {
     private String memo;
     private String resultCode;
     private String authCode;
-    private String alipayOpenId;
-
     /**
      * @param removeBrackets strip the quotes Alipay may put around values
      */
@@ -37,9 +35,7 @@ public class AuthResult {
             return;
         }
         for (String value : result.split("&")) {
-            if (value.startsWith("alipay_open_id=")) {
-                alipayOpenId = removeBrackets(getValue("alipay_open_id=", value), removeBrackets);
-            } else if (value.startsWith("auth_code=")) {
+            if (value.startsWith("auth_code=")) {
                 authCode = removeBrackets(getValue("auth_code=", value), removeBrackets);
             } else if (value.startsWith("result_code=")) {
                 resultCode = removeBrackets(getValue("result_code=", value), removeBrackets);
@@ -81,9 +77,5 @@ public class AuthResult {
 
     public String getAuthCode() {
         return authCode;
-    }
-
-    public String getAlipayOpenId() {
-        return alipayOpenId;
     }
 }
