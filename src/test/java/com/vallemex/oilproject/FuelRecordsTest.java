@@ -123,7 +123,7 @@ public class FuelRecordsTest extends AppTest {
         OilRecordeActivity records = screen.get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitUntil("app record", () -> list.getChildCount() > 0 && texts(list).contains("天府大道加油站"));
-        assertEquals("川A30003", text(records, R.id.txCarPlate));
+        waitUntil("car shown", () -> "川A30003".equals(text(records, R.id.txCarPlate)));
         View row = list.getChildAt(0);
         String shown = texts(row);
         assertTrue(shown, shown.contains("油号：92#\n7.25元/L\n20.00元\n2.76L\n订单详情\n进行记录"));
