@@ -201,6 +201,9 @@ public class StationDetailTest extends AppTest {
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();
         String shown = texts(prompt.getWindow().getDecorView());
         assertTrue(shown, shown.contains("请与加油站工作人员确认您是否在") && shown.contains("天府大道加油站"));
+        RecyclerView reviews = named.findViewById(R.id.mRecyclerView);
+        waitUntil("detail and reviews", () -> text(named, R.id.tx_station_name).equals("天府大道加油站")
+                && reviews.getAdapter().getItemCount() > 0);
         named.findViewById(R.id.tap_order).performClick(); // no paid orders at station 1 yet
         waitUntil("no live orders", () -> named.findViewById(R.id.container_no_order).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, named.findViewById(R.id.mRecyclerView).getVisibility());
