@@ -27,10 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +141,27 @@ public abstract class AppTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A field of an object the backend stand-in keeps (state that no request of the app sets or shows). */
+    protected static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    protected static void setField(Object o, String name, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    /** The backend's record of the user with this phone. */
+    protected Object backendUser(String mobile) throws Exception {
+        for (Object u : ((Map<?, ?>) field(field(server, "store"), "users")).values()) {
+            if (mobile.equals(field(u, "mobile"))) return u;
+        }
+        throw new AssertionError("no user " + mobile);
     }
 
     /** Every text the view tree shows, one per line. */

@@ -79,7 +79,7 @@ public class CarsTest extends AppTest {
         waitUntil("default switched", () -> second.equals(SPUtils.getInstance().getString("save_car_id")));
         assertEquals("川B22222", SPUtils.getInstance().getString("save_car_name"));
         assertTrue(post("my/mycarlist").matches("(?s).*\"car_name\":\"川B22222\",[^}]*\"is_selected\":1.*"));
-        waitUntil("default mark moved", () -> texts(list.getChildAt(1)).contains("默认") && !texts(list.getChildAt(0)).contains("默认"));
+        waitUntil("default mark moved", () -> texts(row(list, 1)).contains("默认") && !texts(row(list, 0)).contains("默认"));
 
         // long press → 编辑: the editor opens on the car's fields and saves it under the same id
         list.getChildAt(0).performLongClick();

@@ -33,32 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 /** J25: profile (nickname, sex, avatar), phone change, real-name ID, WeChat / Alipay unbinding. */
 public class ProfileTest extends AppTest {
-
-    /** The backend's record of the user with this phone. */
-    private Object user(String mobile) throws Exception {
-        for (Object u : ((Map<?, ?>) UserCentreTest.store(server, "users")).values()) {
-            if (mobile.equals(field(u, "mobile"))) return u;
-        }
-        throw new AssertionError("no user " + mobile);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void setField(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
 
     private static EditText editTextIn(View v) {
         if (v instanceof EditText) return (EditText) v;
@@ -85,12 +63,12 @@ public class ProfileTest extends AppTest {
         editTextIn(dialog.getWindow().getDecorView()).setText("加油小王");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("nickname saved", () -> text(screen, R.id.tv_nickname).equals("加油小王"));
-        assertEquals("加油小王", field(user(phone), "nickname"));
+        assertEquals("加油小王", field(backendUser(phone), "nickname"));
 
         screen.findViewById(R.id.ll_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sex_select_male).performClick();
         waitUntil("sex saved", () -> text(screen, R.id.tv_sex).equals("男"));
-        assertEquals(1, field(user(phone), "sex"));
+        assertEquals(1, field(backendUser(phone), "sex"));
         assertEquals("加油小王", UserInfoUtil.INSTANCE.getUser().getNickname());
 
         screen.findViewById(R.id.ll_avatar).performClick();
@@ -100,7 +78,7 @@ public class ProfileTest extends AppTest {
         shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3, 4}));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         waitUntil("avatar uploaded", () -> !UserInfoUtil.INSTANCE.getUser().getHead_image().isEmpty());
-        assertEquals(UserInfoUtil.INSTANCE.getUser().getHead_image(), field(user(phone), "headImage"));
+        assertEquals(UserInfoUtil.INSTANCE.getUser().getHead_image(), field(backendUser(phone), "headImage"));
         assertTrue(UserInfoUtil.INSTANCE.getUser().getHead_image().contains("/upload/head_"));
     }
 
@@ -135,8 +113,8 @@ public class ProfileTest extends AppTest {
         waitUntil("phone changed", screen::isFinishing);
         assertEquals(next, SPUtils.getInstance().getString("mobile"));
         assertEquals(next, UserInfoUtil.INSTANCE.getUser().getMobile());
-        assertEquals(next, field(user(next), "mobile"));
-        assertEquals(SPUtils.getInstance().getString("token"), field(user(next), "token"));
+        assertEquals(next, field(backendUser(next), "mobile"));
+        assertEquals(SPUtils.getInstance().getString("token"), field(backendUser(next), "token"));
     }
 
     @Test
@@ -162,8 +140,8 @@ public class ProfileTest extends AppTest {
         submit.performClick();
         waitUntil("id saved", screen::isFinishing);
         assertEquals(100, shadowOf(screen).getResultCode());
-        assertEquals("11010519491231002X", field(user(phone), "idNumber"));
-        assertEquals("王小明", field(user(phone), "name"));
+        assertEquals("11010519491231002X", field(backendUser(phone), "idNumber"));
+        assertEquals("王小明", field(backendUser(phone), "name"));
         assertEquals("11010519491231002X", String.valueOf(UserInfoUtil.INSTANCE.getUser().getId_number()));
     }
 
@@ -176,7 +154,7 @@ public class ProfileTest extends AppTest {
         assertTrue(toast().contains("未绑定微信"));
         first.pause().stop().destroy(); // its profile refresh must not land after the bindings below
 
-        Object u = user(phone);
+        Object u = backendUser(phone);
         setField(u, "wxOpenId", "wx_openid_1");
         setField(u, "wxNickname", "微信小王");
         setField(u, "aliUserId", "2088000000000001");

@@ -15,13 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 
 /** View and backend helpers shared by the coupon, gift, welfare and web-page tests. */
 final class Screens {
@@ -72,23 +70,5 @@ final class Screens {
         View d = dialog(viewId);
         if (d == null) throw new AssertionError("no dialog with " + viewId);
         d.findViewById(viewId).performClick();
-    }
-
-    /** Sets a field of the backend's record of the user with this phone (state no app request can reach). */
-    static void setUserField(Object server, String mobile, String field, Object value) throws Exception {
-        Object store = get(server, "store");
-        for (Object u : ((Map<?, ?>) get(store, "users")).values()) {
-            if (mobile.equals(get(u, "mobile"))) {
-                Field f = u.getClass().getDeclaredField(field);
-                f.setAccessible(true);
-                f.set(u, value);
-            }
-        }
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -28,23 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** J24 settings (cache, rating, agreement, log out) and J26 push preferences. */
 public class SettingsTest extends AppTest {
-
-    private Object user(String mobile) throws Exception {
-        for (Object u : ((Map<?, ?>) UserCentreTest.store(server, "users")).values()) {
-            if (mobile.equals(field(u, "mobile"))) return u;
-        }
-        throw new AssertionError("no user " + mobile);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     @Test
     public void settingsClearCacheRateAgreementAndLogOut() throws Exception {
@@ -91,7 +77,7 @@ public class SettingsTest extends AppTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_switch).getVisibility());
 
         activity.performClick();
-        Object u = user(phone);
+        Object u = backendUser(phone);
         waitUntil("activity push off", () -> SpUtilImprove.INSTANCE.getInt("accept_msg_push_activity") == 2);
         assertEquals(2, field(u, "pushActivity"));
         assertEquals(1, field(u, "pushInfo"));

@@ -33,11 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import server.BackendServer;
 
 /** J7 station details, J34 favourites, J8 navigation from details and favourites. */
 public class StationDetailTest extends AppTest {
@@ -47,30 +45,18 @@ public class StationDetailTest extends AppTest {
         SPUtils.getInstance().put("latitude", "30.6502");
     }
 
-    private Object store() throws Exception {
-        Field f = BackendServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        return f.get(server);
-    }
-
     /** A backend record (server.Store.&lt;type&gt;) with the given field values. */
     private static Object record(String type, Object... fieldsAndValues) throws Exception {
         Constructor<?> ctor = Class.forName("server.Store$" + type).getDeclaredConstructor();
         ctor.setAccessible(true);
         Object r = ctor.newInstance();
-        for (int i = 0; i < fieldsAndValues.length; i += 2) {
-            Field f = r.getClass().getDeclaredField((String) fieldsAndValues[i]);
-            f.setAccessible(true);
-            f.set(r, fieldsAndValues[i + 1]);
-        }
+        for (int i = 0; i < fieldsAndValues.length; i += 2) setField(r, (String) fieldsAndValues[i], fieldsAndValues[i + 1]);
         return r;
     }
 
     @SuppressWarnings("unchecked")
     private <T> T storeField(String name) throws Exception {
-        Field f = store().getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(store());
+        return (T) field(field(server, "store"), name);
     }
 
     private static Intent detailIntent(int id, double lat, double lng) {

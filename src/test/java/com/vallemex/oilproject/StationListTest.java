@@ -31,7 +31,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import server.BackendServer;
 
 /** J4 grade and sort on the list, J5 list mode, J6 search, J8 navigation from list and search. */
 public class StationListTest extends AppTest {
@@ -61,12 +60,7 @@ public class StationListTest extends AppTest {
     /** Adds copies of seeded station 1 (ids 101…) to the backend so that a list has a second page. */
     @SuppressWarnings("unchecked")
     private void addStationCopies(int count) throws Exception {
-        Field storeField = BackendServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field stationsField = store.getClass().getDeclaredField("stations");
-        stationsField.setAccessible(true);
-        Map<Integer, Object> stations = (Map<Integer, Object>) stationsField.get(store);
+        Map<Integer, Object> stations = (Map<Integer, Object>) field(field(server, "store"), "stations");
         Object first = stations.get(1);
         for (int k = 1; k <= count; k++) {
             var ctor = first.getClass().getDeclaredConstructor();
@@ -76,17 +70,11 @@ public class StationListTest extends AppTest {
                 f.setAccessible(true);
                 f.set(copy, f.get(first));
             }
-            set(copy, "id", 100 + k);
-            set(copy, "name", "分站" + k);
-            set(copy, "lat", 30.6502 + 0.01 * k);
+            setField(copy, "id", 100 + k);
+            setField(copy, "name", "分站" + k);
+            setField(copy, "lat", 30.6502 + 0.01 * k);
             stations.put(100 + k, copy);
         }
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 
     private static RecyclerView list(android.app.Activity a) {

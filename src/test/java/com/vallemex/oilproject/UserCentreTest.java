@@ -40,16 +40,6 @@ import java.util.List;
 /** J23 personal centre, J30 feedback, J32 show-off card. */
 public class UserCentreTest extends AppTest {
 
-    /** A field of the backend's store (state no app screen shows). */
-    static Object store(Object server, String name) throws Exception {
-        Field s = server.getClass().getDeclaredField("store");
-        s.setAccessible(true);
-        Object store = s.get(server);
-        Field f = store.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(store);
-    }
-
     private String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -114,11 +104,11 @@ public class UserCentreTest extends AppTest {
         FeedbackActivity screen = launch(FeedbackActivity.class);
         screen.findViewById(R.id.btn_submit).performClick();
         assertTrue(toast().contains("请输入反馈内容"));
-        assertTrue(((List<?>) store(server, "proposals")).isEmpty());
+        assertTrue(((List<?>) field(field(server, "store"), "proposals")).isEmpty());
         ((EditText) screen.findViewById(R.id.et_content)).setText("希望增加更多油站");
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil("sent", screen::isFinishing);
-        assertTrue(((List<?>) store(server, "proposals")).get(0).toString().endsWith(":希望增加更多油站"));
+        assertTrue(((List<?>) field(field(server, "store"), "proposals")).get(0).toString().endsWith(":希望增加更多油站"));
         assertTrue(toast().contains("提交成功"));
     }
 

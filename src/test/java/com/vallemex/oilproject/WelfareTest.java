@@ -88,7 +88,7 @@ public class WelfareTest extends AppTest {
     @Test
     public void withdrawalChecksChannelAmountAndIdentity() throws Exception {
         login("13800000042");
-        Screens.setUserField(server, "13800000042", "manyfortune", 25.0);
+        setField(backendUser("13800000042"), "manyfortune", 25.0);
         WithdrawActivity screen = withdraw(true);
         assertTrue("ID agreement", texts(dialog(R.id.tv_message)).contains("身份信息授权协议"));
         clickInDialog(R.id.tv_btn);
@@ -114,7 +114,7 @@ public class WelfareTest extends AppTest {
     @Test
     public void withdrawalBindsAlipayThenSucceedsAndIsRecorded() throws Exception {
         login("13800000043");
-        Screens.setUserField(server, "13800000043", "manyfortune", 25.0);
+        setField(backendUser("13800000043"), "manyfortune", 25.0);
         WithdrawActivity screen = withdraw(false);
         assertEquals(null, dialog(R.id.tv_message));
         row(screen.findViewById(R.id.rv_withdraw), 1).performClick();
