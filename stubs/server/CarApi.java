@@ -98,7 +98,10 @@ final class CarApi {
     private static Object myCars(Req r) {
         User u = r.user();
         List<Object> rows = new ArrayList<>();
-        for (Car c : r.store().cars.values()) if (c.userId == u.id) rows.add(carJson(r.store(), c));
+        Integer def = r.store().defaultCar.get(u.id);
+        for (Car c : r.store().cars.values()) {
+            if (c.userId == u.id) rows.add(def != null && def == c.id ? 0 : rows.size(), carJson(r.store(), c));
+        }
         return BackendServer.page(r, rows);
     }
 
@@ -231,7 +234,7 @@ final class CarApi {
         m.put("longitude", s == null ? 0.0 : s.lon);
         m.put("latitude", s == null ? 0.0 : s.lat);
         m.put("pointdistance", s == null ? 0.0 : StationApi.dist(s, lat, lon));
-        m.put("ordercount", s == null ? 0 : StationApi.reviewCount(st, s));
+        m.put("ordercount", s == null ? 0 : StationApi.paidOrderCount(st, s));
         m.put("site_star", s == null ? 0.0 : s.star);
         int grade = o != null ? o.grade : rec.grade;
         m.put("oil_product_type", grade);

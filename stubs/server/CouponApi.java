@@ -91,7 +91,7 @@ final class CouponApi {
                 m.put("is_checked", checked);
                 normal.add(m);
             } else if ("vip".equals(c.kind)) {
-                Map<String, Object> m = vipJson(c);
+                Map<String, Object> m = vipJson(r, c);
                 m.put("is_checked", checked);
                 vip.add(m);
             } else if (c.discountValue > 0) {
@@ -130,8 +130,8 @@ final class CouponApi {
         return m;
     }
 
-    static Map<String, Object> vipJson(UserCoupon c) {
-        return obj("background", "", "coupon_to_user_id", c.id, "is_checked", false, "name", c.name, "discount_value", c.discountValue);
+    static Map<String, Object> vipJson(Req r, UserCoupon c) {
+        return obj("background", r.base + "carimg/vip_" + c.id + ".png", "coupon_to_user_id", c.id, "is_checked", false, "name", c.name, "discount_value", c.discountValue);
     }
 
     static UserCoupon mine(Req r, User u, String key) {
@@ -178,19 +178,17 @@ final class CouponApi {
 
     private static Object count(Req r) {
         User u = r.user();
-        String today = BackendServer.now().substring(0, 10);
-        int expiring = 0, canUse = 0, used = 0;
+        int expiredCount = 0, canUse = 0, used = 0;
         double lost = 0;
         for (UserCoupon c : r.store().userCoupons.values()) {
             if (c.userId != u.id || !"normal".equals(c.kind)) continue;
             if (c.used) used++;
-            else if (expired(c)) lost += c.tpl.discountType == 1 ? c.tpl.face : c.tpl.maxDiscount;
-            else {
-                canUse++;
-                if (c.end.startsWith(today)) expiring++;
-            }
+            else if (expired(c)) {
+                expiredCount++;
+                lost += c.tpl.discountType == 1 ? c.tpl.face : c.tpl.maxDiscount;
+            } else canUse++;
         }
-        return ok(obj("expire_count", expiring, "can_use_count", canUse, "used_count", used, "lose_coupon_amout", round2(lost)));
+        return ok(obj("expire_count", expiredCount, "can_use_count", canUse, "used_count", used, "lose_coupon_amout", round2(lost)));
     }
 
     private static Object list(Req r) {
@@ -229,7 +227,7 @@ final class CouponApi {
     private static Object honorCards(Req r) {
         User u = r.user();
         List<Object> rows = new ArrayList<>();
-        for (UserCoupon c : usable(r.store(), u, "vip")) rows.add(vipJson(c));
+        for (UserCoupon c : usable(r.store(), u, "vip")) rows.add(vipJson(r, c));
         return BackendServer.page(r, rows);
     }
 }

@@ -232,7 +232,7 @@ final class OrderApi {
         m.put("longitude", s.lon);
         m.put("latitude", s.lat);
         m.put("site_star", s.star);
-        m.put("ordercount", StationApi.reviewCount(st, s));
+        m.put("ordercount", StationApi.paidOrderCount(st, s));
         m.put("pointdistance", StationApi.dist(s, lat, lon));
         m.put("gun_id", o.gunId);
         m.put("gun_number", gunNo);

@@ -33,13 +33,20 @@ final class StationApi {
         s.route("home/realtimeorder", StationApi::realtimeOrders);
         s.route("home/nearestoilsite", StationApi::nearest);
         s.route("oilsite/collectionsite", StationApi::collect);
+        s.route("oilsite/setmyproducttype", r -> {
+            User u = r.user();
+            int grade = r.i("product_type_id", -1);
+            if (Store.gradeName(grade) == null) throw new Refuse("油品类型不正确");
+            u.productType = grade;
+            return ok("");
+        });
         s.route("my/mycollectionsitelist", StationApi::collections);
         s.route("home/advertlist", StationApi::adverts);
         s.route("home/paysuccessadvert", r -> ok(obj("image", r.base + "carimg/ad_paysuccess.png",
                 "url", r.base + "web/advert/paysuccess", "target", "_self"))); // the one pay-success advert
         s.route("home/infopage", StationApi::infoPage);
         s.route("home/appversion", r -> ok(obj("type", r.i("type", 1), "version_code", r.store().versionCode, "version_name", r.store().versionName,
-                "note", "当前已是最新版本", "create_time", "2024-01-01 00:00:00", "add_user_id", 0,
+                "note", r.store().versionNote, "create_time", "2024-01-01 00:00:00", "add_user_id", 0,
                 "url", r.base + "web/download/app.apk", "is_must_update", 0)));
         s.route("home/activitiespage", StationApi::activitiesPage);
     }
@@ -55,9 +62,9 @@ final class StationApi {
         return round2(Store.distanceKm(lat, lon, s.lat, s.lon));
     }
 
-    static int reviewCount(Store st, Station s) {
+    static int paidOrderCount(Store st, Station s) {
         int n = 0;
-        for (Appraise a : st.appraises) if (a.siteId == s.id) n++;
+        for (Order o : st.orders.values()) if (o.siteId == s.id && o.payStatus == 1) n++;
         return n;
     }
 
@@ -78,7 +85,7 @@ final class StationApi {
         m.put("latitude", s.lat);
         m.put("longitude", s.lon);
         m.put("site_star", s.star);
-        m.put("ordercount", reviewCount(st, s));
+        m.put("ordercount", paidOrderCount(st, s));
         m.put("pointdistance", dist(s, lat, lon));
         m.put("nearestsite", 0);
         m.put("site_show_infor", p == null ? "" : "立减" + String.format("%.2f", p[2]) + "元/升");
@@ -173,7 +180,7 @@ final class StationApi {
         m.put("latitude", s.lat);
         m.put("site_star", s.star);
         m.put("product", products(s));
-        m.put("ordercount", reviewCount(r.store(), s));
+        m.put("ordercount", paidOrderCount(r.store(), s));
         m.put("pointdistance", dist(s, r.d("latitude", 0), r.d("longitude", 0)));
         m.put("price", s.prices.get(grade)[0]);
         m.put("is_has_wc", s.wc);
@@ -272,7 +279,7 @@ final class StationApi {
         m.put("gun_num", best.guns.size());
         m.put("product_num", best.prices.size());
         m.put("activity_num", best.activities.size());
-        m.put("ordercount", reviewCount(r.store(), best));
+        m.put("ordercount", paidOrderCount(r.store(), best));
         m.put("create_time", "2024-01-01 00:00:00");
         m.put("account_name", best.name);
         m.put("account_no", "");

@@ -84,7 +84,7 @@ final class Store {
     static final class Advert { int id, advertId; String title, url; }
     /** The shape of seed.json. */
     private static final class Seed {
-        int versionCode; String versionName; List<Station> stations; List<Appraise> appraises; List<CouponTpl> couponTpls;
+        int versionCode; String versionName, versionNote; List<Station> stations; List<Appraise> appraises; List<CouponTpl> couponTpls;
         List<Message> messages; List<Brand> brands; List<Series> series; List<Form> forms; List<Welfare> welfare; List<Advert> adverts;
     }
 
@@ -113,7 +113,7 @@ final class Store {
     final List<Advert> adverts = new ArrayList<>();
     final Random random = new Random();
     int nextId;
-    int versionCode; String versionName;
+    int versionCode; String versionName, versionNote;
 
     Store() { reset(); }
 
@@ -186,7 +186,7 @@ final class Store {
     // ------------------------------------------------------------------ seed
     private void seed() {
         Seed d = new Gson().fromJson(new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), Seed.class);
-        versionCode = d.versionCode; versionName = d.versionName;
+        versionCode = d.versionCode; versionName = d.versionName; versionNote = d.versionNote;
         for (Station x : d.stations) stations.put(x.id, x);
         for (Appraise x : d.appraises) { x.id = id(); appraises.add(x); }
         for (CouponTpl x : d.couponTpls) couponTpls.put(x.id, x);

@@ -32,6 +32,7 @@ import com.vallemex.oilproject.util.UserInfoUtil;
 import org.junit.Test;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 public class CouponsTest extends AppTest {
 
@@ -91,7 +92,7 @@ public class CouponsTest extends AppTest {
     }
 
     @Test
-    public void myCouponsTabsDetailShareCancelAndUse() {
+    public void myCouponsTabsDetailShareCancelAndUse() throws Exception {
         CouponListActivity mine = myCoupons("13800000023");
         String tabs = texts(mine.findViewById(R.id.order_tab_layout));
         assertTrue(tabs, tabs.contains("已使用(0)") && tabs.contains("已过期(0)"));
@@ -134,6 +135,11 @@ public class CouponsTest extends AppTest {
         waitUntil("station", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent station = nextStarted(mine, OilStationDetailActivity.class);
         assertEquals("天府大道加油站", station.getStringExtra("name"));
+
+        // once its end has passed the coupon counts under 已过期
+        for (Object c : ((Map<?, ?>) field(field(server, "store"), "userCoupons")).values()) setField(c, "end", "2000-01-01 00:00:00");
+        CouponListActivity later = launch(CouponListActivity.class);
+        waitUntil("expired count", () -> texts(later.findViewById(R.id.order_tab_layout)).contains("已过期(1)"));
     }
 
     @Test

@@ -160,6 +160,7 @@ public class FuelRecordsTest extends AppTest {
     public void addAndEditOtherRecord() throws Exception {
         login("13800000014");
         saveCar("川A40004", 1, 11, 101);
+        post("my/setdefaultcar", "car_id", saveCar("川B40005", 2, 21, 105)); // the default car comes first
         ActivityController<OilRecordeActivity> screen = fromConsumptionScreen();
         OilRecordeActivity records = screen.get();
         records.findViewById(R.id.tap_order).performClick();
@@ -167,7 +168,7 @@ public class FuelRecordsTest extends AppTest {
         assertEquals(View.VISIBLE, records.findViewById(R.id.btn_container).getVisibility());
         records.findViewById(R.id.btn_add_other).performClick();
         AddOilRecordeActivity add = launch(AddOilRecordeActivity.class, nextStarted(records, AddOilRecordeActivity.class));
-        waitUntil("car card", () -> "川A40004".equals(text(add, R.id.txCarPlate)));
+        waitUntil("car card", () -> "川B40005".equals(text(add, R.id.txCarPlate)));
 
         add.findViewById(R.id.btn_data_time).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -41,22 +37,6 @@ import java.util.TreeSet;
 
 /** J3 home map, J4 fuel grade on the map, J8 navigation from a marker. */
 public class HomeMapTest extends AppTest {
-
-    /** The device's location fix (GPS) and the permissions HomeActivity asks for. */
-    private void placeDevice(Double lat, Double lon) {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, lat != null);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        if (lat == null) return;
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
 
     private static TreeSet<String> stationIds(HomeActivity home) {
         TreeSet<String> ids = new TreeSet<>();
@@ -117,6 +97,8 @@ public class HomeMapTest extends AppTest {
         placeDevice(30.6285, 104.0712);
         HomeActivity home = launch(HomeActivity.class);
         waitUntil("station markers", () -> stationIds(home).size() == 3);
+        assertEquals("10", SPUtils.getInstance().getString("last_oil_id")); // the grade shown is stored
+        assertEquals("92#", SPUtils.getInstance().getString("last_oil_name"));
 
         home.findViewById(R.id.ll_select_oil).performClick();
         RecyclerView grades = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.list_pop);

@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.vallemex.oilproject.application.OMApp;
 import com.vallemex.oilproject.ui.account.LoginActivity;
+import com.vallemex.oilproject.ui.home.HomeActivity;
 import com.vallemex.oilproject.ui.userinfo.PreferenceSettingActivity;
 import com.vallemex.oilproject.util.UserInfoUtil;
 import com.vallemex.oilproject.util.eventbus.CollectLoginMessage;
@@ -138,6 +139,8 @@ public class LoginTest extends AppTest {
         EventBus.getDefault().register(events);
         try {
             String phone = "13800000004";
+            placeDevice(30.6285, 104.0712);
+            HomeActivity home = launch(HomeActivity.class);
             Intent ask = new Intent(app(), LoginActivity.class).putExtra("where", "OilStationDetailActivity");
             LoginActivity screen = launch(LoginActivity.class, ask);
             typeIn(screen, phone, true);
@@ -153,8 +156,13 @@ public class LoginTest extends AppTest {
             PreferenceSettingActivity prefs = launch(PreferenceSettingActivity.class, dialog);
             prefs.findViewById(R.id.tv_page_type_2).performClick();
             prefs.findViewById(R.id.tv_oil_3).performClick();
+            prefs.findViewById(R.id.tv_type_2).performClick();
             prefs.findViewById(R.id.personality_setting_save).performClick();
             waitUntil("defaults saved", prefs::isFinishing);
+            // the home screen below takes the chosen grade and sort, which the next start reads
+            assertEquals("98#", text(home, R.id.tv_select_oil));
+            assertEquals("12", SPUtils.getInstance().getString("last_oil_id"));
+            assertEquals("2", SPUtils.getInstance().getString("site_sort_id"));
             assertEquals("list", events.settings.getDefaultMap());
             assertEquals("12", events.settings.getDefaultOil());
             assertEquals("OilStationDetailActivity", events.settings.getWitchFormActivity());

@@ -104,6 +104,7 @@ public class StationDetailTest extends AppTest {
         assertEquals("95#", text(screen, R.id.oil_type));
         assertEquals("7.71", text(screen, R.id.tx_price));
         assertEquals("距您约2.47km", text(screen, R.id.tv_distance));
+        assertEquals("1单", text(screen, R.id.tv_order_count)); // paid orders, not reviews
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnWc).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btnWash).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btnShop).getVisibility());

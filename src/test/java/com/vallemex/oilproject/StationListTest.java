@@ -137,7 +137,8 @@ public class StationListTest extends AppTest {
     }
 
     @Test
-    public void sortAndGradePopupsReorderAndFilterTheList() {
+    public void sortAndGradePopupsReorderAndFilterTheList() throws Exception {
+        login("13800000051");
         placeDevice();
         OilStationActivity screen = launch(OilStationActivity.class);
         RecyclerView rv = list(screen);
@@ -159,10 +160,18 @@ public class StationListTest extends AppTest {
         assertEquals("20", SPUtils.getInstance().getString("last_oil_id"));
         assertEquals("0#", ((TextView) screen.findViewById(R.id.tv_oil_name)).getText().toString());
         waitUntil("diesel stations", () -> rows(rv) == 3); // odd stations sell no diesel
+        Object user = backendUser("13800000051");
+        waitUntil("grade kept as the user's", () -> {
+            try {
+                return Integer.valueOf(20).equals(field(user, "productType"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
-    public void searchIsDebouncedAndShowsMatchesOrNoResult() {
+    public void searchIsDebouncedPagesAndShowsMatchesOrNoResult() throws Exception {
         storePosition();
         SearchActivity screen = launch(SearchActivity.class);
         RecyclerView rv = list(screen);
@@ -186,6 +195,13 @@ public class StationListTest extends AppTest {
         Intent detail = nextStarted(screen, OilStationDetailActivity.class);
         assertEquals(3, detail.getIntExtra("stationId", 0));
         assertEquals(104.0815, detail.getDoubleExtra("end_lng", 0), 1e-9);
+
+        addStationCopies(11); // 分站1…11: two pages of matches
+        name.setText("分站");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil("first page of matches", () -> rows(rv) == 10);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitUntil("second page of matches", () -> rows(rv) == 11);
 
         name.setText("  "); // a blank name clears the list
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

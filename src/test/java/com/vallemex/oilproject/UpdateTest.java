@@ -42,14 +42,14 @@ public class UpdateTest extends AppTest {
         assertTrue(note.getVisibility() != View.VISIBLE);
         assertNull(updateDialog());
 
-        server.setLatestVersion(2, "1.1.0");
+        server.setLatestVersion(2, "1.1.0", "修复已知问题");
         VersionActivity again = launch(VersionActivity.class);
         waitUntil("new version note", () -> again.findViewById(R.id.tv_update_version_note).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.tv_update_check).performClick();
         waitUntil("update dialog", () -> updateDialog() != null);
         AlertDialog dialog = updateDialog();
         assertEquals("是否升级到1.1.0版本？", shadowOf(dialog).getTitle().toString());
-        assertEquals("当前已是最新版本", shadowOf(dialog).getMessage().toString());
+        assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File apk = new File(Environment.getExternalStorageDirectory(), "1.1.0/app.apk");
@@ -66,7 +66,7 @@ public class UpdateTest extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
-        server.setLatestVersion(3, "2.0.0");
+        server.setLatestVersion(3, "2.0.0", "全新首页");
         HomeActivity home = launch(HomeActivity.class);
         waitUntil("update dialog", () -> updateDialog() != null);
         AlertDialog dialog = updateDialog();

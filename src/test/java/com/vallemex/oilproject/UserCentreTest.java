@@ -52,7 +52,7 @@ public class UserCentreTest extends AppTest {
         assertEquals(4, banner.getViewPager().getAdapter().getCount());
         assertEquals(View.INVISIBLE == screen.findViewById(R.id.tv_discount_hint3).getVisibility()
                 || View.GONE == screen.findViewById(R.id.tv_discount_hint3).getVisibility(), true);
-        for (int id : new int[]{R.id.ll_order, R.id.ll_coupon, R.id.iv_setting, R.id.ll_feedback, R.id.tv_add_oil}) {
+        for (int id : new int[]{R.id.ll_order, R.id.ll_coupon, R.id.iv_setting, R.id.ll_feedback, R.id.tv_add_oil, R.id.tv_show_off}) {
             screen.findViewById(id).performClick();
             nextStarted(screen, LoginActivity.class);
         }

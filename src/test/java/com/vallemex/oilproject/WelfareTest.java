@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.vallemex.oilproject.network.WebUrlConstant;
 import com.vallemex.oilproject.ui.WebViewActivity;
+import com.vallemex.oilproject.ui.home.HomeActivity;
 import com.vallemex.oilproject.ui.home.WelfareCentreActivity;
 import com.vallemex.oilproject.ui.welfare.WelfareExchangeActivity;
 import com.vallemex.oilproject.ui.welfare.WelfareRecordActivity;
@@ -29,9 +32,15 @@ import com.vallemex.oilproject.ui.welfare.WithdrawSuccessActivity;
 import com.vallemex.oilproject.util.UserInfoUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class WelfareTest extends AppTest {
@@ -160,8 +169,21 @@ public class WelfareTest extends AppTest {
         return m;
     }
 
+    /** The platform geocoder: every fix lies in Chongqing. */
+    @Implements(Geocoder.class)
+    public static class ChongqingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.CHINA);
+            place.setLocality("重庆市");
+            place.setAdminArea("重庆市");
+            return Collections.singletonList(place);
+        }
+    }
+
     @Test
-    public void welfareCentreListsTheStoredCitysActivities() {
+    @Config(shadows = ChongqingGeocoder.class)
+    public void welfareCentreListsTheCitysActivitiesAndHomeOpensItForTheDevicesCity() {
         WelfareCentreActivity centre = launch(WelfareCentreActivity.class);
         RecyclerView list = centre.findViewById(R.id.recycler_view);
         waitUntil("成都市 activities", () -> centre.getMData().size() == 3);
@@ -171,8 +193,13 @@ public class WelfareTest extends AppTest {
         row(list, 1).performClick();
         assertEquals(WebUrlConstant.WELLNESS_CENTERS + "2", nextStarted(centre, WebViewActivity.class).getStringExtra("url"));
 
-        SPUtils.getInstance().put("now_city", "重庆市");
-        WelfareCentreActivity chongqing = launch(WelfareCentreActivity.class);
+        // home in Chongqing: the fix is geocoded to its city and province, and 福利中心 lists its activities
+        placeDevice(29.563, 106.5516);
+        HomeActivity home = launch(HomeActivity.class);
+        waitUntil("city saved", () -> "重庆市".equals(SPUtils.getInstance().getString("now_city")));
+        assertEquals("重庆市", SPUtils.getInstance().getString("province"));
+        home.findViewById(R.id.tv_welfare).performClick();
+        WelfareCentreActivity chongqing = launch(WelfareCentreActivity.class, nextStarted(home, WelfareCentreActivity.class));
         waitUntil("重庆市 activities", () -> chongqing.getMData().size() == 1);
         assertTrue(texts(row(chongqing.findViewById(R.id.recycler_view), 0)).contains("山城加油节"));
     }

@@ -16,6 +16,7 @@ import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.StationBean
 import com.vallemex.oilproject.network.ApiService
 import com.vallemex.oilproject.network.api.HomeModelApi
+import com.vallemex.oilproject.network.api.OilSiteModelApi
 import com.vallemex.oilproject.ui.adapter.OilListAdapter
 import com.vallemex.oilproject.ui.home.PopOilType
 import com.vallemex.oilproject.ui.home.SearchActivity
@@ -24,6 +25,7 @@ import com.vallemex.oilproject.util.Location.OnLocationGetListener
 import com.vallemex.oilproject.util.Location.PositionEntity
 import com.vallemex.oilproject.util.RecyclerViewEmptyViewUtil
 import com.vallemex.oilproject.util.RouteUtil
+import com.vallemex.oilproject.util.UserInfoUtil
 import com.vallemex.oilproject.util.permission.LocationUtils
 import com.vallemex.oilproject.util.permission.PermissionManager
 
@@ -111,6 +113,7 @@ class OilStationActivity : BaseFragmentActivity() {
         pop.setOnItem { id, name ->
             oilId = id
             findViewById<TextView>(R.id.tv_oil_name).text = name
+            if (UserInfoUtil.isLogin()) OilSiteModelApi().setMyProductType(id.toInt(), bindToLifecycle(), { })
             getData(false)
         }
         pop.show(findViewById(R.id.ll_filter), findViewById<View>(R.id.ll_filter).width)

@@ -25,6 +25,7 @@ import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.StationBean
 import com.vallemex.oilproject.network.ApiService
 import com.vallemex.oilproject.network.api.HomeModelApi
+import com.vallemex.oilproject.network.api.OilSiteModelApi
 import com.vallemex.oilproject.ui.OilStationDetailActivity
 import com.vallemex.oilproject.ui.account.LoginActivity
 import com.vallemex.oilproject.ui.gift.LuckyHelper
@@ -83,8 +84,12 @@ class HomeActivity : BaseFragmentActivity() {
     override fun getLayoutId(): Int = R.layout.activity_home
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_select_oil).text =
-            SPUtils.getInstance().getString(SPConstant.LAST_OIL_NAME, Constant.OIL_NAME[Constant.OIL_TYPE_92])
+        //未选过油号时保存显示的默认油号
+        if (SPUtils.getInstance().getString(SPConstant.LAST_OIL_NAME).isNullOrEmpty()) {
+            SPUtils.getInstance().put(SPConstant.LAST_OIL_ID, Constant.OIL_TYPE_92)
+            SPUtils.getInstance().put(SPConstant.LAST_OIL_NAME, Constant.OIL_NAME[Constant.OIL_TYPE_92])
+        }
+        findViewById<TextView>(R.id.tv_select_oil).text = SPUtils.getInstance().getString(SPConstant.LAST_OIL_NAME)
         findViewById<ImageView>(R.id.iv_select_oil).setImageResource(R.mipmap.icon_zk_nor)
         findViewById<View>(R.id.ll_select_oil).setOnClickListener(OilTypeClickListener(this))
         findViewById<View>(R.id.iv_scan).setOnClickListener(QrScanClickListener(this))
@@ -97,6 +102,9 @@ class HomeActivity : BaseFragmentActivity() {
         }
         findViewById<View>(R.id.tv_list_mode).setOnClickListener {
             RouteUtil.goOilStationActivity(this)
+        }
+        findViewById<View>(R.id.tv_welfare).setOnClickListener {
+            startActivity(Intent(this, WelfareCentreActivity::class.java))
         }
         findViewById<View>(R.id.iv_user).setOnClickListener {
             startActivity(Intent(this, UserInfoActivity::class.java))
@@ -185,10 +193,11 @@ class HomeActivity : BaseFragmentActivity() {
     }
 
     /**
-     * 选中油号后刷新油站
+     * 选中油号后刷新油站，登录时保存为我的常用油品
      */
     fun selectOilName(name: String?, id: String?) {
         findViewById<TextView>(R.id.tv_select_oil).text = name
+        if (UserInfoUtil.isLogin() && id != null) OilSiteModelApi().setMyProductType(id.toInt(), bindToLifecycle(), { })
         lastCenter?.let { loadStations(it, true) }
     }
 
@@ -331,11 +340,10 @@ class HomeActivity : BaseFragmentActivity() {
     }
 
     /**
-     * 从首页登录后的个性化设置：默认油号，默认列表模式时切换到列表
+     * 登录后的个性化设置：默认油号与排序；从首页登录且默认列表模式时切换到列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPersonalitySetting(message: PersonalitySettingMessage) {
-        if (message.witchFormActivity != javaClass.simpleName) return
         val oilName = Constant.OIL_NAME[message.defaultOil]
         if (oilName != null) {
             SPUtils.getInstance().put(SPConstant.LAST_OIL_ID, message.defaultOil)
@@ -343,7 +351,9 @@ class HomeActivity : BaseFragmentActivity() {
             selectOilName(oilName, message.defaultOil)
         }
         SPUtils.getInstance().put(SPConstant.LAST_SITE_SORT_ID, message.defaultSiteSort)
-        if (message.defaultMap == Constant.DISPLAY_TYPE_LIST) RouteUtil.goOilStationActivity(this)
+        if (message.witchFormActivity == javaClass.simpleName && message.defaultMap == Constant.DISPLAY_TYPE_LIST) {
+            RouteUtil.goOilStationActivity(this)
+        }
     }
 
     override fun onResume() {

@@ -56,6 +56,8 @@ class SearchActivity : BaseFragmentActivity() {
         recycler_view.setHasFixedSize(true)
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = mAdapter
+        mAdapter.setOnLoadMoreListener({ search(et_name.text.toString(), true) }, recycler_view)
+        swipe_rl.setOnRefreshListener { search(et_name.text.toString(), false) }
         //初始化接口
         mApi = HomeModelApi()
 

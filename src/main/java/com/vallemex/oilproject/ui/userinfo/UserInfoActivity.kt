@@ -105,7 +105,7 @@ class UserInfoActivity : BaseFragmentActivity() {
             if (checkLoginToLogin()) goJiayou()
         }
         findViewById<TextView>(R.id.tv_show_off).setOnClickListener {
-            startActivity(Intent(this, ShowOffActivity::class.java))
+            if (checkLoginToLogin()) startActivity(Intent(this, ShowOffActivity::class.java))
         }
         findViewById<LinearLayout>(R.id.ll_car_management).setOnClickListener {
             if (checkLoginToLogin()) startActivity(Intent(this, CarManagerActivity::class.java))

@@ -2,27 +2,36 @@ package com.vallemex.oilproject.util.Location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * One-shot device location over the platform LocationManager. startSingleLocate() reports the
  * freshest last-known fix of the GPS or network provider at once; with none it asks an enabled
- * provider for a single update. The result, or the failure, goes to the OnLocationGetListener.
+ * provider for a single update. The fix is reverse geocoded by the platform Geocoder for its city
+ * and province. The result, or the failure, goes to the OnLocationGetListener.
  */
 public class LocationTask implements LocationListener {
 
     private static LocationTask instance;
 
+    private final Context context;
     private final LocationManager locationManager;
     private OnLocationGetListener listener;
     private boolean waiting;
 
     private LocationTask(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = app;
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -74,6 +83,16 @@ public class LocationTask implements LocationListener {
         PositionEntity position = new PositionEntity();
         position.latitude = location.getLatitude();
         position.longitude = location.getLongitude();
+        try {
+            List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(position.latitude, position.longitude, 1);
+            if (found != null && !found.isEmpty()) {
+                position.address = found.get(0).getAddressLine(0);
+                position.city = found.get(0).getLocality();
+                position.province = found.get(0).getAdminArea();
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            // No geocoder service or no answer: the position keeps its coordinates only.
+        }
         if (listener != null) listener.onLocationGet(position);
     }
 
