@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,20 +38,6 @@ public class StationListTest extends AppTest {
         SPUtils.getInstance().put("latitude", "30.6502");
         SPUtils.getInstance().put("longitude_center", "104.0658");
         SPUtils.getInstance().put("latitude_center", "30.6502");
-    }
-
-    /** No stored position yet: the device's GPS fix (at station 1) and the permissions the list asks for. */
-    private void placeDevice() {
-        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_PHONE_STATE);
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.6502);
-        fix.setLongitude(104.0658);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Adds copies of seeded station 1 (ids 101…) to the backend so that a list has a second page. */
@@ -139,7 +122,7 @@ public class StationListTest extends AppTest {
     @Test
     public void sortAndGradePopupsReorderAndFilterTheList() throws Exception {
         login("13800000051");
-        placeDevice();
+        placeDevice(30.6502, 104.0658); // no stored position yet: the GPS fix is at station 1
         OilStationActivity screen = launch(OilStationActivity.class);
         RecyclerView rv = list(screen);
         waitUntil("stations", () -> rows(rv) == 6);
