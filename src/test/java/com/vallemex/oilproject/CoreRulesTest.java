@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.vallemex.IdNumberUtil;
 import com.vallemex.oilproject.application.OMApp;
+import com.vallemex.oilproject.entity.CityBean;
 import com.vallemex.oilproject.model.setting.SettingManager;
 import com.vallemex.oilproject.model.user.UserManager;
 import com.vallemex.oilproject.ui.home.HomeActivity;
@@ -145,6 +147,23 @@ public class CoreRulesTest extends AppTest {
         assertEquals("", UserManager.INSTANCE.getLoginUserSetting("default_oil"));
         assertFalse(UserManager.INSTANCE.isFirstLogin(5));
         assertEquals(HomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cityKeepsItsFieldsThroughAParcel() {
+        CityBean city = new CityBean();
+        city.setId(385);
+        city.setProvince_id(23);
+        city.setName("成都");
+        city.setJp("cd");
+        city.setName_en_real("Chengdu");
+        Parcel parcel = Parcel.obtain();
+        city.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CityBean back = CityBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(Arrays.asList(385, 23, "成都", "cd", "Chengdu"),
+                Arrays.asList(back.getId(), back.getProvince_id(), back.getName(), back.getJp(), back.getName_en_real()));
     }
 
     @Test

@@ -20,8 +20,10 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.vallemex.oilproject.entity.LineChartBean;
+import com.vallemex.oilproject.entity.RecordLocalBean;
 import com.vallemex.oilproject.network.ApiService;
 import com.vallemex.oilproject.ui.oilcar.AddLocalRecordActivity;
 import com.vallemex.oilproject.ui.oilcar.AddNewCarActivity;
@@ -119,10 +121,14 @@ public class FuelRecordsTest extends AppTest {
     public void completeAppOrderRecord() throws Exception {
         login("13800000013");
         String car = saveCar("川A30003", 1, 11, 101), order = paidOrder();
+        SPUtils.getInstance().put("latitude", "30.6285");   // at 人民南路加油站, about 2.4 km from the record's station
+        SPUtils.getInstance().put("longitude", "104.0712");
         ActivityController<OilRecordeActivity> screen = fromConsumptionScreen();
         OilRecordeActivity records = screen.get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitUntil("app record", () -> list.getChildCount() > 0 && texts(list).contains("天府大道加油站"));
+        double distance = ((BaseQuickAdapter<RecordLocalBean, ?>) list.getAdapter()).getData().get(0).getPointdistance();
+        assertTrue("distance " + distance, distance > 2 && distance < 3);
         waitUntil("car shown", () -> "川A30003".equals(text(records, R.id.txCarPlate)));
         View row = list.getChildAt(0);
         String shown = texts(row);

@@ -10,16 +10,20 @@ import android.app.AlertDialog;
 import com.blankj.utilcode.util.SPUtils;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
+import com.vallemex.oilproject.entity.ActivityBean;
 import com.vallemex.oilproject.entity.BaseBean;
 import com.vallemex.oilproject.entity.BaseListBean;
 import com.vallemex.oilproject.entity.BaseListWithPageBean;
 import com.vallemex.oilproject.entity.BaseListWithPageNewBean;
 import com.vallemex.oilproject.entity.DataBean;
 import com.vallemex.oilproject.entity.DataNewBean;
+import com.vallemex.oilproject.entity.MessageBean;
 import com.vallemex.oilproject.entity.OrderBean;
 import com.vallemex.oilproject.network.ApiException;
 import com.vallemex.oilproject.network.LoginExpiredException;
+import com.vallemex.oilproject.network.NetworkListener;
 import com.vallemex.oilproject.network.RxHttpResultHelper;
+import com.vallemex.oilproject.network.api.HomeModelApi;
 import com.vallemex.oilproject.network.api.LoginResultMapper;
 import com.vallemex.oilproject.network.api.LoginResultTransformer;
 import com.vallemex.oilproject.network.api.OilSiteModelApi;
@@ -31,15 +35,19 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.TestObserver;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** The response rules every request rests on: code 0 / -2 / other, and NetworkObserver's handling. */
 public class ResponseRulesTest extends AppTest {
@@ -84,6 +92,8 @@ public class ResponseRulesTest extends AppTest {
         OrderBean untouched = new OrderBean();
         assertApiError(map(bean(3, "订单不存在", untouched, "2024-05-06 07:08:09"), OrderResultMapper.INSTANCE), "订单不存在");
         assertNull(untouched.getServerdatetime());
+        // a success without data gives an empty payload, not an error
+        map(bean(0, "ok", (OrderBean) null, null), OrderResultMapper.INSTANCE).assertValue(new OrderBean());
 
         // the transformer maps off the main thread and delivers there, errors included
         run(bean(0, "ok", (String) null, null), LoginResultTransformer.INSTANCE).assertResult("");
@@ -107,6 +117,11 @@ public class ResponseRulesTest extends AppTest {
         run(new BaseListWithPageNewBean<>(0, "ok", page, null), h.<String>handleListWithPageNewResult()).assertResult(page);
         run(new BaseListWithPageNewBean<String>(-2, "ok", page, null), h.<String>handleListWithPageNewResult()).assertError(LoginExpiredException.class);
         assertApiError(run(new BaseListWithPageNewBean<String>(1, "福粒不足", page, null), h.<String>handleListWithPageNewResult()), "福粒不足");
+
+        // a success without data is an empty list or page, not an error
+        run(new BaseListBean<String>(0, "ok", null, null), h.<String>handleListResult()).assertResult(Collections.emptyList());
+        run(new BaseListWithPageBean<String>(0, "ok", null, null), h.<String>handleListWithPageResult()).assertResult(Collections.emptyList());
+        run(new BaseListWithPageNewBean<String>(0, "ok", null, null), h.<String>handleListWithPageNewResult()).assertResult(new DataNewBean<>());
     }
 
     /** What a model-api call hands its listener: [success data, fail message]. */
@@ -132,6 +147,38 @@ public class ResponseRulesTest extends AppTest {
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("已收藏该油站"));
         assertEquals("油站不存在", collect(999999, 1)[1]);
         assertFalse(SPUtils.getInstance().getString("token").isEmpty());
+    }
+
+    /** What a model-api call hands its listener: [success data, fail message]. */
+    private <T> Object[] answer(Consumer<Function1<NetworkListener<T>, Unit>> call) {
+        Object[] got = new Object[2];
+        call.accept(l -> {
+            l.success(d -> { got[0] = d; return Unit.INSTANCE; });
+            l.fail(m -> { got[1] = m; return Unit.INSTANCE; });
+            return Unit.INSTANCE;
+        });
+        waitUntil("answer", () -> got[0] != null || got[1] != null);
+        return got;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSuccessWithoutDataReachesSuccessWithAnEmptyPayload() throws Exception {
+        // the stand-in answers these two paths with code 0 and no data for this test
+        Map<String, Object> routes = (Map<String, Object>) field(server, "routes");
+        Class<?> handler = Class.forName("server.BackendServer$Handler");
+        Object noData = Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (p, m, a) -> Map.of("code", 0, "msg", "success"));
+        Object list = routes.put("home/platformactivitylist", noData), message = routes.put("my/firstunreadmessage", noData);
+        try {
+            Object[] got = this.<List<ActivityBean>>answer(l -> new OilSiteModelApi().siteActivityList(1, 101, RxLifecycle.bind(Observable.never()), l, ""));
+            assertEquals(Collections.emptyList(), got[0]);
+            got = this.<MessageBean>answer(l -> new HomeModelApi().firstUnreadMessage(RxLifecycle.bind(Observable.never()), l, ""));
+            assertTrue(got[0] instanceof MessageBean);
+            assertNull(got[1]);
+        } finally {
+            routes.put("home/platformactivitylist", list);
+            routes.put("my/firstunreadmessage", message);
+        }
     }
 
     @Test

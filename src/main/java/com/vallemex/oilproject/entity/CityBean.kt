@@ -25,9 +25,8 @@ class CityBean() : Parcelable {
         parcel.writeInt(id)
         parcel.writeInt(province_id)
         parcel.writeString(name)
-        // jp and name_en_real are written uppercased
-        parcel.writeString(jp?.toUpperCase())
-        parcel.writeString(name_en_real?.toUpperCase())
+        parcel.writeString(jp)
+        parcel.writeString(name_en_real)
     }
 
     override fun describeContents(): Int {

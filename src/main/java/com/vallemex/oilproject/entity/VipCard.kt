@@ -15,11 +15,11 @@ data class VipCard(
      * misreads every later field.
      */
     constructor(source: Parcel) : this(
-        source.readString(),
+        source.readString() ?: "",
         source.readInt(),
         // booleans are stored as an int flag
         1 == source.readInt(),
-        source.readString(),
+        source.readString() ?: "",
         source.readDouble()
     )
 

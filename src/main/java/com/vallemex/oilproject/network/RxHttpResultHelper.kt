@@ -1,6 +1,7 @@
 package com.vallemex.oilproject.network
 
 import com.blankj.utilcode.util.StringUtils
+import com.google.gson.Gson
 import com.vallemex.oilproject.entity.BaseBean
 import com.vallemex.oilproject.entity.BaseListBean
 import com.vallemex.oilproject.entity.BaseListWithPageBean
@@ -34,10 +35,13 @@ object RxHttpResultHelper {
                 if (!StringUtils.isTrimEmpty(basicDataBean.serverdatetime) && basicDataBean.data is OrderBean) {
                     (basicDataBean.data as OrderBean)?.serverdatetime = basicDataBean.serverdatetime
                 }
-                // A missing String payload is replaced by an empty string
+                // A missing String payload is replaced by an empty string, any other by an empty
+                // list or object of T, since RxJava 2 map rejects null
                 if (basicDataBean.data == null && T::class.java.simpleName == "String") {
                     @Suppress("UNCHECKED_CAST")
                     basicDataBean.data = "" as T
+                } else if (basicDataBean.data == null) {
+                    basicDataBean.data = Gson().fromJson(if (List::class.java.isAssignableFrom(T::class.java)) "[]" else "{}", T::class.java)
                 }
                 basicDataBean.data
             }
@@ -89,7 +93,7 @@ object RxHttpResultHelper {
                 if (baseListBean.code != 0) {
                     throw ApiException(baseListBean.msg ?: "")
                 }
-                baseListBean.data
+                baseListBean.data ?: emptyList()
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +109,7 @@ object RxHttpResultHelper {
                 if (basePageListBean.code != 0) {
                     throw ApiException(basePageListBean.msg ?: "")
                 }
-                basePageListBean.data
+                basePageListBean.data ?: emptyList()
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +125,7 @@ object RxHttpResultHelper {
                 if (basePageListNewBean.code != 0) {
                     throw ApiException(basePageListNewBean.msg ?: "")
                 }
-                basePageListNewBean.data
+                basePageListNewBean.data ?: DataNewBean()
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

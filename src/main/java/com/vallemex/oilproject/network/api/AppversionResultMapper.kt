@@ -25,7 +25,7 @@ object AppversionResultMapper : Function<BaseBean<VersionBean>, VersionBean?> {
                 if (it.data == null && VersionBean::class.java.simpleName == "String") {
                     it.data = "" as VersionBean
                 }
-                return it.data
+                return it.data ?: VersionBean()
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")

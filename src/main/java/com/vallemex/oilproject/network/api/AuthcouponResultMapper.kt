@@ -25,7 +25,7 @@ object AuthcouponResultMapper : Function<BaseBean<CouponBean>, CouponBean?> {
                 if (it.data == null && CouponBean::class.java.simpleName == "String") {
                     it.data = "" as CouponBean
                 }
-                return it.data
+                return it.data ?: CouponBean(type = 0)
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")

@@ -30,6 +30,6 @@ object BindWxResultMapper : Function<BaseBean<BindUserInfoBean>, BindUserInfoBea
         if (it.data == null && BindUserInfoBean::class.java.simpleName == "String") {
             it.data = ("" as Any) as BindUserInfoBean
         }
-        return it.data
+        return it.data ?: BindUserInfoBean("", "", "")
     }
 }

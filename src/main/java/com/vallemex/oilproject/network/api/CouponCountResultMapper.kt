@@ -25,7 +25,7 @@ object CouponCountResultMapper : Function<BaseBean<CouponCountBean>, CouponCount
                 if (it.data == null && CouponCountBean::class.java.simpleName == "String") {
                     it.data = "" as CouponCountBean
                 }
-                return it.data
+                return it.data ?: CouponCountBean()
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")

@@ -32,6 +32,6 @@ object CouponmergeHandleResultMapper : Function<BaseBean<GiftCardBean>, GiftCard
                 baseBean.data = "" as GiftCardBean
             }
         }
-        return baseBean.data
+        return baseBean.data ?: GiftCardBean()
     }
 }

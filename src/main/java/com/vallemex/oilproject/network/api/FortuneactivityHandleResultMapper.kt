@@ -33,6 +33,6 @@ object FortuneactivityHandleResultMapper : Function<BaseBean<GiftStateBean>, Gif
                 baseBean.data = "" as GiftStateBean
             }
         }
-        return baseBean.data
+        return baseBean.data ?: GiftStateBean()
     }
 }

@@ -28,12 +28,11 @@ object GetAllCarResultMapper: Function<BaseBean<AllCarBean>, AllCarBean> {
             && (baseBean.data as Any?) is OrderBean) {
             (baseBean.data as OrderBean).serverdatetime = baseBean.serverdatetime
         } else if (baseBean.data == null && AllCarBean::class.java.simpleName == "String") {
-            // AllCarBean's simple name is not "String", so this branch does not run and null data
-            // stays null. RxJava 2 then reports a NullPointerException instead of emitting a
-            // value.
+            // AllCarBean's simple name is not "String", so this branch does not run; null data
+            // is returned as an empty AllCarBean below, since RxJava 2 map rejects null.
             baseBean.data = "" as AllCarBean
         }
 
-        return baseBean.data
+        return baseBean.data ?: AllCarBean()
     }
 }

@@ -23,12 +23,12 @@ object GetMysettingsMapper : Function<BaseBean<SettingsBean>, SettingsBean> {
                         t.serverdatetime = bean.serverdatetime.toString()
                     }
                 }
-                // SettingsBean's simple name is never "String", so null data is kept and the !!
-                // below throws NullPointerException, which reaches the observer as an error.
+                // SettingsBean's simple name is never "String"; null data gives settings with
+                // nothing set (has_been_set 0).
                 if (bean.data == null && SettingsBean::class.java.simpleName == "String") {
                     bean.data = "" as SettingsBean?
                 }
-                return bean.data!!
+                return bean.data ?: SettingsBean(0, 0, 0, 0, "", 0, 0, 0)
             }
 
             -2 -> throw LoginExpiredException()

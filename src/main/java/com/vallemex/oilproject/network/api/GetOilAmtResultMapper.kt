@@ -28,11 +28,11 @@ object GetOilAmtResultMapper : Function<BaseBean<OilWearBean>, OilWearBean> {
             && (baseBean.data as Any?) is OrderBean) {
             (baseBean.data as OrderBean).serverdatetime = baseBean.serverdatetime
         } else if (baseBean.data == null && OilWearBean::class.java.simpleName == "String") {
-            // OilWearBean's simple name is not "String", so null data is returned unchanged.
-            // RxJava 2 then reports a NullPointerException.
+            // OilWearBean's simple name is not "String"; null data is returned as an empty
+            // OilWearBean below, since RxJava 2 map rejects null.
             baseBean.data = "" as OilWearBean
         }
 
-        return baseBean.data
+        return baseBean.data ?: OilWearBean()
     }
 }

@@ -28,11 +28,11 @@ object GetOilConsumerResultMapper : Function<BaseBean<OilWearBean>, OilWearBean>
             && (baseBean.data as Any?) is OrderBean) {
             (baseBean.data as OrderBean).serverdatetime = baseBean.serverdatetime
         } else if (baseBean.data == null && OilWearBean::class.java.simpleName == "String") {
-            // This branch applies only to types named String, so for OilWearBean a null data
-            // passes through. RxJava 2 turns that null into a NullPointerException error.
+            // This branch applies only to types named String; for OilWearBean a null data is
+            // returned as an empty OilWearBean below, since RxJava 2 map rejects null.
             baseBean.data = "" as OilWearBean
         }
 
-        return baseBean.data
+        return baseBean.data ?: OilWearBean()
     }
 }

@@ -33,6 +33,6 @@ class HeadUploadConfigMapper<T> : Function<BaseBean<T>, T?> {
         if (it.data == null && UploadBean::class.java.simpleName == String::class.java.simpleName) {
             it.data = "" as T
         }
-        return it.data
+        return it.data ?: UploadBean() as T
     }
 }

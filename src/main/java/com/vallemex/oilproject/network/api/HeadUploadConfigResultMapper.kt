@@ -25,7 +25,7 @@ object HeadUploadConfigResultMapper : Function<BaseBean<UploadBean>, UploadBean?
                 if (it.data == null && UploadBean::class.java.simpleName == "String") {
                     it.data = "" as UploadBean
                 }
-                return it.data
+                return it.data ?: UploadBean()
             }
             -2 -> throw LoginExpiredException()
             else -> throw ApiException(it.msg ?: "")

@@ -34,6 +34,6 @@ class InfoMapper<T> : Function<BaseBean<T>, T?> {
         if (it.data == null && UserInfoBean::class.java.simpleName == String::class.java.simpleName) {
             it.data = "" as T
         }
-        return it.data
+        return it.data ?: UserInfoBean() as T
     }
 }

@@ -26,9 +26,9 @@ object InfoPageResultMapper : Function<BaseBean<PageInfoBean>, PageInfoBean> {
         if (it.data == null && PageInfoBean::class.java.simpleName == "String") {
             it.data = "" as PageInfoBean?
         }
-        // A successful null payload reaches subscribers as an error, since RxJava 2 map rejects
+        // A successful null payload becomes an empty PageInfoBean, since RxJava 2 map rejects
         // null results.
-        return it.data
+        return it.data ?: PageInfoBean()
     }
 
 }

@@ -31,6 +31,6 @@ class IsReadMessageMapper<T> : Function<BaseBean<T>, T?> {
         if (it.data == null && List::class.java.simpleName == String::class.java.simpleName) {
             it.data = "" as T
         }
-        return it.data
+        return it.data ?: emptyList<Any>() as T
     }
 }

@@ -33,6 +33,6 @@ object JoinfortuneactivityHandleResultMapper : Function<BaseBean<GiftStateBean>,
                 baseBean.data = "" as GiftStateBean
             }
         }
-        return baseBean.data
+        return baseBean.data ?: GiftStateBean()
     }
 }

@@ -481,14 +481,14 @@ class MineModelApi {
      */
     fun cancleShareMycoupon(coupon_to_user_id: String, lifecycle: LifecycleTransformer<String>?,
                             listener: NetworkListener<String>.() -> Unit, msg: String = "取消中") {
-        // lifecycle is nullable here and is handed straight to compose.
+        // lifecycle is nullable here; a null one binds the call to no lifecycle.
         val map = HashMap<String, String>()
         map["coupon_to_user_id"] = coupon_to_user_id
         ApiUtil.addCommonParams(map)
         ApiService.getInstance().retrofit.create(MineService::class.java)
                 .cancleShareMycoupon(map)
                 .compose(RxHttpResultHelper.handleResult())
-                .compose(lifecycle)
+                .compose(lifecycle ?: RxHttpResultHelper.handleThread())
                 .subscribe(NetworkObserver(msg, listener))
     }
 

@@ -33,6 +33,6 @@ class MyCoinListMapper<T> : Function<BaseBean<T>, T?> {
         if (it.data == null && FundListBean::class.java.simpleName == String::class.java.simpleName) {
             it.data = "" as T
         }
-        return it.data
+        return it.data ?: FundListBean() as T
     }
 }

@@ -32,6 +32,6 @@ class MyOrderDetailMapper<T> : Function<BaseBean<T>, T?> {
         if (it.data == null && OrderBean::class.java.simpleName == String::class.java.simpleName) {
             it.data = "" as T
         }
-        return it.data
+        return it.data ?: OrderBean() as T
     }
 }

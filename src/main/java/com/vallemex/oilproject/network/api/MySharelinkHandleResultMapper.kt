@@ -32,6 +32,6 @@ object MySharelinkHandleResultMapper : Function<BaseBean<ShareBean>, ShareBean> 
                 baseBean.data = "" as ShareBean
             }
         }
-        return baseBean.data
+        return baseBean.data ?: ShareBean()
     }
 }

@@ -369,8 +369,8 @@ class OilWearModelApi {
         // pagesize and pagenumber are already strings, so toString returns the same text.
         params["pagesize"] = pagesize.toString()
         params["pagenumber"] = pagenumber.toString()
-        params["longitude "] = SPUtils.getInstance().getString(SPConstant.LONGITUDE)
-        params["latitude  "] = SPUtils.getInstance().getString(SPConstant.LATITUDE)
+        params["longitude"] = SPUtils.getInstance().getString(SPConstant.LONGITUDE)
+        params["latitude"] = SPUtils.getInstance().getString(SPConstant.LATITUDE)
         val allsortmap = ApiUtil.sortMapByKey(params)
         val sign = HmacSHA256Utils.digest(OMApp.getInstance(), allsortmap)
         params["sign"] = ApiUtil.getMD5(sign)

@@ -35,6 +35,6 @@ object OrderResultMapper : Function<BaseBean<OrderBean>, OrderBean> {
             @Suppress("UNCHECKED_CAST")
             it.data = "" as OrderBean
         }
-        return it.data
+        return it.data ?: OrderBean()
     }
 }

@@ -30,7 +30,7 @@ object ReadyPayMoneyResultMapper : Function<BaseBean<PayMoneyBean>, PayMoneyBean
                 }
 
                 //返回无错误的数据
-                return it.data
+                return it.data ?: PayMoneyBean()
             }
 
         //操作失败

@@ -30,6 +30,6 @@ object RefundApplyOrderDetailMapper: Function<BaseBean<RefundBean>, RefundBean> 
         }
         if (it.data == null && RefundBean::class.java.simpleName == "String")
             it.data =  "" as RefundBean
-        return it.data
+        return it.data ?: RefundBean()
     }
 }

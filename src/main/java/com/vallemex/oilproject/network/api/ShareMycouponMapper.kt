@@ -30,6 +30,6 @@ object ShareMycouponMapper: Function<BaseBean<ShareCouponBean>, ShareCouponBean>
         }
         if (it.data == null && ShareCouponBean::class.java.simpleName == "String")
             it.data =  "" as ShareCouponBean
-        return it.data
+        return it.data ?: ShareCouponBean("", "")
     }
 }

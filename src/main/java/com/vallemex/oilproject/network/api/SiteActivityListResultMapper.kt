@@ -30,7 +30,7 @@ object SiteActivityListResultMapper : Function<BaseBean<List<ActivityBean>>, Lis
                 }
 
                 //返回无错误的数据
-                return it.data
+                return it.data ?: emptyList()
             }
 
         //操作失败

@@ -29,6 +29,6 @@ object SiteOrderDetailMapper: Function<BaseBean<OrderBean>, OrderBean> {
         }
         if (it.data == null && OrderBean::class.java.simpleName == "String")
             it.data =  "" as OrderBean
-        return it.data
+        return it.data ?: OrderBean()
     }
 }

@@ -30,7 +30,7 @@ object TicketListResultMapper : Function<BaseBean<DiscountBean>, DiscountBean> {
                 }
 
                 //返回无错误的数据
-                return it.data
+                return it.data ?: DiscountBean()
             }
 
         //操作失败
