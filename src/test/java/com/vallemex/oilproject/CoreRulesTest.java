@@ -6,16 +6,25 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.text.InputFilter;
+import android.text.SpannableString;
 import android.view.View;
+import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.vallemex.IdNumberUtil;
 import com.vallemex.oilproject.application.OMApp;
+import com.vallemex.oilproject.database.CityModelDao;
+import com.vallemex.oilproject.database.DbHelper;
+import com.vallemex.oilproject.entity.CityBean;
 import com.vallemex.oilproject.model.setting.SettingManager;
 import com.vallemex.oilproject.model.user.UserManager;
 import com.vallemex.oilproject.ui.home.HomeActivity;
 import com.vallemex.oilproject.ui.userinfo.PushSettingActivity;
 import com.vallemex.oilproject.util.ApiUtil;
+import com.vallemex.oilproject.util.CashierInputFilter;
+import com.vallemex.oilproject.util.DistanceUtil;
 import com.vallemex.oilproject.util.HmacSHA256Utils;
 import com.vallemex.oilproject.util.sp.SpUtilImprove;
 import com.vallemex.oilproject.view.CheckView;
@@ -26,13 +35,14 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Rules under every job: request signing, per-user settings, login state, ID number check. */
+/** Rules under every job: request signing, per-user settings, login state, ID number check, money input, distance, city lookup. */
 public class CoreRulesTest extends AppTest {
 
     private static String md5(String s) throws Exception {
@@ -162,5 +172,45 @@ public class CoreRulesTest extends AppTest {
         assertEquals("身份证号码长度应该为15位或18位", IdNumberUtil.IdentityCardVerification("1101051949"));
         assertEquals("身份证号码地区编码错误", IdNumberUtil.IdentityCardVerification("010105491231002"));
         assertEquals("身份证号码不能为空", IdNumberUtil.IdentityCardVerification("  "));
+    }
+
+    @Test
+    public void moneyInputDistanceAndCityLookup() {
+        // money fields: the keyboard hands over spanned text; a leading or second point, or pasted points, are refused
+        EditText money = new EditText(app());
+        money.setFilters(new InputFilter[]{new CashierInputFilter()});
+        money.getText().insert(0, new SpannableString("."));
+        assertEquals("", money.getText().toString());
+        money.setText("1.5");
+        money.getText().append(new SpannableString("."));
+        assertEquals("1.5", money.getText().toString());
+        money.setText("1");
+        money.getText().append("..");
+        assertEquals("1", money.getText().toString());
+        money.getText().append(new SpannableString(".5"));
+        assertEquals("1.5", money.getText().toString());
+        // typing over the whole amount replaces it
+        money.getText().replace(0, money.length(), "8");
+        assertEquals("8", money.getText().toString());
+
+        // no location saved yet: the distance is measured from the default position
+        SPUtils.getInstance().put("latitude", "");
+        SPUtils.getInstance().put("longitude", "");
+        assertEquals("0m", DistanceUtil.INSTANCE.getDistance(0.0, 30.65667020207998, 104.06576156616211));
+
+        // city lookup: a row it cannot read gives an empty list instead of an error
+        CityModelDao cities = new CityModelDao(app());
+        CityBean city = new CityBean();
+        city.setId(900);
+        city.setProvince_id(1);
+        city.setName("测试市");
+        city.setJp("cs");
+        city.setName_en_real("Ceshi");
+        cities.insertModelToDb(Collections.singletonList(city));
+        assertEquals("CS", cities.getListFromDb("测试").get(0).getJp());
+        SQLiteDatabase db = new DbHelper(app()).getWritableDatabase();
+        db.execSQL("insert into city_info(id,province_id,name,jp,name_en_real) values (?,?,?,?,?)", new Object[]{901, 1, "测试县", null, "CESHIXIAN"});
+        db.close();
+        assertTrue(cities.getListFromDb("测试").isEmpty());
     }
 }

@@ -20,6 +20,7 @@ import com.vallemex.oilproject.ui.WebViewActivity;
 import com.vallemex.oilproject.ui.gift.GiftActivity;
 import com.vallemex.oilproject.ui.message.WebActivity;
 import com.vallemex.oilproject.ui.welfare.WelfareExchangeActivity;
+import com.vallemex.oilproject.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -87,6 +88,10 @@ public class WebPagesTest extends AppTest {
         assertEquals("关于我们", ((TextView) page.findViewById(R.id.center_title)).getText().toString());
         assertEquals(WebUrlConstant.ABOUT_US, web(page).getLastLoadedUrl());
         assertNull(web(page).getJavascriptInterface("appFunc"));
+        // the agency agreement opens its own page, not the disclaimer
+        Utils.INSTANCE.toWebView(page, Utils.INSTANCE.getURL_AGENCY_AGREEMENT(), "代理协议");
+        WebViewActivity agency = launch(WebViewActivity.class, nextStarted(page, WebViewActivity.class));
+        assertTrue(web(agency).getLastLoadedUrl(), web(agency).getLastLoadedUrl().endsWith("CorePage/Content?code=agency-agreement"));
         page.onBackPressed();
         assertTrue(page.isFinishing());
 

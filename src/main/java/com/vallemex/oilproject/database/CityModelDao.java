@@ -463,7 +463,7 @@ public class CityModelDao {
     /**
      * 将城市列表批量写入city_info表
      */
-    public void insertModelToDb(List<CityBean> list) {
+    public boolean insertModelToDb(List<CityBean> list) {
         DbHelper dbHelper = null;
         try {
             dbHelper = new DbHelper(context);
@@ -475,18 +475,19 @@ public class CityModelDao {
             for (CityBean model : list) {
                 // jp and name_en_real are stored upper-cased; for example, "bj" becomes "BJ" and
                 // "Xigaze" becomes "XIGAZE". A null in either field throws here and stops the loop
-                // at that row. So does a row the table rejects, and the rows before it are still
-                // committed.
+                // at that row. So does a row the table rejects, and the rows before it are rolled
+                // back.
                 db.execSQL("insert into city_info(id,province_id,name,jp,name_en_real) values (?,?,?,?,?)",
                         new Object[]{model.getId(), model.getProvince_id(), model.getName(), model.getJp().toUpperCase(), model.getName_en_real().toUpperCase()});
             }
-        } catch (Exception e) {
-            // The error is only printed; the caller gets no signal that the batch stopped early.
-            e.printStackTrace();
-        } finally {
-            // setTransactionSuccessful sits in finally, so it also runs after an exception. Rows
-            // inserted before the failing one are therefore committed, not rolled back.
             db.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            // The caller learns from the false result that nothing was written.
+            e.printStackTrace();
+            return false;
+        } finally {
+            // Commits only if the whole batch was marked successful above.
             db.endTransaction();
             db.close();
         }
@@ -501,18 +502,19 @@ public class CityModelDao {
         // results are dropped.
         List<CityBean> list;
         DbHelper dbHelper = null;
+        Cursor cursor = null;
         try {
             dbHelper = new DbHelper(context);
             db = dbHelper.getReadableDatabase();
-            // The read runs inside a transaction that finally marks successful and ends. Nothing
-            // is written in it.
+            // The read runs inside a transaction that is marked successful and ended once the rows
+            // are read, or ended by the catch. Nothing is written in it.
             db.beginTransaction();
             // The fifth argument of query is groupBy, not orderBy, so this runs GROUP BY id with
             // no ORDER BY, and rows sharing an id collapse to one. The term is bound as an
             // argument, so it is never parsed as SQL, but % and _ inside it still act as LIKE
             // wildcards. An empty term gives "%%" and matches every row. A null term becomes
             // "%null%" through string concatenation.
-            Cursor cursor = db.query("city_info", null, "name like ? or jp like ? or name_en_real like ?",
+            cursor = db.query("city_info", null, "name like ? or jp like ? or name_en_real like ?",
                     new String[]{"%" + sql + "%", "%" + sql + "%", "%" + sql + "%"}, "id", null, null);
             list = new ArrayList<CityBean>();
             // moveToFirst followed by a counted loop of moveToNext visits each row once. With no
@@ -538,15 +540,16 @@ public class CityModelDao {
                 }
             }
             cursor.close();
+            db.setTransactionSuccessful();
+            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
             db.endTransaction();
             // Returning here still runs the finally block before the method exits.
             return new ArrayList<>();
         } finally {
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            // Runs after the list is computed and closes the handle opened for this call.
+            if (cursor != null) cursor.close();
+            // Runs after the list is computed and closes the handles opened for this call.
             db.close();
         }
         return list;
@@ -559,6 +562,7 @@ public class CityModelDao {
      */
     public CityBean getCity(String address_province) {
         DbHelper dbHelper = null;
+        Cursor cursor = null;
         try {
             // The literal 未知 is replaced by an empty term. "%%" then matches every row, so the
             // first row of the table is returned instead of the placeholder.
@@ -570,7 +574,7 @@ public class CityModelDao {
             // Same groupBy-as-fifth-argument call as in getListFromDb, but it matches the name
             // column only. A short term can match many cities, and only the first row is used. A
             // null term becomes "%null%" and matches nothing, which leads to the placeholder.
-            Cursor cursor = db.query("city_info", null, "name like ?",
+            cursor = db.query("city_info", null, "name like ?",
                     new String[]{"%" + address_province + "%"}, "id", null, null);
             List<CityBean> list = new ArrayList<CityBean>();
             if (cursor.getCount() > 0) {
@@ -604,8 +608,9 @@ public class CityModelDao {
             cityBean.setId(0);
             return cityBean;
         } finally {
-            // Runs after the return value or placeholder has been computed, closing the handle
+            // Runs after the return value or placeholder has been computed, closing the handles
             // opened for this call.
+            if (cursor != null) cursor.close();
             db.close();
         }
     }

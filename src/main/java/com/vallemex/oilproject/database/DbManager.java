@@ -33,8 +33,7 @@ public class DbManager {
         if (!SPUtils.getInstance().getBoolean(SPConstant.INSTANCE.getIS_INIT_DB(), false)) {
             CityModelDao cityDao = new CityModelDao(app);
             List<CityBean> cities = cityDao.addObjectToList();
-            if (cities != null) {
-                cityDao.insertModelToDb(cities);
+            if (cities != null && cityDao.insertModelToDb(cities)) {
                 SPUtils.getInstance().put(SPConstant.INSTANCE.getIS_INIT_DB(), true);
             }
         }

@@ -25,7 +25,7 @@ public class CashierInputFilter implements InputFilter {
             if(!matcher.matches()){
                 return "";
             }
-            if(POINTER.equals(source)){
+            if(sourceText.contains(POINTER)){
                 return "";
             }
             int index=destText.indexOf(POINTER);
@@ -40,7 +40,11 @@ public class CashierInputFilter implements InputFilter {
             if(!matcher.matches()){
                 return "";
             }
-            if(POINTER.equals(source)&&TextUtils.isEmpty(destText))
+            if(POINTER.equals(sourceText)&&TextUtils.isEmpty(destText))
+            {
+                return "";
+            }
+            if(sourceText.indexOf(POINTER)!=sourceText.lastIndexOf(POINTER))
             {
                 return "";
             }
@@ -50,6 +54,6 @@ public class CashierInputFilter implements InputFilter {
         {
             return dest.subSequence(dstart,dend);
         }
-        return dest.subSequence(dstart,dend)+sourceText;
+        return sourceText;
     }
 }

@@ -18,8 +18,9 @@ object DistanceUtil {
     fun getDistance(pointdistance: Double, latitude: Double, longitude: Double): String {
         val text: String
         if (pointdistance == 0.0) {
-            val startLat = SPUtils.getInstance().getString(SPConstant.LATITUDE).toDouble()
-            val startLng = SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDouble()
+            // Before any location is saved, the app's default position (as on the list and map) is used.
+            val startLat = SPUtils.getInstance().getString(SPConstant.LATITUDE).toDoubleOrNull() ?: 30.65667020207998
+            val startLng = SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDoubleOrNull() ?: 104.06576156616211
             val startPoint = LatLng(startLat, startLng)
             val endPoint = LatLng(latitude, longitude)
             val distance = AMapUtils.calculateLineDistance(startPoint, endPoint)

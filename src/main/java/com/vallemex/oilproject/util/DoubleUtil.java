@@ -1,11 +1,13 @@
 package com.vallemex.oilproject.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DoubleUtil {
       public static String getDoubleFormat(double msg,int bit)
       {
-          DecimalFormat decimalFormat=new DecimalFormat ("#.0000");
+          DecimalFormat decimalFormat=new DecimalFormat ("#.0000", DecimalFormatSymbols.getInstance(Locale.US));
           String result=decimalFormat.format(msg);
           if(".".equals(result.substring(0,1)))
           {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.vallemex.oilproject.constant.ImageConfig
@@ -66,8 +67,7 @@ fun ImageView.displayImageStation(url: String) {
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .placeholder(ImageConfig.IMAGE_PLACEHOLDER)
         .error(ImageConfig.IMAGE_ERROR)
-        .transform(GlideRoundTransform(context, 3))
-        .centerCrop()
+        .transform(CenterCrop(context), GlideRoundTransform(context, 3))
         .into(this)
 }
 

@@ -27,7 +27,7 @@ object Utils {
     var URL_REGISTRATION = "${BASE_SERVER}registration"
     var URL_ABOUT_US = "${BASE_SERVER}about-us"
     var URL_DISCLAIMER = "${BASE_SERVER}disclaimer"
-    var URL_AGENCY_AGREEMENT = "${BASE_SERVER}disclaimer"
+    var URL_AGENCY_AGREEMENT = "${BASE_SERVER}agency-agreement"
     var URL_ABOUT_RECHARGE = "${BASE_SERVER}about-recharge"
     var URL_ABOUT_DISCOUNT = "${BASE_SERVER}about-discount"
     var URL_ABOUT_INVOICE = "${BASE_SERVER}about-invoice"
@@ -41,6 +41,7 @@ object Utils {
         val intent = Intent(context, WebViewActivity::class.java)
         intent.putExtra(Utils.KEY_WEB_ISACTIVITY, false)
         intent.putExtra(Utils.KEY_WEB_URL, url)
+        intent.putExtra(Utils.KEY_WEB_TITLE, title)
         context.startActivity(intent)
     }
 

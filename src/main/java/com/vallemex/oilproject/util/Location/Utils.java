@@ -48,7 +48,7 @@ public class Utils {
                 for (int a = markers.size() - 1; a >= 0; a--) {
                     final Marker temp = markers.get(a);
 
-                    if (!temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
+                    if (temp.getTitle() != null && !temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
                         temp.remove();
                         temp.destroy();
                         markers.remove(a);
@@ -60,7 +60,7 @@ public class Utils {
                 for (int a = lastMarkers.size() - 1; a >= 0; a--) {
                     final Marker temp = lastMarkers.get(a);
 
-                    if (!temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
+                    if (temp.getTitle() != null && !temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
                         boolean task = false;
                         for (int i = 0; i < mStationList.size(); i++) {
 
@@ -74,6 +74,7 @@ public class Utils {
                             temp.remove();
                             temp.destroy();
                             lastMarkers.remove(a);
+                            markers.remove(temp);
                         }
 
 
@@ -89,8 +90,7 @@ public class Utils {
                 for (int b = markers.size() - 1; b >= 0; b--) {
                     Marker temp = markers.get(b);
 
-                    // Untitled markers are skipped here. The removal loops above do not check for
-                    // null titles.
+                    // Untitled markers are skipped here, as in the removal loops above.
                     if (temp.getTitle() != null && !temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
                         if (temp.getTitle().equals(mStationList.get(i).getId() + "")) {
                             a = b;
@@ -103,7 +103,7 @@ public class Utils {
 
                 if (task) {
                     // 已存在的标记仅在显示信息变化时更新
-                    if (!markers.get(a).getSnippet().equals(mStationList.get(i).getSite_show_infor() + "")) {
+                    if (!(mStationList.get(i).getSite_show_infor() + "").equals(markers.get(a).getSnippet())) {
                         MarkerOptions markerOption = new MarkerOptions();
 
                         markerOption.icon(mCutStationDescriptor);
@@ -198,7 +198,7 @@ public class Utils {
     public static void removeMarkers() {
         for (int a = 0; a < markers.size(); a++) {
             Marker temp = markers.get(a);
-            if (!temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
+            if (temp.getTitle() != null && !temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
                 temp.remove();
                 temp.destroy();
             }
