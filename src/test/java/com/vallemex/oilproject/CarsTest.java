@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 public class CarsTest extends AppTest {
 
@@ -132,7 +137,7 @@ public class CarsTest extends AppTest {
         add.findViewById(R.id.btn_save_car).performClick();
         assertEquals("您车辆品牌和车系没有选择", toast().trim());
         pickCar(add, 0, 0, 0);
-        for (String typed : new String[]{"", "0"}) {
+        for (String typed : new String[]{"", "0", "."}) {
             tank.setText(typed);
             add.findViewById(R.id.btn_save_car).performClick();
             assertEquals("油箱容量不能为空", toast().trim());
@@ -145,7 +150,36 @@ public class CarsTest extends AppTest {
         assertEquals(1, post("my/mycarlist").split("car_name").length - 1);
     }
 
+    @Test
+    public void pickerLongPressEditsACarSavedWithTheUnknownPrefix() throws Exception {
+        login("13800000004");
+        String car = saveCar("未知A12345", 1, 11, 101); // no province matched and none picked
+        // the consumption screen's picker: a tap picks the car and closes, a long press only opens the menu
+        CarManagerActivity manager = launch(CarManagerActivity.class, new Intent(app(), CarManagerActivity.class).putExtra("isUser", false));
+        RecyclerView list = manager.findViewById(R.id.mRecyclerView);
+        waitUntil("car listed", () -> list.getChildCount() == 1);
+        longPress(row(list, 0));
+        menu().findViewById(R.id.btnEdit).performClick();
+        AddNewCarActivity edit = launch(AddNewCarActivity.class, nextStarted(manager, AddNewCarActivity.class));
+        assertEquals("未知", text(edit, R.id.from_tx));
+        assertEquals("A12345", text(edit, R.id.car_license_plate));
+        edit.findViewById(R.id.btn_save_car).performClick();
+        waitUntil("edit saved", edit::isFinishing);
+        assertEquals(car, Utils.INSTANCE.getEditId());
+        assertTrue(post("my/mycarlist").contains("\"car_name\":\"未知A12345\""));
+        assertFalse(manager.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Adds a car for the logged-in user on the backend; returns its id. */
     static String saveCar(String plate, int brand, int series, int form) throws Exception {

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.blankj.utilcode.util.SPUtils;
 
 import com.vallemex.oilproject.entity.LineChartBean;
 import com.vallemex.oilproject.network.ApiService;
@@ -29,6 +28,7 @@ import com.vallemex.oilproject.ui.oilcar.AddOilRecordeActivity;
 import com.vallemex.oilproject.ui.oilcar.OilRecordeActivity;
 import com.vallemex.oilproject.ui.oilcar.CarManagerActivity;
 import com.vallemex.oilproject.ui.oilcar.OilWearActivity;
+import com.vallemex.oilproject.util.Utils;
 import com.vallemex.oilproject.view.SuitLines;
 
 import org.junit.Test;
@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,6 +114,21 @@ public class FuelRecordsTest extends AppTest {
         assertEquals("暂无油耗记录", text(wear, R.id.txNoData));
         assertTrue(texts(wear.findViewById(R.id.mRecyclerView)).startsWith("最近油耗\n0.0\n"));
         assertEquals(points(0, "", 0, "~"), ((SuitLines) wear.findViewById(R.id.suitLines)).getData());
+
+        // no car flagged as the default: the first car is shown, and its own records are charted
+        ((Map<?, ?>) field(field(server, "store"), "defaultCar")).clear();
+        screen.pause().resume();
+        waitUntil("first car again", () -> "川A20001".equals(text(wear, R.id.txCarPlate)));
+        waitUntil("its records", () -> wear.findViewById(R.id.noDataContainer).getVisibility() == View.GONE);
+
+        // every car deleted elsewhere: figures, chart and the shared car list are reset
+        post("my/removecar", "car_id", first);
+        post("my/removecar", "car_id", second);
+        screen.pause().resume();
+        waitUntil("figures reset", () -> texts(wear.findViewById(R.id.mRecyclerView)).startsWith("最近油耗\n0\nL/100km\n平均油耗\n0\n"));
+        assertEquals(View.VISIBLE, wear.findViewById(R.id.noCarInfo).getVisibility());
+        assertEquals(points(0, "0", 0, "0", 0, "0", 0, "0", 0, "~"), ((SuitLines) wear.findViewById(R.id.suitLines)).getData());
+        assertTrue(Utils.INSTANCE.getMCarList().isEmpty());
     }
 
     @Test
@@ -159,8 +175,8 @@ public class FuelRecordsTest extends AppTest {
     @Test
     public void addAndEditOtherRecord() throws Exception {
         login("13800000014");
-        saveCar("川A40004", 1, 11, 101);
-        post("my/setdefaultcar", "car_id", saveCar("川B40005", 2, 21, 105)); // the default car comes first
+        String a = saveCar("川A40004", 1, 11, 101), b = saveCar("川B40005", 2, 21, 105);
+        post("my/setdefaultcar", "car_id", b); // the default car comes first
         ActivityController<OilRecordeActivity> screen = fromConsumptionScreen();
         OilRecordeActivity records = screen.get();
         records.findViewById(R.id.tap_order).performClick();
@@ -196,6 +212,13 @@ public class FuelRecordsTest extends AppTest {
             fill[i].run();
         }
         assertEquals("95#", text(add, R.id.tx_oil_type));
+        EditText price = add.findViewById(R.id.et_price);
+        price.setText("");
+        price.setText("1.");
+        price.getText().delete(0, 1); // a lone decimal point left as the price works out no litres
+        assertEquals("300.00", text(add, R.id.et_oil_quantity));
+        price.setText("");
+        price.setText("7.5");
         assertEquals("40.00", text(add, R.id.et_oil_quantity));
         add.findViewById(R.id.tx_right).performClick();
         waitUntil("recorded", add::isFinishing);
@@ -204,17 +227,20 @@ public class FuelRecordsTest extends AppTest {
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitUntil("other record listed", () -> texts(list).contains("编辑记录"));
         assertEquals(time + "\n7.50元/L\n300.00元\n40.00L\n编辑记录\n", texts(list.getChildAt(0)));
+        post("my/setdefaultcar", "car_id", a); // the record's car is no longer first in the list
         list.getChildAt(0).findViewById(R.id.btnToRecord).performClick();
         AddOilRecordeActivity edit = launch(AddOilRecordeActivity.class, nextStarted(records, AddOilRecordeActivity.class));
+        waitUntil("the record's car", () -> "川B40005".equals(text(edit, R.id.txCarPlate)));
         assertEquals("保存", text(edit, R.id.tx_right));
         assertEquals("8000.0", text(edit, R.id.inputMileage));
         assertEquals("95#", text(edit, R.id.tx_oil_type));
         ((EditText) edit.findViewById(R.id.inputMileage)).setText("8100");
         edit.findViewById(R.id.tx_right).performClick();
         waitUntil("edited", edit::isFinishing);
-        String saved = post("my/otheroilrecordlist", "car_id", SPUtils.getInstance().getString("save_car_id"));
+        String saved = post("my/otheroilrecordlist", "car_id", b);
         assertEquals(saved, 1, saved.split("\"oil_time\"").length - 1);
         assertTrue(saved, saved.contains("\"car_mileage\":8100.0,\"is_oil_empty\":0,\"is_add_full\":1"));
+        post("my/setdefaultcar", "car_id", b);
 
         // the saved record feeds the car's figures
         OilWearActivity wear = launch(OilWearActivity.class);

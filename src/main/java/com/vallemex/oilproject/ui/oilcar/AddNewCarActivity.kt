@@ -139,10 +139,10 @@ class AddNewCarActivity : BaseFragmentActivity() {
                     mCarBrand = CarBrand()
                 id_2 = mCarListBean?.id.toString()
                 mCarBrand?.id = mCarListBean?.brand_id!!
-                // A saved car_name is the one-character plate prefix followed by the plate. For
-                // example, "川A12345" gives prefix "川" and plate "A12345", the same form onSaveCar
-                // builds.
-                val fromName = mCarListBean?.car_name?.substring(0, 1)
+                // A saved car_name is the plate prefix followed by the plate, the same form
+                // onSaveCar builds. For example, "川A12345" gives prefix "川" and plate "A12345";
+                // the two-character default prefix is kept whole, so "未知A12345" gives "未知".
+                val fromName = mCarListBean?.car_name?.let { if (it.startsWith("未知")) "未知" else it.substring(0, 1) }
                 from_tx.text = fromName
                 mSelctFroms = "" + fromName
                 val file_name = mCarListBean?.car_name?.replace("" + fromName, "")
@@ -319,7 +319,7 @@ class AddNewCarActivity : BaseFragmentActivity() {
             return
         }
         // The tank capacity must parse to a number above zero.
-        if (TextUtils.isEmpty(inputCarCapacity) || inputCarCapacity.toDouble() <= 0) {
+        if (TextUtils.isEmpty(inputCarCapacity) || (inputCarCapacity.toDoubleOrNull() ?: 0.0) <= 0) {
             showCustomLongCenter(R.layout.view_toast, "油箱容量不能为空")
             return
         }

@@ -240,18 +240,18 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
             isEdit = true
             tx_right.text = "保存"
         }
-        // Runs after the prefill. When at least one car comes back, carId is replaced by the first
-        // car's id, in edit mode too.
+        // Runs after the prefill. When at least one car comes back, the card shows the car whose
+        // id carId holds (the edited record's car), or the first car, whose id carId then takes.
         getCarList()
     }
 
     private fun setOilQuantity() {
         val price = et_price.text.toString()
         val mileage = et_add_oil_money.text.toString()
-        // Runs only when both fields are non-blank and non-zero, so the divide never sees a zero
-        // price.
+        // Runs only when both fields are non-blank and parse to non-zero numbers (a lone "." counts
+        // as zero), so the divide never sees a zero or unparsable price.
         if (!StringUtils.isTrimEmpty(price) && !StringUtils.isTrimEmpty(mileage))
-            if (price.toDouble() != 0.0 && mileage.toDouble() != 0.0)
+            if ((price.toDoubleOrNull() ?: 0.0) != 0.0 && (mileage.toDoubleOrNull() ?: 0.0) != 0.0)
                 // Litres are derived as money / price, kept to two decimals with ROUND_HALF_DOWN.
                 // For example, 200 / 7.5 = 26.666… gives 26.67, and 100 / 8 gives 12.50. This
                 // overwrites whatever was typed into the quantity field.
@@ -270,7 +270,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
             success { carData ->
                 val size = carData.size
                 if (size > 0) {
-                    mCarListBean = carData[0]
+                    mCarListBean = carData.firstOrNull { it.id.toString() == carId } ?: carData[0]
                     carId = mCarListBean?.id.toString()
                     bindCarInfo()
                 } else {

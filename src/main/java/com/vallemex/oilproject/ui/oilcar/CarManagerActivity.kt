@@ -154,9 +154,9 @@ class CarManagerActivity : BaseFragmentActivity() {
                         }
                     }
                 })
-                // Returning false leaves the long press unconsumed, so the click listener can also
-                // run when the finger lifts.
-                false
+                // Returning true consumes the long press, so the click listener does not also run
+                // when the finger lifts.
+                true
             }
 
             holder.itemView.setOnClickListener {

@@ -171,15 +171,15 @@ class OilRecordeActivity : BaseFragmentActivity() {
     }
 
     var isCommentTap = true
-    // These resets run on every tap, even on the tab already active, before the early return
-    // below. Only pageNumber is reset here, not pageNumberLocal.
+    // The paging resets run only when the tab changes, after the early return for the tab already
+    // active. Only pageNumber is reset, not pageNumberLocal.
     var mTapOnClickListener = View.OnClickListener { v ->
-        pageNumber = 1
-        isLoad = false
-        hasMore = false
         when (v?.id) {
             R.id.tap_comment, R.id.tap_comment1 -> {
                 if (isCommentTap) return@OnClickListener
+                pageNumber = 1
+                isLoad = false
+                hasMore = false
                 btn_container.visibility = View.GONE
                 isCommentTap = true
                 // Both tab rows, the inline one and the pinned copy, get the same colours and
@@ -197,6 +197,9 @@ class OilRecordeActivity : BaseFragmentActivity() {
             }
             R.id.tap_order, R.id.tap_order1 -> {
                 if (!isCommentTap) return@OnClickListener
+                pageNumber = 1
+                isLoad = false
+                hasMore = false
                 btn_container.visibility = View.VISIBLE
                 isCommentTap = false
                 tx_order.setTextColor(resources.getColor(R.color.color_text))
@@ -233,9 +236,13 @@ class OilRecordeActivity : BaseFragmentActivity() {
 
             }
             hasMore {
+                isLoad = false
+                this@OilRecordeActivity.hasMore = true
                 mLocalRecordAdapter.loadMoreComplete()
             }
             noMore {
+                isLoad = false
+                this@OilRecordeActivity.hasMore = false
                 if(mDataList.size==0){
                     noData.visibility=View.VISIBLE
                 }else{
@@ -245,6 +252,7 @@ class OilRecordeActivity : BaseFragmentActivity() {
 
             }
             fail {
+                isLoad = false
                 Msg.showToast(it)
                 if(mDataList.size==0){
                     noData.visibility=View.VISIBLE
@@ -279,9 +287,13 @@ class OilRecordeActivity : BaseFragmentActivity() {
                 mOtherRecordAdapter.notifyDataSetChanged()
             }
             hasMore {
+                isLoad = false
+                this@OilRecordeActivity.hasMore = true
                 mOtherRecordAdapter.loadMoreComplete()
             }
             noMore {
+                isLoad = false
+                this@OilRecordeActivity.hasMore = false
                 mOtherRecordAdapter.notifyDataSetChanged()
                 if(mOtherDataList.size==0){
                     noData.visibility=View.VISIBLE
@@ -292,6 +304,7 @@ class OilRecordeActivity : BaseFragmentActivity() {
 
             }
             fail {
+                isLoad = false
                 if(mOtherDataList.size==0){
                     noData.visibility=View.VISIBLE
                     // On a failed first load, the adapter also gets an empty view with blank text.

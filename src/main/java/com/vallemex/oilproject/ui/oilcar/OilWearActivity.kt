@@ -159,6 +159,9 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
                     mCarListBean = null
                     btnCarInfo.visibility = View.GONE
                     noCarInfo.visibility = View.VISIBLE
+                    // The deleted cars' figures, chart and shared list are reset too.
+                    Utils.mCarList.clear()
+                    bindCarInfo()
                 }
             }
 
@@ -238,9 +241,9 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
             mOliWearInfoAdapter.notifyDataSetChanged()
         }
 
-        // carId, which every chart request sends, is only updated for a car flagged as selected.
-        // Otherwise the previous value stays.
-        if (mCarListBean?.is_selected == 1) {
+        // carId, which every chart request sends, follows the car shown: the one flagged as
+        // selected, or the first car when none is flagged.
+        if (mCarListBean != null) {
             Utils.mOilWearBean = mCarListBean
             carId = mCarListBean?.id.toString()
             carName = mCarListBean?.car_name
@@ -387,7 +390,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
                 this.txCostAvg_data.text = "${df.format(mOilWearBean.avg)}${if (step == 1) "L/100KM" else "元/月"}"
             } else {
                 this.txCostAvg.text = "${if (curDateTimeId == TYPE_HALF_YEAR) "半年" else "一年"}平均${if (step == 1) "油耗" else "油费"}"
-                this.txCostAvg_data.text = "00.00" + "/100KM"
+                this.txCostAvg_data.text = "00.00" + if (step == 1) "/100KM" else "元/月"
             }
         }
 
