@@ -116,6 +116,12 @@ public class CoreRulesTest extends AppTest {
         screen = launch(PushSettingActivity.class);
         assertFalse(((CheckView) screen.findViewById(R.id.cv_switch)).isCheck());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_switch).getVisibility());
+        // a disabled switch ignores taps
+        CheckView master = screen.findViewById(R.id.cv_switch);
+        master.setEnable(false);
+        master.performClick();
+        assertFalse(master.isCheck());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_switch).getVisibility());
     }
 
     @Test

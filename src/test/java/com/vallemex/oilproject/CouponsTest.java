@@ -5,6 +5,7 @@ import static com.vallemex.oilproject.Screens.dialog;
 import static com.vallemex.oilproject.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.umeng.socialize.ShareAction;
@@ -21,6 +24,7 @@ import com.vallemex.oilproject.network.WebUrlConstant;
 import com.vallemex.oilproject.ui.OilCouponCenterActivity;
 import com.vallemex.oilproject.ui.WebViewActivity;
 import com.vallemex.oilproject.ui.account.LoginActivity;
+import com.vallemex.oilproject.ui.coupon.AvailableCouponActivity;
 import com.vallemex.oilproject.ui.coupon.CouponFragment;
 import com.vallemex.oilproject.ui.coupon.CouponListActivity;
 import com.vallemex.oilproject.ui.OilStationDetailActivity;
@@ -31,7 +35,10 @@ import com.vallemex.oilproject.util.UserInfoUtil;
 
 import org.junit.Test;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Map;
 
 public class CouponsTest extends AppTest {
@@ -140,6 +147,69 @@ public class CouponsTest extends AppTest {
         for (Object c : ((Map<?, ?>) field(field(server, "store"), "userCoupons")).values()) setField(c, "end", "2000-01-01 00:00:00");
         CouponListActivity later = launch(CouponListActivity.class);
         waitUntil("expired count", () -> texts(later.findViewById(R.id.order_tab_layout)).contains("已过期(1)"));
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedForAgainOnRetry() throws Exception {
+        myCoupons("13800000025");
+        // ten more copies of the claimed coupon: two pages
+        Object store = field(server, "store"), claimed = null;
+        synchronized (store) {
+            @SuppressWarnings("unchecked") Map<Object, Object> coupons = (Map<Object, Object>) field(store, "userCoupons");
+            for (Object c : coupons.values()) if ("normal".equals(field(c, "kind"))) claimed = c;
+            Constructor<?> make = claimed.getClass().getDeclaredConstructor();
+            make.setAccessible(true);
+            for (int i = 1; i <= 10; i++) {
+                Object copy = make.newInstance();
+                for (Field f : claimed.getClass().getDeclaredFields()) {
+                    f.setAccessible(true);
+                    f.set(copy, f.get(claimed));
+                }
+                setField(copy, "id", 90000 + i);
+                coupons.put(90000 + i, copy);
+            }
+        }
+        CouponListActivity mine = launch(CouponListActivity.class);
+        waitUntil("tabs", () -> texts(mine.getWindow().getDecorView()).contains("未使用(11)"));
+        CouponFragment unused = (CouponFragment) mine.getFragmentList().get(0);
+        RecyclerView list = tabList(mine, 0);
+        waitUntil("first page", () -> unused.getMData().size() == 10);
+        // the server fails while the next page loads, then recovers and the user taps retry
+        Object tpl = field(claimed, "tpl");
+        synchronized (store) { setField(claimed, "tpl", null); }
+        waitUntil("load more fails", () -> texts(row(list, 10)).contains("加载失败"));
+        synchronized (store) { setField(claimed, "tpl", tpl); }
+        row(list, 10).performClick();
+        waitUntil("second page", () -> row(list, 10) != null && unused.getMData().size() == 11);
+    }
+
+    @Test
+    public void pickingListShowsTheCheckOnlyOnTheChosenCoupon() {
+        ArrayList<CouponBean> beans = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            beans.add(new CouponBean("券" + i, 1, 5.0, 0.0, 0.0, i, null, null, 7, true, 0.0, false,
+                    null, null, null, i, 0, 0, 1, null, 0, 0));
+        }
+        Intent intent = new Intent(app(), AvailableCouponActivity.class).putParcelableArrayListExtra("bean", beans)
+                .putParcelableArrayListExtra("vip", new ArrayList<>()).putParcelableArrayListExtra("gift", new ArrayList<>())
+                .putExtra("is_form_order_confirm", true).putExtra("couponId", 1);
+        AvailableCouponActivity pick = launch(AvailableCouponActivity.class, intent);
+        RecyclerView list = pick.getFragmentList().get(0).getView().findViewById(R.id.rv_available_coupon);
+        // a short list scrolled to its end: the checked first row's view is reused for later coupons
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        assertTrue(((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_coupon_select)).getDrawable() != null);
+        for (int step = 0; step < 1000 && list.canScrollVertically(1); step++) {
+            list.scrollBy(0, 40);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                int position = list.getChildAdapterPosition(child);
+                if (position != 0) assertNull("coupon " + position + " shows no check",
+                        ((ImageView) child.findViewById(R.id.img_coupon_select)).getDrawable());
+            }
+        }
+        assertTrue(list.findViewHolderForAdapterPosition(19) != null);
     }
 
     @Test

@@ -27,7 +27,11 @@ import com.vallemex.oilproject.ui.welfare.WelfareExchangeActivity;
 import com.vallemex.oilproject.view.TitleView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 public class GiftTest extends AppTest {
 
@@ -162,6 +166,32 @@ public class GiftTest extends AppTest {
         assertTrue(rules.getStringExtra("content").contains("合成"));
         WebActivity page = launch(WebActivity.class, rules);
         assertEquals("合成规则", texts(page.findViewById(R.id.tv_title)).trim());
+    }
+
+    /** The cards the screen holds. */
+    private static List<?> cards(GiftActivity gift) {
+        try {
+            return (List<?>) field(gift, "mData");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aSlottedCardIsNotOfferedAgainAfterTheRulesPage() throws Exception {
+        login("13800000035");
+        post("My/joinfortuneactivity");
+        ActivityController<GiftActivity> controller = Robolectric.buildActivity(GiftActivity.class).setup();
+        GiftActivity gift = controller.get();
+        waitUntil("gift cards", () -> cards(gift).size() == 3);
+        pick(gift, 0, 3);
+        // to the rules page and back: the cards load again
+        Object before = cards(gift).get(0);
+        controller.pause().stop().restart().start().resume();
+        waitUntil("cards reloaded", () -> cards(gift).get(0) != before);
+        pick(gift, 1, 2);
+        gift.findViewById(R.id.iv_compose).performClick();
+        waitUntil("blessing", () -> dialog(R.id.tv_blessing) != null);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.vallemex.oilproject.ui.home.HomeActivity;
 import com.vallemex.oilproject.ui.update.VersionActivity;
+import com.vallemex.oilproject.ui.userinfo.UpdateActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J31: version screen and the home screen's update check against home/appversion (app is version 1). */
+/** J31: version screen, update screen and the home screen's update check against home/appversion (app is version 1). */
 public class UpdateTest extends AppTest {
 
     private static AlertDialog updateDialog() {
@@ -59,6 +60,18 @@ public class UpdateTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void updateScreenOpensAndChecksTheVersion() {
+        UpdateActivity screen = launch(UpdateActivity.class);
+        screen.findViewById(R.id.rl_update).performClick();
+        waitUntil("no-new-version toast", () -> toast().contains("已经是最新版本"));
+        assertNull(updateDialog());
+        server.setLatestVersion(2, "1.1.0", "修复已知问题");
+        screen.findViewById(R.id.rl_update).performClick();
+        waitUntil("update dialog", () -> updateDialog() != null);
+        assertEquals("是否升级到1.1.0版本？", shadowOf(updateDialog()).getTitle().toString());
     }
 
     @Test

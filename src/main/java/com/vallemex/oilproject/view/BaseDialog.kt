@@ -65,6 +65,13 @@ abstract class BaseDialog(val mContext: Context) {
         }
     }
 
+    /**
+     * Like setOnDismissListener, this has no effect until show() has created the dialog.
+     */
+    fun setOnCancelListener(listener: () -> Unit) {
+        mDialog?.setOnCancelListener { listener() }
+    }
+
     abstract fun getLayoutId(): Int
 
     abstract fun initView(view: View)

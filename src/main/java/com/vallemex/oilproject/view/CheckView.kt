@@ -18,7 +18,7 @@ class CheckView : AppCompatImageView {
         typedArray.recycle()
         setImageResource(img)
         setOnClickListener {
-            if (!isClickable) {
+            if (!isClickable || !isEnable) {
                 return@setOnClickListener
             }
             setCheck(!isCheck())
@@ -48,8 +48,8 @@ class CheckView : AppCompatImageView {
     fun isEnable() = isEnable
     fun setEnable(enable: Boolean) {
         isEnable = enable;
-        // While disabled the view shows imgDisable whatever the check state; re-enabling restores
-        // the checked or unchecked image.
+        // While disabled the view shows imgDisable whatever the check state and ignores taps;
+        // re-enabling restores the checked or unchecked image.
         setImageResource(if (enable) if (isCheck) imgCheck else img else imgDisable)
     }
 

@@ -14,7 +14,9 @@ class HintDialog(
         private val message: SpannableString,
         private val btnName: String,
         private val onBtnClickListener: () -> Unit,
-        private val layout: Int = R.layout.dialog_hint
+        private val layout: Int = R.layout.dialog_hint,
+        private val messageGravity: Int = Gravity.CENTER,
+        private val onCancelListener: () -> Unit = {}
 ) :
         BaseDialog(context) {
 
@@ -25,6 +27,7 @@ class HintDialog(
     override fun initView(view: View) {
         view.tv_title.text = title
         view.tv_message.text = message
+        view.tv_message.gravity = messageGravity
         view.tv_btn.text = btnName
         // The callback runs before the dialog closes.
         view.tv_btn.setOnClickListener {
@@ -33,6 +36,12 @@ class HintDialog(
         }
     }
 
+
+    // Cancelling (back or a tap outside) calls the Builder's cancel listener.
+    override fun show(isCancle: Boolean) {
+        super.show(isCancle)
+        setOnCancelListener(onCancelListener)
+    }
 
     // The width is in pixels: on a 1080 px wide screen the dialog is 850 px wide.
     override fun getWidth() = ScreenUtils.getScreenWidth() - 230
@@ -103,7 +112,7 @@ class HintDialog(
          * throws.
          */
         fun build(): HintDialog {
-            return HintDialog(context!!, title!!, message!!, btnName, onBtnClickListener, layout)
+            return HintDialog(context!!, title!!, message!!, btnName, onBtnClickListener, layout, messageGravity, onCancelListener)
         }
 
     }

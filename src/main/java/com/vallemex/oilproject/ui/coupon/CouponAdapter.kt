@@ -1,5 +1,6 @@
 package com.vallemex.oilproject.ui.coupon
 
+import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -29,10 +30,12 @@ class CouponAdapter(list: List<CouponBean>, type: Int)
             llFooter.gone()
             showMoreDetail.gone()
             imgSelect.visible()
-            // Only a checked coupon gets an image set here; unchecked rows keep whatever the
-            // layout or a reused row shows.
+            // A checked coupon shows the checked image; an unchecked one shows none, as the layout
+            // does, also in a reused row.
             if (item.is_checked) {
                 imgSelect.setImageResource(R.drawable.ic_checkbox_checked);
+            } else {
+                imgSelect.setImageDrawable(null)
             }
         } else {
             showMoreDetail.visible()
@@ -94,6 +97,8 @@ class CouponAdapter(list: List<CouponBean>, type: Int)
         when (item.share_status) {
             NO_SHARE_STATUS_TYPE -> {
                 helper.setText(R.id.tv_share_coupon, OMApp.getInstance().getString(R.string.share_to_friend))
+                // The layout's colour, also in a row reused from a shared coupon.
+                helper.setTextColor(R.id.tv_use_coupon, Color.parseColor("#FFAE00"))
             }
             SHAREING_STATUS_TYPE -> {
                 helper.setText(R.id.tv_share_coupon, OMApp.getInstance().getString(R.string.cancel_share))

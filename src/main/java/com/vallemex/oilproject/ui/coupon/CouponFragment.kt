@@ -218,14 +218,15 @@ class CouponFragment : BaseFragment(){
     private fun getData() {
         // Page is advanced before the request, so the first call asks for page 1. refreshData
         // resets it to 0 for the same reason, and the success branch relies on page 1 to mean
-        // "replace the list".
+        // "replace the list". A failed request gives its page back, so a retry asks for it again.
         page ++
+        val requestPage = page
         MineModelApi().myCouponList(type == TYPE_USE,type == TYPE_EXPIRE,page.toString(),bindToLifecycle()){
 
             success {
-                // Only a first-page result replaces mData. Later pages are appended, so a refresh
-                // never mixes old and new items.
-                if (page == 1) {
+                // Only a first-page result replaces mData. Later pages are appended; the page is
+                // the one this request asked for, not the field, which a later call may have moved.
+                if (requestPage == 1) {
                     mData.clear()
                 }
                 mData.addAll(it)
@@ -242,6 +243,7 @@ class CouponFragment : BaseFragment(){
                 }
                 adapter.loadMoreEnd() }
             fail {
+                page--
                 if (mData.size == 0) {
                     adapter.setEmptyView(RecyclerViewEmptyViewUtil.getEmptyView(activity!!,"暂无数据"))
                 }

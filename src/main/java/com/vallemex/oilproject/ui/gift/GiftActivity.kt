@@ -155,7 +155,15 @@ class GiftActivity : BaseFragmentActivity() {
     }
 
     private fun getData() {
-        mApi.my_conponmodel4s(bindToLifecycle(), { success { mData.clear();mData.addAll(it) } })
+        mApi.my_conponmodel4s(bindToLifecycle(), { success { mData.clear();mData.addAll(it)
+            // Cards still in a slot take their fresh copies there and stay checked, so a reload
+            // offers none of them again.
+            for (i in mSelectData.indices) {
+                val fresh = mData.find { gift -> gift.coupon_to_user_id == mSelectData[i]?.coupon_to_user_id } ?: continue
+                fresh.is_checked = true
+                mSelectData[i] = fresh
+            }
+        } })
 
     }
 

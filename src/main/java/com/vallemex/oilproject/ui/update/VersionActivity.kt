@@ -63,13 +63,13 @@ class VersionActivity : BaseFragmentActivity() {
             }
             parseJson {
                 val json = JSONObject(it).optJSONObject("data")
-                val flag = if (json.optInt("version_code") > versionCode) "Yes" else "No"
+                val flag = if (json != null && json.optInt("version_code") > versionCode) "Yes" else "No"
                 return@parseJson UpdateAppBean()
                     .setUpdate(flag)
-                    .setNewVersion(json.optString("version_name"))
-                    .setApkFileUrl(json.optString("url"))
-                    .setUpdateLog(json.optString("note"))
-                    .setConstraint(1 == json.optInt("is_must_update"))
+                    .setNewVersion(json?.optString("version_name"))
+                    .setApkFileUrl(json?.optString("url"))
+                    .setUpdateLog(json?.optString("note"))
+                    .setConstraint(1 == json?.optInt("is_must_update"))
             }
             noNewApp(NoNewVersionToast)
             onAfter {

@@ -194,6 +194,12 @@ class IdCardChangeActivity : BaseFragmentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // A message still waiting would keep this closed screen and show a stale toast.
+        runnable?.let { handler.removeCallbacks(it) }
+        super.onDestroy()
+    }
+
     companion object {
         const val EXTRA_USERINFO = "uerinfo"
     }

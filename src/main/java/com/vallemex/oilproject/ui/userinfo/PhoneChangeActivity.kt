@@ -161,6 +161,12 @@ class PhoneChangeActivity : BaseFragmentActivity() {
             tv_get_code.isEnabled = false
         }
     }
+    override fun onDestroy() {
+        // A countdown still running would keep this closed screen and touch its views.
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_phone_change
     }

@@ -132,7 +132,8 @@ class PushSettingActivity : BaseFragmentActivity() {
             }
             fail {
                 // On failure, flips the state back and reapplies it to both the string and the
-                // view, so the UI matches what was last saved.
+                // view, so the UI matches what was last saved. The master switch also cleared the
+                // sub-switches, so all of them are read back from the saved settings.
                 val status = if (state == 1) {
                     2
                 } else {
@@ -140,6 +141,7 @@ class PushSettingActivity : BaseFragmentActivity() {
                 }
                 failMethod(status)
                 view.setCheck(status == 1)
+                if (view == cv_switch) initPushStauts()
             }
         }
     }

@@ -59,11 +59,12 @@ class SettingActivity : BaseFragmentActivity() {
     //获取当前缓存大小
     private fun getCacheSize() {
         // The size is measured on the io scheduler, and the label is written on the main thread,
-        // because views may only be touched there.
+        // because views may only be touched there. Leaving the screen ends the subscription.
         Observable.just(this)
             .map { FileCacheUtil.getInstance().getCacheSize(this) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle<String>())
             .subscribe { s ->
                 findViewById<TextView>(R.id.tv_cache_size).text = s
             }

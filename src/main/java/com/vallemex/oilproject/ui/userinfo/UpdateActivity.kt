@@ -4,6 +4,7 @@ import android.os.Environment
 import android.view.Gravity
 import android.widget.RelativeLayout
 import com.vallemex.oilproject.R
+import com.vallemex.oilproject.application.OMApp
 import com.vallemex.oilproject.base.BaseFragmentActivity
 import com.vallemex.oilproject.network.ApiService
 import com.vallemex.oilproject.util.update.CProgressDialogUtils
@@ -18,7 +19,8 @@ import java.util.HashMap
 
 class UpdateActivity : BaseFragmentActivity() {
 
-    var packageInfo = packageManager.getPackageInfo(packageName, 0);
+    // Read through the application: the activity has no base context while it is constructed.
+    var packageInfo = OMApp.getInstance().packageManager.getPackageInfo(OMApp.getInstance().packageName, 0);
 
 
     private var updateShow = false
@@ -63,17 +65,18 @@ class UpdateActivity : BaseFragmentActivity() {
                 // An update is offered only when the server version_code is strictly greater than
                 // the installed one, e.g. 12 over 11 gives "Yes" and 11 over 11 gives "No". An
                 // is_must_update of 1 forces the update; a missing field reads as 0 and does not.
+                // A reply without data (an error reply) offers no update.
                 val jsonObject = JSONObject(it).optJSONObject("data")
                 UpdateAppBean()
-                    .setUpdate(if (jsonObject.optInt("version_code") > versionCode!!) {
+                    .setUpdate(if (jsonObject != null && jsonObject.optInt("version_code") > versionCode!!) {
                         "Yes"//有新版本
                     } else {
                         "No"//无新版本
                     })
-                    .setNewVersion(jsonObject.optString("version_name"))
-                    .setApkFileUrl(jsonObject.optString("url"))
-                    .setUpdateLog(jsonObject.optString("note"))
-                    .setConstraint(1 == jsonObject.optInt("is_must_update"))
+                    .setNewVersion(jsonObject?.optString("version_name"))
+                    .setApkFileUrl(jsonObject?.optString("url"))
+                    .setUpdateLog(jsonObject?.optString("note"))
+                    .setConstraint(1 == jsonObject?.optInt("is_must_update"))
             }
             noNewApp {
                 val msg: CharSequence = "已经是最新版本"

@@ -54,10 +54,11 @@ class FuliRecordFragment : BaseFragment() {
                     mData.addAll(list)
                     mAdapter.notifyDataSetChanged()
                 }
-                // The refresh spinner is stopped only from the success callback.
                 swipe_refresh.isRefreshing = false
 
             }
+            // A failed request stops the refresh spinner as well.
+            fail { swipe_refresh.isRefreshing = false }
 
         })
 

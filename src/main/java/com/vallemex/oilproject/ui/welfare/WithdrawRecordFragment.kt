@@ -78,6 +78,10 @@ class WithdrawRecordFragment : BaseFragment() {
 
             }
             fail {
+                // The failed page is asked for again on retry; complete does not run after a
+                // failure, so the spinner is stopped here.
+                pagenum--
+                swipe_refresh.isRefreshing = false
                 if (mData.size == 0) {
                     // If nothing is loaded yet, a message containing this full phrase gets the
                     // plain empty view instead of the network-error view.
@@ -101,8 +105,7 @@ class WithdrawRecordFragment : BaseFragment() {
                 }
             }
             complete {
-                // This runs after every outcome, so the spinner stops and rows appear even after a
-                // failure.
+                // This runs after every successful answer (fail stops the spinner itself).
                 swipe_refresh.isRefreshing = false
                 mAdapter.notifyDataSetChanged()
             }
