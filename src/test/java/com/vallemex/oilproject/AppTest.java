@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -182,6 +183,20 @@ public abstract class AppTest {
             if (mobile.equals(field(u, "mobile"))) return u;
         }
         throw new AssertionError("no user " + mobile);
+    }
+
+    /** Runs {@code during} while the backend answers {@code route} with {@code body}, or, with no body, fails it (unknown route). */
+    @SuppressWarnings("unchecked")
+    protected void whileRoute(String route, Object body, Runnable during) throws Exception {
+        Map<String, Object> routes = (Map<String, Object>) field(server, "routes");
+        Class<?> handler = Class.forName("server.BackendServer$Handler");
+        Object old = body == null ? routes.remove(route)
+                : routes.put(route, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[] {handler}, (p, m, a) -> body));
+        try {
+            during.run();
+        } finally {
+            routes.put(route, old);
+        }
     }
 
     /** Every text the view tree shows, one per line. */

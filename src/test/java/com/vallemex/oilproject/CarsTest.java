@@ -120,6 +120,8 @@ public class CarsTest extends AppTest {
         SPUtils.getInstance().put("province", "四川省");
         AddNewCarActivity add = launch(AddNewCarActivity.class);
         assertEquals("川", text(add, R.id.from_tx));
+        pickFromDialog(add, R.id.btn_select_from, "川"); // the prefix already chosen stays chosen
+        assertTrue(add.getMFromName().stream().anyMatch(m -> m.name.equals("川") && m.isChose));
         waitUntil("car dictionary cached", () -> DbManager.getDaoInstant().getCarFromTypeDao().count() == 14);
         EditText plate = add.findViewById(R.id.car_license_plate), tank = add.findViewById(R.id.inputCarCapacity);
         String badPlate = "车牌号格式不正确，正确格式例如：川Axxxxx";

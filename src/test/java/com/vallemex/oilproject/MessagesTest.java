@@ -80,7 +80,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void longListLoadsNextPageAndPushOpensNotices() {
+    public void longListLoadsNextPageAndPushOpensNotices() throws Exception {
         for (int i = 1; i <= 12; i++) server.addMessage(1, "活动" + i, "<p>活动" + i + "</p>", "");
         login(PHONE);
         Intent intent = new Intent(app(), MessageActivity.class).putExtra(MessageActivity.Companion.getEXTRA_IS_FROM_PUSH(), true);
@@ -90,7 +90,11 @@ public class MessagesTest extends AppTest {
         assertEquals("活动12", rows(screen, 0).get(0).getTitle());
 
         RecyclerView welfare = list(screen, 0);
-        welfare.scrollToPosition(welfare.getAdapter().getItemCount() - 1);
+        whileRoute("my/message", null, () -> {
+            welfare.scrollToPosition(welfare.getAdapter().getItemCount() - 1);
+            waitUntil("failed page", () -> texts(welfare).contains("加载失败，请点我重试"));
+        });
+        welfare.findViewHolderForAdapterPosition(10).itemView.performClick(); // retry from the footer
         waitUntil("second page", () -> rows(screen, 0).size() == 14);
         assertEquals("新人加油福利", rows(screen, 0).get(13).getTitle());
     }

@@ -19,6 +19,8 @@ import com.vallemex.oilproject.ui.order.OrderListActivity;
 
 import org.junit.Test;
 
+import java.util.List;
+
 public class ReviewsTest extends AppTest {
 
     @Test
@@ -50,6 +52,22 @@ public class ReviewsTest extends AppTest {
         OrderDetailActivity detail = launch(OrderDetailActivity.class, new Intent(app(), OrderDetailActivity.class).putExtra("id", id));
         waitUntil("detail", () -> text(detail, R.id.txOrderStatus).equals("已完成"));
         assertFalse(detail.findViewById(R.id.tv_order_evaluate).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFailedPageOfMyReviewsIsAskedAgainFromTheFooter() throws Exception {
+        login("13800000113");
+        int me = (int) field(backendUser("13800000113"), "id");
+        for (Object a : (List<?>) field(field(server, "store"), "appraises")) setField(a, "userId", me); // the 12 seeded reviews
+        EvaluateActivity mine = launch(EvaluateActivity.class);
+        RecyclerView reviews = mine.findViewById(R.id.rv_evaluate);
+        waitUntil("first page", () -> mine.getMData().size() == 10);
+        whileRoute("my/myevaluatelist", null, () -> {
+            reviews.scrollToPosition(10);
+            waitUntil("failed page", () -> texts(reviews).contains("加载失败，请点我重试"));
+        });
+        reviews.findViewHolderForAdapterPosition(10).itemView.performClick(); // retry from the footer
+        waitUntil("second page", () -> mine.getMData().size() == 12);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vallemex.oilproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +19,18 @@ import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vallemex.oilproject.ui.OilStationActivity;
 import com.vallemex.oilproject.ui.OilStationDetailActivity;
+import com.vallemex.oilproject.ui.collect.CollectActivity;
 import com.vallemex.oilproject.ui.home.HomeActivity;
 import com.vallemex.oilproject.ui.home.SearchActivity;
 import com.vallemex.oilproject.util.Push.AmapTTSController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 
@@ -183,7 +188,11 @@ public class StationListTest extends AppTest {
         name.setText("分站");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil("first page of matches", () -> rows(rv) == 10);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        whileRoute("home/nearbydiscountlist", null, () -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            waitUntil("failed page", () -> texts(rv).contains("加载失败，请点我重试"));
+        });
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick(); // retry from the footer
         waitUntil("second page of matches", () -> rows(rv) == 11);
 
         name.setText("  "); // a blank name clears the list
@@ -193,5 +202,50 @@ public class StationListTest extends AppTest {
         name.setText("不存在的油站");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil("no result", () -> texts(rv).contains("无结果"));
+
+        name.setText("春熙");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil("match again", () -> rows(rv) == 1);
+        SPUtils.getInstance().put("latitude", ""); // no position saved: the route starts at the default one
+        SPUtils.getInstance().put("longitude", "");
+        row(rv, 0).findViewById(R.id.iv_navi).performClick();
+        assertEquals(new LatLng(30.65667020207998, 104.06576156616211), AmapNaviPage.getLastParams().getStart().getCoordinate());
+        // an answer without a page list is no result
+        whileRoute("home/nearbydiscountlist", Map.of("code", 0, "msg", "success", "data", Map.of("market_price", 7.35)), () -> {
+            name.setText("春熙路");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            waitUntil("no page list", () -> rows(rv) == 0 && texts(rv).contains("无结果"));
+        });
+    }
+
+    @Test
+    public void favouritesNavigateWithoutPositionShowOwnActivitiesAndRetryAFailedPage() throws Exception {
+        login("13800000052");
+        addStationCopies(11);
+        setField(((Map<?, ?>) field(field(server, "store"), "stations")).get(101), "activities", new ArrayList<>()); // 分站1 has none
+        for (int id = 1; id <= 6; id++) post("oilsite/collectionsite", "site_id", "" + id, "type", "1");
+        ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class).setup();
+        RecyclerView rv = controller.get().findViewById(R.id.rv_collection);
+        waitUntil("favourites", () -> rows(rv) == 6);
+
+        assertEquals("", SPUtils.getInstance().getString("latitude")); // no position saved: the route starts at the default one
+        row(rv, 0).findViewById(R.id.tv_oil_nav).performClick();
+        assertEquals(new LatLng(30.65667020207998, 104.06576156616211), AmapNaviPage.getLastParams().getStart().getCoordinate());
+        assertEquals(new LatLng(30.7456, 103.9672), AmapNaviPage.getLastParams().getEnd().getCoordinate()); // station 6, the latest
+
+        post("oilsite/collectionsite", "site_id", "101", "type", "1");
+        controller.pause().resume(); // back on the list: 分站1 comes first, in a row that showed an activity
+        waitUntil("分站1 first", () -> rows(rv) == 7 && controller.get().getMData().get(0).getName().equals("分站1"));
+        assertFalse(texts(row(rv, 0)).contains("满200"));
+
+        for (int id = 102; id <= 111; id++) post("oilsite/collectionsite", "site_id", "" + id, "type", "1");
+        controller.pause().resume(); // 17 favourites: two pages
+        waitUntil("first page", () -> rows(rv) == 10 && controller.get().getMData().get(0).getName().equals("分站11"));
+        whileRoute("my/mycollectionsitelist", null, () -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            waitUntil("failed page", () -> texts(rv).contains("加载失败，请点我重试"));
+        });
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick(); // retry from the footer
+        waitUntil("second page", () -> rows(rv) == 17);
     }
 }

@@ -24,6 +24,7 @@ import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.StationBean
 import com.vallemex.oilproject.network.api.MineModelApi
 import com.vallemex.oilproject.ui.OilStationDetailActivity
+import com.vallemex.oilproject.ui.home.HomeActivity
 import com.vallemex.oilproject.util.Push.AmapTTSController
 import com.vallemex.oilproject.util.RecyclerViewEmptyViewUtil
 import com.vallemex.oilproject.util.decoration.SpaceItemDecoration
@@ -39,7 +40,7 @@ class CollectActivity : BaseFragmentActivity() {
 
     lateinit var adapter:CollectAdapter
     /**
-     * Holds the last requested page; 0 means the next getData call asks for page 1.
+     * Holds the last page loaded or being requested; 0 means the next getData call asks for page 1.
      */
     var pageNum = 0
     var mData: MutableList<StationBean> = ArrayList()
@@ -78,8 +79,9 @@ class CollectActivity : BaseFragmentActivity() {
                 // hand it voice text.
                 amapTTSController = AmapTTSController.getInstance(applicationContext)
                 amapTTSController!!.init()
-                val dLat = SPUtils.getInstance().getString(SPConstant.LATITUDE).toDouble()
-                val dLon = SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDouble()
+                // With no position saved yet the route starts from the app's default position.
+                val dLat = SPUtils.getInstance().getString(SPConstant.LATITUDE).ifEmpty { HomeActivity.DEFAULT_LATITUDE }.toDouble()
+                val dLon = SPUtils.getInstance().getString(SPConstant.LONGITUDE).ifEmpty { HomeActivity.DEFAULT_LONGITUDE }.toDouble()
                 val locationLatLng = LatLng(dLat, dLon)
                 val locationPoi = Poi("当前位置", locationLatLng, "")
                 val parkBean = mData[i]
@@ -176,7 +178,8 @@ class CollectActivity : BaseFragmentActivity() {
                     if (mData.size == 0){
                         adapter.setEmptyView(RecyclerViewEmptyViewUtil.getEmptyView(this@CollectActivity,"暂无收藏油站",R.mipmap.ic_collect))
                     }
-                    // Lets the user retry the same load-more from the footer.
+                    // Steps back to the failed page, so the retry from the footer asks for it again.
+                    pageNum--
                     adapter.loadMoreFail()
                     swipe_refresh.isRefreshing =false
             }

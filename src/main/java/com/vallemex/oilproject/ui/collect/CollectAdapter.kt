@@ -39,6 +39,9 @@ class CollectAdapter(list:List<StationBean>):
                 }else{
                     tvAct2.visibility=View.INVISIBLE
                 }
+        }else{
+            helper.getView<TextView>(R.id.tv_act1).visibility=View.INVISIBLE
+            helper.getView<TextView>(R.id.tv_act2).visibility=View.INVISIBLE
         }
         helper?.getView<TextView>(R.id.tv_loc)?.text = item.address
         helper.getView<RatingStarView>(R.id.rating_star).rating = item.site_star.toFloat()

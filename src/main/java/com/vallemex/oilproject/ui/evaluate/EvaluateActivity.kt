@@ -73,6 +73,8 @@ class EvaluateActivity : BaseFragmentActivity() {
             }
             fail {
                 if (mData.size == 0) adapter.emptyView = RecyclerViewEmptyViewUtil.getEmptyView(this@EvaluateActivity, "暂未评论任何油站")
+                // Steps back to the failed page, so the retry from the footer asks for it again.
+                pageNum--
                 adapter.loadMoreFail()
                 findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
             }

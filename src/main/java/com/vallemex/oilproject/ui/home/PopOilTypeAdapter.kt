@@ -40,6 +40,8 @@ class PopOilTypeAdapter(data: ArrayList<Map<String, Any?>>?, resId: Int) :
                 // isMathParentDisplay is true.
                 if (ids == defId) {
                     mTextTextView.setTextColor(OMApp.getInstance().getColor(R.color.colorAccent))
+                } else {
+                    mTextTextView.setTextColor(OMApp.getInstance().getColor(R.color.color_text))
                 }
             }
         }

@@ -85,7 +85,8 @@ class SearchActivity : BaseFragmentActivity() {
             val latS = SPUtils.getInstance().getString(SPConstant.LATITUDE)
             val lonS = SPUtils.getInstance().getString(SPConstant.LONGITUDE)
             //封装成gaode类型
-            val locationStart = LatLng(latS.toDouble(), lonS.toDouble())
+            // With no position saved yet the route starts from the app's default position.
+            val locationStart = LatLng(latS.ifEmpty { HomeActivity.DEFAULT_LATITUDE }.toDouble(), lonS.ifEmpty { HomeActivity.DEFAULT_LONGITUDE }.toDouble())
             val poiStart = Poi("当前位置", locationStart, "")
             //封装需要跳转的加油站经纬度
             val locationEnd = LatLng(mData[position].latitude, mData[position].longitude)
@@ -165,7 +166,7 @@ class SearchActivity : BaseFragmentActivity() {
                     }
                     // The result counts as empty when there is no page or the first page has no
                     // rows. This ends load-more without appending anything.
-                    if (result.pageList?.size == 0 || result.pageList?.get(0)?.rows?.size == 0) {
+                    if (result.pageList.isNullOrEmpty() || result.pageList?.get(0)?.rows.isNullOrEmpty()) {
                         //判断是否加载新数据
                         if (pageNum == 1) {
                             mData.clear()
@@ -200,7 +201,8 @@ class SearchActivity : BaseFragmentActivity() {
                 }
                 fail {
                     // The network error view replaces only an empty list. loadMoreFail keeps the
-                    // current rows and lets the next page be retried.
+                    // current rows; stepping back lets the failed page be retried.
+                    if (isAddMore) pageNum -= 1
                     if (mData.size == 0) {
                         mAdapter.setEmptyView(
                             RecyclerViewEmptyViewUtil.getNetworkErrorView(

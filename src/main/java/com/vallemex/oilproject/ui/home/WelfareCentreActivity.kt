@@ -68,10 +68,11 @@ class WelfareCentreActivity : BaseFragmentActivity() {
                 mAdapter.loadMoreEnd()
             }
             fail {//请求失败
-                // A failed later page keeps the loaded items and lets load-more retry.
+                // A failed later page keeps the loaded items and lets load-more retry the same page.
                 if (mData.size==0){
                     mAdapter.emptyView= RecyclerViewEmptyViewUtil.getNetworkErrorView(this@WelfareCentreActivity)
                 }
+                pageNum--
                 mAdapter.loadMoreFail()
             }
             complete {//请求完成

@@ -63,8 +63,8 @@ class MessageFragment : BaseViewPagerFragment() {
 
     override fun onResume() {
         super.onResume()
-        // pageNum is not reset here, so each resume asks for the page after the last one
-        // requested.
+        // Set to 0 so each resume reloads from page 1, which replaces the list.
+        pageNum = 0
         getData()
     }
 
@@ -97,6 +97,8 @@ class MessageFragment : BaseViewPagerFragment() {
                 if (mData.size == 0) {
                     mAdapter.emptyView = RecyclerViewEmptyViewUtil.getNetworkErrorView(activity!!)
                 }
+                // Steps back to the failed page, so the retry from the footer asks for it again.
+                pageNum--
                 mAdapter.loadMoreFail()
             }
             complete {

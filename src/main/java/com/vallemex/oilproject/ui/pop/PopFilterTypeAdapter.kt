@@ -26,9 +26,12 @@ class PopFilterTypeAdapter(data: ArrayList<Map<String, Any>>?) : BaseQuickAdapte
 
         // A missing "ids" key becomes the string "null" through toString(), not a Kotlin null.
         val myId = item["ids"].toString()
-        // Only the row whose id equals defId gets the accent colour.
+        // Only the row whose id equals defId gets the accent colour; the rest get the plain text
+        // colour back, since rows are reused.
         if (myId == defId) {
             textView.setTextColor(OMApp.getInstance().getColor(R.color.colorAccent))
+        } else {
+            textView.setTextColor(OMApp.getInstance().getColor(R.color.color_text))
         }
     }
 

@@ -168,7 +168,7 @@ public class SelectFromFactory extends BaseDialogFragment implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     item.isChose=true;
-                    if(currtSelct!=null)
+                    if(currtSelct!=null&&currtSelct!=item)
                     {
                         currtSelct.isChose=false;
                     }

@@ -152,7 +152,7 @@ public class SelectListFactory extends BaseDialogFragment implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     item.isChose=true;
-                    if(currtSelct!=null)
+                    if(currtSelct!=null&&currtSelct!=item)
                     {
                         currtSelct.isChose=false;
                     }
