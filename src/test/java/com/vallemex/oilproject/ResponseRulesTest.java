@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -162,23 +161,18 @@ public class ResponseRulesTest extends AppTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aSuccessWithoutDataReachesSuccessWithAnEmptyPayload() throws Exception {
         // the stand-in answers these two paths with code 0 and no data for this test
-        Map<String, Object> routes = (Map<String, Object>) field(server, "routes");
-        Class<?> handler = Class.forName("server.BackendServer$Handler");
-        Object noData = Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (p, m, a) -> Map.of("code", 0, "msg", "success"));
-        Object list = routes.put("home/platformactivitylist", noData), message = routes.put("my/firstunreadmessage", noData);
-        try {
+        Map<String, Object> noData = Map.of("code", 0, "msg", "success");
+        whileRoute("home/platformactivitylist", noData, () -> {
             Object[] got = this.<List<ActivityBean>>answer(l -> new OilSiteModelApi().siteActivityList(1, 101, RxLifecycle.bind(Observable.never()), l, ""));
             assertEquals(Collections.emptyList(), got[0]);
-            got = this.<MessageBean>answer(l -> new HomeModelApi().firstUnreadMessage(RxLifecycle.bind(Observable.never()), l, ""));
+        });
+        whileRoute("my/firstunreadmessage", noData, () -> {
+            Object[] got = this.<MessageBean>answer(l -> new HomeModelApi().firstUnreadMessage(RxLifecycle.bind(Observable.never()), l, ""));
             assertTrue(got[0] instanceof MessageBean);
             assertNull(got[1]);
-        } finally {
-            routes.put("home/platformactivitylist", list);
-            routes.put("my/firstunreadmessage", message);
-        }
+        });
     }
 
     @Test
