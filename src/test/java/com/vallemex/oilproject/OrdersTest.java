@@ -10,8 +10,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.vallemex.oilproject.entity.OrderBean;
+import com.vallemex.oilproject.ui.order.CompleteOrderAdapter;
 import com.vallemex.oilproject.ui.order.OrderDetailActivity;
 import com.vallemex.oilproject.ui.order.OrderListActivity;
 import com.vallemex.oilproject.ui.order.OrderPayActivity;
@@ -19,6 +23,7 @@ import com.vallemex.oilproject.ui.order.OrderPayActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,6 +71,15 @@ public class OrdersTest extends AppTest {
         waitUntil("page 2", () -> count(unpaid) == 11);
         RecyclerView done = tab(orders, 1, 1);
         assertTrue(texts(row(done, 0)).contains("0.0元"));
+        // a completed row reused for an order without a refund shows no refund status
+        OrderBean refunded = new OrderBean(), plain = new OrderBean();
+        refunded.setRefund_status(1);
+        CompleteOrderAdapter completed = new CompleteOrderAdapter(Arrays.asList(refunded, plain));
+        BaseViewHolder reused = completed.createViewHolder(done, completed.getItemViewType(0));
+        completed.bindViewHolder(reused, 0);
+        assertEquals("退款成功", ((TextView) reused.getView(R.id.tv_order_status)).getText().toString());
+        completed.bindViewHolder(reused, 1);
+        assertEquals("", ((TextView) reused.getView(R.id.tv_order_status)).getText().toString());
         tab(orders, 2, 1);
     }
 

@@ -35,10 +35,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 public class PayTest extends AppTest {
 
@@ -62,6 +67,7 @@ public class PayTest extends AppTest {
 
     /** From station 1's detail through OilConfirmActivity with {@code amount} typed: the quoted order confirmation. */
     static OrderConfirmActivity confirm(AppTest t, String amount) {
+        SPUtils.getInstance().put("last_oil_name", "0#"); // the grade last chosen on the home screen: gun 7 serves it
         OilStationDetailActivity detail = station(t, 1);
         detail.findViewById(R.id.btnOilConfirm).performClick();
         OilConfirmActivity oil = t.launch(OilConfirmActivity.class, t.nextStarted(detail, OilConfirmActivity.class));
@@ -85,6 +91,20 @@ public class PayTest extends AppTest {
 
     static boolean checked(Activity a, int id) {
         return ((CheckView) a.findViewById(id)).isCheck();
+    }
+
+    /** Serves {@code path} with {@code answer} (a stand-in handler's invocation) until the returned route is closed. */
+    @SuppressWarnings("unchecked")
+    static AutoCloseable answer(AppTest t, String path, InvocationHandler answer) throws Exception {
+        Map<String, Object> routes = (Map<String, Object>) field(t.server, "routes");
+        Object real = routes.get(path);
+        Class<?> handler = Class.forName("server.BackendServer$Handler");
+        routes.put(path, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler},
+                (p, m, args) -> {
+                    m.setAccessible(true); // the stand-in's handler type is not public
+                    return m.getDeclaringClass() == handler ? answer.invoke(real, m, args) : m.invoke(real, args);
+                }));
+        return () -> routes.put(path, real);
     }
 
     @Test
@@ -119,7 +139,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void walletPaymentsReachTheirSdksAndLeaveTheOrderUnpaid() {
+    public void walletPaymentsReachTheirSdksAndLeaveTheOrderUnpaid() throws Exception {
         loginFresh(this, "13800000092");
         OrderConfirmActivity order = confirm(this, "200");
         assertTrue(checked(order, R.id.cv_pt_discount_selected)); // 满200减10 beats the VIP card's 9.8折
@@ -130,6 +150,15 @@ public class PayTest extends AppTest {
         assertEquals(Double.parseDouble(due), toPay.getDoubleExtra("AMOUNT", 0), 0.001);
         OrderPayActivity pay = launch(OrderPayActivity.class, toPay);
         assertEquals("¥" + Double.parseDouble(due), text(pay, R.id.tv_order_confirm_pay_amt));
+
+        // A payment the backend could not start comes back failed, without pay parameters.
+        try (AutoCloseable failed = answer(this, "security/pay_oil", (real, m, args) -> Map.of("code", 0, "msg", "success",
+                "data", "{\"Status\":false,\"PayStatus\":0,\"Message\":\"支付下单失败\"}"))) {
+            pay.findViewById(R.id.tv_pay_order).performClick();
+            waitUntil("failed answer", () -> toast().contains("支付失败"));
+        }
+        assertFalse(pay.isFinishing());
+        ShadowToast.reset();
 
         // Alipay (the default): the SDK can't reach the Alipay app here, and its answer is a failure.
         pay.findViewById(R.id.tv_pay_order).performClick();
@@ -203,6 +232,17 @@ public class PayTest extends AppTest {
         assertTrue(checked(order, R.id.cv_pt_discount_selected));
         assertFalse(checked(order, R.id.cv_yhq_discount_selected));
         waitUntil("quote with the platform discount", () -> text(order, R.id.tv_order_confirm_pay_amt).equals(withPlatform));
+
+        // 暂不使用 in the picker: no coupon, and the platform discount stays
+        order.findViewById(R.id.v_click_yhq_discount).performClick();
+        pick = nextStarted(order, AvailableCouponActivity.class);
+        coupons = launch(AvailableCouponActivity.class, pick);
+        coupons.findViewById(R.id.right_icon).performClick();
+        shadowOf(order).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("不使用优惠券", text(order, R.id.tv_coupon_text));
+        assertTrue(checked(order, R.id.cv_pt_discount_selected));
+        assertFalse(checked(order, R.id.cv_yhq_discount_selected));
+        waitUntil("quote with the platform discount", () -> text(order, R.id.tv_order_confirm_pay_amt).equals(withPlatform));
     }
 
     @Test
@@ -238,6 +278,10 @@ public class PayTest extends AppTest {
         OilConfirmActivity oil = launch(OilConfirmActivity.class, nextStarted(detail, OilConfirmActivity.class));
         waitUntil("guns", () -> oil.getMSelectGun() != null);
         assertEquals("天府大道加油站", text(oil, R.id.tv_station_name));
+        // no grade chosen yet: the first grade is preselected, with its price and its first gun
+        assertEquals("92#", text(oil, R.id.tv_oil_num));
+        assertEquals("¥7.25", text(oil, R.id.tv_price));
+        assertEquals("1", text(oil, R.id.tv_oil_gun));
         oil.findViewById(R.id.btn_submit).performClick();
         assertNull(shadowOf(app()).peekNextStartedActivity()); // no amount yet
 
@@ -250,5 +294,35 @@ public class PayTest extends AppTest {
         oil.findViewById(R.id.btn_submit).performClick();
         Intent next = nextStarted(oil, OrderConfirmActivity.class);
         assertEquals("12.34", next.getStringExtra("amt"));
+    }
+
+    @Test
+    public void fuelFormPreselectsTheLastGradeAndDropsAGunThatDoesNotServeTheNextOne() throws Exception {
+        loginFresh(this, "13800000096");
+        Object station1 = ((Map<?, ?>) field(field(server, "store"), "stations")).get(1);
+        for (Iterator<?> gun = ((List<?>) field(station1, "guns")).iterator(); gun.hasNext(); ) {
+            if ((int) field(gun.next(), "grade") == 12) gun.remove(); // no gun serves 98# today
+        }
+        SPUtils.getInstance().put("last_oil_name", "95#");
+        OilStationDetailActivity detail = station(this, 1);
+        detail.findViewById(R.id.btnOilConfirm).performClick();
+        OilConfirmActivity oil = launch(OilConfirmActivity.class, nextStarted(detail, OilConfirmActivity.class));
+        waitUntil("guns", () -> oil.getMSelectGun() != null);
+        assertEquals("95#", text(oil, R.id.tv_oil_num));
+        assertEquals("¥7.76", text(oil, R.id.tv_price));
+        assertEquals("市场价¥7.86", text(oil, R.id.tv_mark_price));
+        assertEquals("3", text(oil, R.id.tv_oil_gun));
+
+        oil.findViewById(R.id.select_oil_num).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView grades = CarsTest.dialogFragment(oil).getView().findViewById(R.id.recyclerview);
+        assertEquals(0xffffAE00, ((TextView) row(grades, 1).findViewById(R.id.tv_text)).getCurrentTextColor()); // the chosen mark
+        row(grades, 2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("98#", text(oil, R.id.tv_oil_num));
+        assertEquals("请选择", text(oil, R.id.tv_oil_gun));
+        ((EditText) oil.findViewById(R.id.input_amt)).setText("100");
+        oil.findViewById(R.id.btn_submit).performClick();
+        assertNull(shadowOf(app()).peekNextStartedActivity()); // no gun for 98#
     }
 }

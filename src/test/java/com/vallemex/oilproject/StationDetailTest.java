@@ -19,6 +19,7 @@ import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.vallemex.oilproject.ui.OilConfirmActivity;
 import com.vallemex.oilproject.ui.OilStationActivity;
 import com.vallemex.oilproject.ui.OilStationDetailActivity;
 import com.vallemex.oilproject.ui.account.LoginActivity;
@@ -197,5 +198,25 @@ public class StationDetailTest extends AppTest {
         prompt.findViewById(R.id.deduct_cancel).performClick(); // 选择其它油站
         nextStarted(named, OilStationActivity.class);
         assertTrue(named.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void detailWithoutAProductListShowsTheStationAndItsFuelForm() throws Exception {
+        storePosition(); // and no grade chosen yet
+        OilStationDetailActivity bare;
+        try (AutoCloseable noProducts = PayTest.answer(this, "home/oilsitedetail", (real, m, args) -> {
+            Map<String, Object> answer = (Map<String, Object>) m.invoke(real, args);
+            ((Map<String, Object>) answer.get("data")).remove("product");
+            return answer;
+        })) {
+            bare = launch(OilStationDetailActivity.class, detailIntent(2, 30.6285, 104.0712).setClass(app(), OilStationDetailActivity.class));
+            waitUntil("detail", () -> bare.getStationBean() != null);
+        }
+        assertEquals("人民南路加油站", text(bare, R.id.tx_station_name));
+        assertEquals("0#", text(bare, R.id.oil_type));
+        OilConfirmActivity form = launch(OilConfirmActivity.class, new Intent(app(), OilConfirmActivity.class)
+                .putExtra("id", "2").putExtra("data", bare.getStationBean())); // as the detail's confirm button opens it
+        assertEquals("人民南路加油站", text(form, R.id.tv_station_name));
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.vallemex.oilproject.network.WebUrlConstant;
+import com.vallemex.oilproject.ui.ATemplate;
 import com.vallemex.oilproject.ui.WebViewActivity;
 import com.vallemex.oilproject.ui.home.HomeActivity;
 import com.vallemex.oilproject.ui.home.WelfareCentreActivity;
@@ -202,5 +203,27 @@ public class WelfareTest extends AppTest {
         WelfareCentreActivity chongqing = launch(WelfareCentreActivity.class, nextStarted(home, WelfareCentreActivity.class));
         waitUntil("重庆市 activities", () -> chongqing.getMData().size() == 1);
         assertTrue(texts(row(chongqing.findViewById(R.id.recycler_view), 0)).contains("山城加油节"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void welfareListRetriesAFailedPageWhenTheFooterIsTapped() throws Exception {
+        List<Object> welfare = (List<Object>) field(field(server, "store"), "welfare");
+        for (int k = 0; k < 8; k++) welfare.add(welfare.get(0)); // 11 成都市 activities: two pages
+        boolean[] failed = {false};
+        try (AutoCloseable flaky = PayTest.answer(this, "home/activitiespage", (real, m, args) -> {
+            if (!failed[0] && "2".equals(((Map<String, String>) field(args[0], "p")).get("pagenumber"))) {
+                failed[0] = true;
+                return Map.of("code", 1, "msg", "网络繁忙");
+            }
+            return m.invoke(real, args);
+        })) {
+            ATemplate screen = launch(ATemplate.class);
+            RecyclerView list = screen.findViewById(R.id.recycler_view);
+            waitUntil("page 1", () -> screen.getMData().size() == 10);
+            waitUntil("page 2 failed", () -> texts(row(list, 10)).contains("加载失败，请点我重试"));
+            row(list, 10).performClick();
+            waitUntil("page 2 on retry", () -> row(list, 10) != null && screen.getMData().size() == 11);
+        }
     }
 }

@@ -66,7 +66,8 @@ class ATemplate : BaseFragmentActivity() {
             }
             fail() {
                 // The empty or error view shows only when nothing is loaded; a failed later page
-                // keeps the current items.
+                // keeps the current items and is asked for again on retry.
+                pageNum--
                 if (mData.size == 0) mAdapter.setEmptyView(RecyclerViewEmptyViewUtil.getNetworkErrorView(this@ATemplate))
                 mAdapter.loadMoreFail()
             }

@@ -29,9 +29,8 @@ internal class GetDetailSuccessListener(private val listener: GetDetailListener)
         // With no preselected oil name, the first product sets the type and price. Otherwise the
         // price comes from the first product whose trimmed name starts with mOilName.
         if (TextUtils.isEmpty(listener.activity.mOilName)) {
-            // A null product list throws here. An empty list shows "0#" and leaves the price text
-            // unchanged.
-            if (it.product?.size!! > 0) {
+            // A null or empty product list shows "0#" and leaves the price text unchanged.
+            if ((it.product?.size ?: 0) > 0) {
                 listener.activity.findViewById<TextView>(R.id.oil_type).text = it.product?.get(0)?.product_type_name
                 listener.activity.findViewById<TextView>(R.id.tx_price).text = "" + it.product?.get(0)?.price
             } else {

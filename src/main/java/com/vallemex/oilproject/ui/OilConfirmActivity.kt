@@ -68,15 +68,16 @@ class OilConfirmActivity : BaseFragmentActivity() {
             findViewById<TextView>(R.id.tv_station_name).text = data.name
             findViewById<TextView>(R.id.tv_address).text = data.address
             mProduct = data.product
-            mProduct!!.apply {
+            mProduct?.apply {
                 if (this.size > 0) {
-                    findViewById<TextView>(R.id.tv_mark_price).text = "市场价¥${mProduct?.get(0)?.market_price}"
-                    findViewById<TextView>(R.id.tv_price).text = "¥${mProduct?.get(0)?.price}"
                     val str = SPUtils.getInstance().getString(SPConstant.LAST_OIL_NAME)
+                    var chosen = 0
                     this.forEachIndexed { index, productBean ->
-                        // Preselect the product last used
-                        if (productBean.product_type_name?.trim()?.startsWith(str.trim())!!) {
+                        // Preselect the product last used; the first match wins, so with no name
+                        // stored the first product is preselected.
+                        if (mSelectProduct == null && productBean.product_type_name?.trim()?.startsWith(str.trim())!!) {
                             mSelectProduct = productBean
+                            chosen = index
                         }
                         mOilNum?.add(SelectWindowModel().apply {
                             this.name = productBean.product_type_name
@@ -85,10 +86,14 @@ class OilConfirmActivity : BaseFragmentActivity() {
                         })
                     }
 
+                    // Prices and the chosen mark follow the preselected product, or the first one
+                    // when none matches.
+                    findViewById<TextView>(R.id.tv_mark_price).text = "市场价¥${mProduct?.get(chosen)?.market_price}"
+                    findViewById<TextView>(R.id.tv_price).text = "¥${mProduct?.get(chosen)?.price}"
                     findViewById<TextView>(R.id.tv_oil_num).text = mSelectProduct?.product_type_name
 
                     if (mOilNum?.size!! > 0) {
-                        mOilNum?.get(0)?.isChose = true
+                        mOilNum?.get(chosen)?.isChose = true
                     }
                 }
             }
@@ -208,6 +213,9 @@ class OilConfirmActivity : BaseFragmentActivity() {
 
     fun checkGun() {
         mOilGun?.clear()
+        // The earlier product's gun does not serve this one; only a matching gun is preselected.
+        mSelectGun = null
+        findViewById<TextView>(R.id.tv_oil_gun).text = "请选择"
         // A product can be picked before the gun list arrives; the list is left empty, and
         // getOilGun refills it after loading.
         if (!::mGunBeans.isInitialized) return

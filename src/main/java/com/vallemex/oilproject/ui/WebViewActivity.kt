@@ -350,7 +350,7 @@ class WebViewActivity : BaseFragmentActivity() {
                             ) + "&uuid=" + StringUtil.encode(
                                     uuid
                             ) + "&ts=" + StringUtil.encode(
-                                    ApiUtil.getNowTimeDetail()
+                                    arrayMap["ts"]
                             ) + "&sign=" + StringUtil.encode(
                                     ApiUtil.getMD5(
                                             digest
@@ -408,7 +408,7 @@ class WebViewActivity : BaseFragmentActivity() {
                         ) + "&uuid=" + StringUtil.encode(
                                 uuid
                         ) + "&ts=" + StringUtil.encode(
-                                ApiUtil.getNowTimeDetail()
+                                arrayMap["ts"]
                         ) + "&sign=" + StringUtil.encode(
                                 ApiUtil.getMD5(
                                         digest
@@ -423,7 +423,7 @@ class WebViewActivity : BaseFragmentActivity() {
                         ) + "&uuid=" + StringUtil.encode(
                                 uuid
                         ) + "&ts=" + StringUtil.encode(
-                                ApiUtil.getNowTimeDetail()
+                                arrayMap["ts"]
 
                         ) + "&sign=" + StringUtil.encode(
                                 ApiUtil.getMD5(

@@ -35,8 +35,8 @@ class OilListAdapter(data: List<StationBean>?) : BaseQuickAdapter<StationBean, B
         } else {
             s1 = distance.toString() + "m"
         }
-        // A null or empty list hides both tags, one entry fills only the first tag, and two
-        // entries fill both.
+        // A null or empty list hides both tags, one entry fills only the first tag, and two or
+        // more entries fill both with the first two.
         if (item.platform_activity == null) {
             helper.getView<TextView>(R.id.tv_act1).visibility = View.GONE
             helper.getView<TextView>(R.id.tv_act2).visibility = View.GONE
@@ -52,7 +52,7 @@ class OilListAdapter(data: List<StationBean>?) : BaseQuickAdapter<StationBean, B
                 helper.getView<TextView>(R.id.tv_act1).text = item.platform_activity!![0].display_text
                 helper.getView<TextView>(R.id.tv_act2).visibility = View.GONE
             }
-            b = (item.platform_activity!!.size == 2)
+            b = (item.platform_activity!!.size >= 2)
             if (b) {
                 helper.getView<TextView>(R.id.tv_act1).visibility = View.VISIBLE
                 helper.getView<TextView>(R.id.tv_act1).text = item.platform_activity!![0].display_text

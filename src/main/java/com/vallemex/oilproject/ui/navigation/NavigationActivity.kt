@@ -252,7 +252,7 @@ class NavigationActivity : BaseFragmentActivity() {
         // copy run at most once per user.
         if (SpUtilImprove.getUserString(id, "default_map").isNotEmpty()) {
             val lastOilType = SpUtilImprove.getUserString(id, "default_oil")
-            val lastOilName = "${Constant.OIL_NAME[lastOilType]}"
+            val lastOilName = Constant.OIL_NAME[lastOilType] ?: ""
             val lastSortType = SpUtilImprove.getUserString(id, "default_site_sort")
             SpUtilImprove.putString(SPConstant.LAST_OIL_ID, lastOilType)
             SpUtilImprove.putString(SPConstant.LAST_OIL_NAME, lastOilName)

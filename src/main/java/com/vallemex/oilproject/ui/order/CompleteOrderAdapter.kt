@@ -31,6 +31,8 @@ class CompleteOrderAdapter(list: List<OrderBean>) : BaseQuickAdapter<OrderBean, 
         //退款状态 -1退款撤销 0未退款 1退款成功 2退款处理中 3退款失败 4申请中 5审核通过 6审核不通过
         if(item?.refund_status == 0){
             helper?.addOnClickListener(R.id.tv_comment)
+            // A recycled row may still show another order's refund status.
+            helper?.getView<TextView?>(R.id.tv_order_status)?.text = ""
         }else{
             // A null `refund_status` maps to 8, which is unlisted, so the text is empty.
             val textStatus: String = when (item?.refund_status ?: 8){

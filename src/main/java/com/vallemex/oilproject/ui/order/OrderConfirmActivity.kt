@@ -283,8 +283,8 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
         if (requestCode == OrderConfirmActivity.REQUEST_CODE_YHQ) {
             if (resultCode == Activity.RESULT_OK) {
                 // Falls back to -1 when data is null or the extra is missing. No branch below
-                // handles -1, so the label stays "don't use", the id stays 0, and yet the coupon
-                // side is still checked.
+                // handles -1, so the label stays "don't use", the id stays 0, and the platform
+                // discount is checked instead of the coupon side.
                 val type = data?.getIntExtra(OrderConfirmActivity.EXTRA_YHQ_TYPE, OrderConfirmActivity.DONT_USE_YHQ_DICOUNT)
                         ?: OrderConfirmActivity.DONT_USE_YHQ_DICOUNT // 默认值 -1 表示不使用优惠券
                 coupon_to_user_id = 0;
@@ -320,7 +320,7 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
                 tv_coupon_text.text = lableName;
                 tvCouponDesc.text = discountValue;
                 tv_system_discount_info.visibility = View.GONE;
-                setYhqCheck(true);
+                setYhqCheck(type != OrderConfirmActivity.DONT_USE_YHQ_DICOUNT);
             }
         }
         // Returning from the coupon center always reloads the list, whatever the result code,

@@ -181,7 +181,14 @@ class OrderPayActivity : BaseFragmentActivity(), View.OnClickListener {
                     // The replace above rewrites every "package" in the body, keys and values
                     // alike, so the PayParam key is read back as "ppp".
                     val bean = PayInfoBean()
-                    bean.status = obj.getBoolean("Status")
+                    bean.status = obj.optBoolean("Status")
+                    // A failed or incomplete answer may lack the fields below; it is shown as a
+                    // failure and no payment starts.
+                    if (!bean.status) {
+                        ToastUtils.setGravity(80, -1, 80)
+                        ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "支付失败"
+                        return@runOnUiThread
+                    }
                     bean.payStatus = obj.getInt("PayStatus")
                     bean.outOrderNo = obj.getString("OutOrderNo")
                     bean.message = obj.getString("Message")
@@ -189,9 +196,9 @@ class OrderPayActivity : BaseFragmentActivity(), View.OnClickListener {
                     bean.totalFee = obj.getDouble("TotalFee")
                     bean.payParam = PayInfoBean.PayParamBean()
 
-                    // All keys are required on both branches, because the JSONObject getters throw
-                    // when a key is missing. An Alipay response therefore still needs PayParam and
-                    // all its fields.
+                    // In a successful answer all keys are required on both branches, because the
+                    // JSONObject getters throw when a key is missing. An Alipay response therefore
+                    // still needs PayParam and all its fields.
                     val jsonObject = obj.getJSONObject("PayParam")
                     bean.payParam?.appid = jsonObject.getString("appid")
                     bean.payParam?.partnerid = jsonObject.getString("partnerid")
