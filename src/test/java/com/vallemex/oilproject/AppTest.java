@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -185,17 +186,24 @@ public abstract class AppTest {
         throw new AssertionError("no user " + mobile);
     }
 
-    /** Runs {@code during} while the backend answers {@code route} with {@code body}, or, with no body, fails it (unknown route). */
+    /** Serves {@code path} with {@code answer} (a stand-in handler's invocation) until the returned route is closed. */
     @SuppressWarnings("unchecked")
-    protected void whileRoute(String route, Object body, Runnable during) throws Exception {
+    protected AutoCloseable answer(String path, InvocationHandler answer) throws Exception {
         Map<String, Object> routes = (Map<String, Object>) field(server, "routes");
+        Object real = routes.get(path);
         Class<?> handler = Class.forName("server.BackendServer$Handler");
-        Object old = body == null ? routes.remove(route)
-                : routes.put(route, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[] {handler}, (p, m, a) -> body));
-        try {
+        routes.put(path, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler},
+                (p, m, args) -> {
+                    m.setAccessible(true); // the stand-in's handler type is not public
+                    return m.getDeclaringClass() == handler ? answer.invoke(real, m, args) : m.invoke(real, args);
+                }));
+        return () -> routes.put(path, real);
+    }
+
+    /** Runs {@code during} while the backend answers {@code route} with {@code body}, or, with no body, fails it. */
+    protected void whileRoute(String route, Object body, Runnable during) throws Exception {
+        try (AutoCloseable answered = answer(route, (real, m, args) -> body != null ? body : Map.of("code", 1, "msg", "网络繁忙"))) {
             during.run();
-        } finally {
-            routes.put(route, old);
         }
     }
 

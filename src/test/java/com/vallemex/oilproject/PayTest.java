@@ -35,8 +35,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -93,20 +91,6 @@ public class PayTest extends AppTest {
         return ((CheckView) a.findViewById(id)).isCheck();
     }
 
-    /** Serves {@code path} with {@code answer} (a stand-in handler's invocation) until the returned route is closed. */
-    @SuppressWarnings("unchecked")
-    static AutoCloseable answer(AppTest t, String path, InvocationHandler answer) throws Exception {
-        Map<String, Object> routes = (Map<String, Object>) field(t.server, "routes");
-        Object real = routes.get(path);
-        Class<?> handler = Class.forName("server.BackendServer$Handler");
-        routes.put(path, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler},
-                (p, m, args) -> {
-                    m.setAccessible(true); // the stand-in's handler type is not public
-                    return m.getDeclaringClass() == handler ? answer.invoke(real, m, args) : m.invoke(real, args);
-                }));
-        return () -> routes.put(path, real);
-    }
-
     @Test
     public void orderWithNothingLeftToPayGoesStraightToSuccess() throws Exception {
         loginFresh(this, "13800000091");
@@ -152,7 +136,7 @@ public class PayTest extends AppTest {
         assertEquals("¥" + Double.parseDouble(due), text(pay, R.id.tv_order_confirm_pay_amt));
 
         // A payment the backend could not start comes back failed, without pay parameters.
-        try (AutoCloseable failed = answer(this, "security/pay_oil", (real, m, args) -> Map.of("code", 0, "msg", "success",
+        try (AutoCloseable failed = answer("security/pay_oil", (real, m, args) -> Map.of("code", 0, "msg", "success",
                 "data", "{\"Status\":false,\"PayStatus\":0,\"Message\":\"支付下单失败\"}"))) {
             pay.findViewById(R.id.tv_pay_order).performClick();
             waitUntil("failed answer", () -> toast().contains("支付失败"));

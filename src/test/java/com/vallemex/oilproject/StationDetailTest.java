@@ -205,7 +205,7 @@ public class StationDetailTest extends AppTest {
     public void detailWithoutAProductListShowsTheStationAndItsFuelForm() throws Exception {
         storePosition(); // and no grade chosen yet
         OilStationDetailActivity bare;
-        try (AutoCloseable noProducts = PayTest.answer(this, "home/oilsitedetail", (real, m, args) -> {
+        try (AutoCloseable noProducts = answer("home/oilsitedetail", (real, m, args) -> {
             Map<String, Object> answer = (Map<String, Object>) m.invoke(real, args);
             ((Map<String, Object>) answer.get("data")).remove("product");
             return answer;

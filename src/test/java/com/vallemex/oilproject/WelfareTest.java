@@ -211,7 +211,7 @@ public class WelfareTest extends AppTest {
         List<Object> welfare = (List<Object>) field(field(server, "store"), "welfare");
         for (int k = 0; k < 8; k++) welfare.add(welfare.get(0)); // 11 成都市 activities: two pages
         boolean[] failed = {false};
-        try (AutoCloseable flaky = PayTest.answer(this, "home/activitiespage", (real, m, args) -> {
+        try (AutoCloseable flaky = answer("home/activitiespage", (real, m, args) -> {
             if (!failed[0] && "2".equals(((Map<String, String>) field(args[0], "p")).get("pagenumber"))) {
                 failed[0] = true;
                 return Map.of("code", 1, "msg", "网络繁忙");
