@@ -63,13 +63,19 @@ public class PayTest extends AppTest {
         return detail;
     }
 
-    /** From station 1's detail through OilConfirmActivity with {@code amount} typed: the quoted order confirmation. */
-    static OrderConfirmActivity confirm(AppTest t, String amount) {
-        SPUtils.getInstance().put("last_oil_name", "0#"); // the grade last chosen on the home screen: gun 7 serves it
+    /** Station 1's fuel form as its detail's confirm button opens it, once its guns have loaded. */
+    static OilConfirmActivity fuelForm(AppTest t) {
         OilStationDetailActivity detail = station(t, 1);
         detail.findViewById(R.id.btnOilConfirm).performClick();
         OilConfirmActivity oil = t.launch(OilConfirmActivity.class, t.nextStarted(detail, OilConfirmActivity.class));
         t.waitUntil("guns", () -> oil.getMSelectGun() != null);
+        return oil;
+    }
+
+    /** From station 1's detail through OilConfirmActivity with {@code amount} typed: the quoted order confirmation. */
+    static OrderConfirmActivity confirm(AppTest t, String amount) {
+        SPUtils.getInstance().put("last_oil_name", "0#"); // the grade last chosen on the home screen: gun 7 serves it
+        OilConfirmActivity oil = fuelForm(t);
         ((EditText) oil.findViewById(R.id.input_amt)).setText(amount);
         oil.findViewById(R.id.btn_submit).performClick();
         OrderConfirmActivity order = t.launch(OrderConfirmActivity.class, t.nextStarted(oil, OrderConfirmActivity.class));
@@ -257,10 +263,7 @@ public class PayTest extends AppTest {
         nextStarted(new Activity(), LoginActivity.class);
 
         loginFresh(this, "13800000095");
-        OilStationDetailActivity detail = station(this, 1);
-        detail.findViewById(R.id.btnOilConfirm).performClick();
-        OilConfirmActivity oil = launch(OilConfirmActivity.class, nextStarted(detail, OilConfirmActivity.class));
-        waitUntil("guns", () -> oil.getMSelectGun() != null);
+        OilConfirmActivity oil = fuelForm(this);
         assertEquals("天府大道加油站", text(oil, R.id.tv_station_name));
         // no grade chosen yet: the first grade is preselected, with its price and its first gun
         assertEquals("92#", text(oil, R.id.tv_oil_num));
@@ -288,10 +291,7 @@ public class PayTest extends AppTest {
             if ((int) field(gun.next(), "grade") == 12) gun.remove(); // no gun serves 98# today
         }
         SPUtils.getInstance().put("last_oil_name", "95#");
-        OilStationDetailActivity detail = station(this, 1);
-        detail.findViewById(R.id.btnOilConfirm).performClick();
-        OilConfirmActivity oil = launch(OilConfirmActivity.class, nextStarted(detail, OilConfirmActivity.class));
-        waitUntil("guns", () -> oil.getMSelectGun() != null);
+        OilConfirmActivity oil = fuelForm(this);
         assertEquals("95#", text(oil, R.id.tv_oil_num));
         assertEquals("¥7.76", text(oil, R.id.tv_price));
         assertEquals("市场价¥7.86", text(oil, R.id.tv_mark_price));

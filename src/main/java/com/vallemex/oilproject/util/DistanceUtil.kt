@@ -5,6 +5,7 @@ import com.amap.api.maps.model.LatLng
 import com.blankj.utilcode.util.SPUtils
 import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.StationBean
+import com.vallemex.oilproject.ui.home.HomeActivity
 
 /**
  * 描述：计算距离的工具
@@ -19,8 +20,8 @@ object DistanceUtil {
         val text: String
         if (pointdistance == 0.0) {
             // Before any location is saved, the app's default position (as on the list and map) is used.
-            val startLat = SPUtils.getInstance().getString(SPConstant.LATITUDE).toDoubleOrNull() ?: 30.65667020207998
-            val startLng = SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDoubleOrNull() ?: 104.06576156616211
+            val startLat = SPUtils.getInstance().getString(SPConstant.LATITUDE).toDoubleOrNull() ?: HomeActivity.DEFAULT_LATITUDE.toDouble()
+            val startLng = SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDoubleOrNull() ?: HomeActivity.DEFAULT_LONGITUDE.toDouble()
             val startPoint = LatLng(startLat, startLng)
             val endPoint = LatLng(latitude, longitude)
             val distance = AMapUtils.calculateLineDistance(startPoint, endPoint)
