@@ -85,7 +85,8 @@ public class WelfareTest extends AppTest {
         WithdrawActivity screen = launch(WithdrawActivity.class,
                 new Intent(app(), WithdrawActivity.class).putExtra(WithdrawActivity.EXTRA_FIRST_TIXIAN, first));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        waitUntil("balance and channel", () -> !text(screen, R.id.tv_withdraw).equals("")
+        // the layout shows "0" until the balance arrives; the two answers come in either order
+        waitUntil("balance and channel", () -> !text(screen, R.id.tv_withdraw).equals("0")
                 && screen.findViewById(R.id.rl_order_confirm_alipay).getVisibility() == View.VISIBLE);
         return screen;
     }
