@@ -31,7 +31,7 @@ public class CityModelDao {
     /**
      * Holds the last result of addObjectToList; it is null until a parse has succeeded.
      */
-    List<CityBean> listDeviceModel = null;
+    List<CityBean> cityList = null;
 
     public CityModelDao(Context context) {
         this.context = context;
@@ -39,7 +39,7 @@ public class CityModelDao {
 
     /**
      * Parses the built-in JSON city table into CityBean objects and caches the result in
-     * listDeviceModel. Ids run from 1 to 391 without gaps, followed by 570, 571 and 813.
+     * cityList. Ids run from 1 to 391 without gaps, followed by 570, 571 and 813.
      * province_id groups the cities; for example, 5 covers ids 5 to 15. jp and name_en_real are
      * not unique (several entries use "cz", and TAIBEI appears at ids 27 and 34), so only id can
      * serve as a key.
@@ -51,10 +51,10 @@ public class CityModelDao {
             /** 获取Gson对象*/
             Gson gson = new Gson();
             /** 设置反序列化集合数据类型*/
-            Type StudentViewInfoType = new TypeToken<List<CityBean>>() {
+            Type cityListType = new TypeToken<List<CityBean>>() {
             }.getType();
             /** json内容反序列化为对象并存入集合*/
-            listDeviceModel = gson.fromJson("[\n" +
+            cityList = gson.fromJson("[\n" +
                     "{\"id\":1,\"province_id\":1,\"name\":\"北京市\",\"jp\":\"bj\",\"name_en_real\":\"BEIJING\"},\n" +
                     "{\"id\":2,\"province_id\":2,\"name\":\"天津市\",\"jp\":\"tj\",\"name_en_real\":\"TIANJIN\"},\n" +
                     "{\"id\":3,\"province_id\":3,\"name\":\"上海市\",\"jp\":\"sh\",\"name_en_real\":\"SHANGHAI\"},\n" +
@@ -449,14 +449,14 @@ public class CityModelDao {
                     "{\"id\":570,\"province_id\":25,\"name\":\"普洱市\",\"jp\":\"pe\",\"name_en_real\":\"Puer\"},\n" +
                     "{\"id\":571,\"province_id\":31,\"name\":\"铁门关市\",\"jp\":\"tmg\",\"name_en_real\":\"Tiemenguan\"},\n" +
                     "{\"id\":813,\"province_id\":24,\"name\":\"三沙市\",\"jp\":\"sa\",\"name_en_real\":\"SANSHA\"}\n" +
-                    "]", StudentViewInfoType);
-            for (CityBean info : listDeviceModel) {
+                    "]", cityListType);
+            for (CityBean info : cityList) {
             }
         } catch (Exception e) {
         }
         // Any parse exception is swallowed, so the result is whatever the field held before, which
         // is null on a first failing call. Each call parses again and replaces the field.
-        return listDeviceModel;
+        return cityList;
     }
 
 
@@ -497,7 +497,7 @@ public class CityModelDao {
     /**
      * 按名称、简拼或英文名模糊查询城市列表
      */
-    public List<CityBean> getListFromDb(String sql) {
+    public List<CityBean> getListFromDb(String keyword) {
         // list is assigned only inside try. The catch returns its own empty list, so partial
         // results are dropped.
         List<CityBean> list;
@@ -515,7 +515,7 @@ public class CityModelDao {
             // wildcards. An empty term gives "%%" and matches every row. A null term becomes
             // "%null%" through string concatenation.
             cursor = db.query("city_info", null, "name like ? or jp like ? or name_en_real like ?",
-                    new String[]{"%" + sql + "%", "%" + sql + "%", "%" + sql + "%"}, "id", null, null);
+                    new String[]{"%" + keyword + "%", "%" + keyword + "%", "%" + keyword + "%"}, "id", null, null);
             list = new ArrayList<CityBean>();
             // moveToFirst followed by a counted loop of moveToNext visits each row once. With no
             // rows the list stays empty.
@@ -523,19 +523,19 @@ public class CityModelDao {
                 cursor.moveToFirst();
                 //遍历
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    final CityBean hashNewsPlatformModel = new CityBean();
+                    final CityBean city = new CityBean();
                     // Columns are looked up by name, so the table must keep the names id, name,
                     // province_id, jp and name_en_real.
-                    hashNewsPlatformModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                    city.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
-                    hashNewsPlatformModel.setName(cursor.getString(cursor.getColumnIndex("name")));
-                    hashNewsPlatformModel.setProvince_id(cursor.getInt(cursor.getColumnIndex("province_id")));
+                    city.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    city.setProvince_id(cursor.getInt(cursor.getColumnIndex("province_id")));
                     // jp and name_en_real are upper-cased on read as well. A null in either column
                     // throws, and the call falls into the catch.
-                    hashNewsPlatformModel.setJp(cursor.getString(cursor.getColumnIndex("jp")).toUpperCase());
-                    hashNewsPlatformModel.setName_en_real(cursor.getString(cursor.getColumnIndex("name_en_real")).toUpperCase());
+                    city.setJp(cursor.getString(cursor.getColumnIndex("jp")).toUpperCase());
+                    city.setName_en_real(cursor.getString(cursor.getColumnIndex("name_en_real")).toUpperCase());
 
-                    list.add(hashNewsPlatformModel);
+                    list.add(city);
                     cursor.moveToNext();
                 }
             }
@@ -581,16 +581,16 @@ public class CityModelDao {
                 cursor.moveToFirst();
                 //遍历
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    final CityBean hashNewsPlatformModel = new CityBean();
-                    hashNewsPlatformModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                    hashNewsPlatformModel.setName(cursor.getString(cursor.getColumnIndex("name")));
-                    hashNewsPlatformModel.setProvince_id(cursor.getInt(cursor.getColumnIndex("province_id")));
+                    final CityBean city = new CityBean();
+                    city.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                    city.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    city.setProvince_id(cursor.getInt(cursor.getColumnIndex("province_id")));
                     // Same upper-casing as in getListFromDb. A null jp or name_en_real throws and
                     // yields the placeholder.
-                    hashNewsPlatformModel.setJp(cursor.getString(cursor.getColumnIndex("jp")).toUpperCase());
-                    hashNewsPlatformModel.setName_en_real(cursor.getString(cursor.getColumnIndex("name_en_real")).toUpperCase());
+                    city.setJp(cursor.getString(cursor.getColumnIndex("jp")).toUpperCase());
+                    city.setName_en_real(cursor.getString(cursor.getColumnIndex("name_en_real")).toUpperCase());
 
-                    list.add(hashNewsPlatformModel);
+                    list.add(city);
                     cursor.moveToNext();
                 }
             }
