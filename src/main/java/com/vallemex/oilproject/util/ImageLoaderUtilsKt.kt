@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.vallemex.oilproject.constant.ImageConfig
 
 fun ImageView.displayImage(url: String) {
-    Glide.with(this@displayImage.context)
+    Glide.with(context)
         .load(url)
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .placeholder(ImageConfig.IMAGE_PLACEHOLDER)
@@ -20,7 +20,7 @@ fun ImageView.displayImage(url: String) {
 }
 
 fun ImageView.displayImage(url: String, errorImg: Int, holderImg: Int) {
-    Glide.with(this@displayImage.context)
+    Glide.with(context)
         .load(url)
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .placeholder(holderImg)
@@ -30,7 +30,7 @@ fun ImageView.displayImage(url: String, errorImg: Int, holderImg: Int) {
 }
 
 fun ImageView.displayImageFitCenter(url: String) {
-    Glide.with(this@displayImageFitCenter.context)
+    Glide.with(context)
         .load(url)
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .placeholder(ImageConfig.IMAGE_PLACEHOLDER)
@@ -41,7 +41,7 @@ fun ImageView.displayImageFitCenter(url: String) {
 
 /*展示圆形头像*/
 fun ImageView.displayImageAvatar(url: String) {
-    Glide.with(this@displayImageAvatar.context)
+    Glide.with(context)
         .load(url)
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .placeholder(ImageConfig.IMAGE_PLACEHOLDER)
@@ -52,7 +52,7 @@ fun ImageView.displayImageAvatar(url: String) {
 }
 
 fun ImageView.displayImageAvatar(url: String, holderImg: Int) {
-    Glide.with(this@displayImageAvatar.context)
+    Glide.with(context)
         .load(url)
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .placeholder(holderImg)
@@ -62,7 +62,7 @@ fun ImageView.displayImageAvatar(url: String, holderImg: Int) {
 }
 
 fun ImageView.displayImageStation(url: String) {
-    Glide.with(this@displayImageStation.context)
+    Glide.with(context)
         .load(url)
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .placeholder(ImageConfig.IMAGE_PLACEHOLDER)
