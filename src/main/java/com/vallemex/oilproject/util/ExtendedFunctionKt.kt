@@ -22,7 +22,7 @@ fun String.isEmptyForMy(): Boolean {
 
 fun String.showToast() {
     if (this.isNotEmpty()) {
-        ToastUtils.setGravity(Gravity.BOTTOM, -1, Gravity.BOTTOM)
+        ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
         ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg)
             .setText(this)
     }
