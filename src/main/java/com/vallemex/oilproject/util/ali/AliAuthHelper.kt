@@ -71,17 +71,12 @@ object AliAuthHelper {
                         }
                     } else {
                         // 其他状态值则为授权失败
-                        val str = "授权失败"
-                        if (str.isNotEmpty()) {
-                            ToastUtils.setGravity(
-                                Gravity.BOTTOM,
-                                -1,
-                                80
-                            )
-                            val mToast = ToastUtils.showCustomLong(R.layout.view_toast)
-                            val tv: TextView = mToast.findViewById(R.id.tv_msg)
-                            tv.text = str
-                        }
+                        ToastUtils.setGravity(
+                            Gravity.BOTTOM,
+                            -1,
+                            80
+                        )
+                        ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "授权失败"
                     }
                 }
 
