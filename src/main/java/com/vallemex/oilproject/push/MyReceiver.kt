@@ -33,23 +33,23 @@ class MyReceiver : BroadcastReceiver() {
             Logger.d(TAG, "[MyReceiver] onReceive - " + intent.action + ", extras: " + printBundle(bundle!!))
 
             if ("cn.jpush.android.intent.REGISTRATION" == intent.action) {
-                val regId = bundle!!.getString("cn.jpush.android.REGISTRATION_ID")
+                val regId = bundle.getString("cn.jpush.android.REGISTRATION_ID")
                 Logger.d(TAG, "[MyReceiver] 接收Registration Id : ${regId!!}")
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED" == intent.action) {
-                Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle!!.getString("cn.jpush.android.MESSAGE")!!)
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE")!!)
                 // A custom message opens its screen as soon as it arrives, with no tap from the
                 // user.
                 processCustomMessage(context, bundle)
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED" == intent.action) {
                 Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知")
-                val notifactionId = bundle!!.getInt("cn.jpush.android.NOTIFICATION_ID")
+                val notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID")
                 Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: $notifactionId")
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED" == intent.action) {
                 // A tapped notification goes through the same routing as a custom message.
-                processCustomMessage(context, bundle!!)
+                processCustomMessage(context, bundle)
 
             } else if ("cn.jpush.android.intent.CONNECTION" == intent.action) {
                 // This value is read from the intent, not the bundle. It defaults to false when

@@ -12,8 +12,7 @@ class WxBroadcastReceiver(private val mListener: (String) -> Unit) : BroadcastRe
      * Forwards the "code" extra of each received broadcast to the listener given at construction.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        val s = intent.getStringExtra("code")
-        mListener.invoke(s)
+        mListener.invoke(intent.getStringExtra("code"))
     }
 
     companion object {
