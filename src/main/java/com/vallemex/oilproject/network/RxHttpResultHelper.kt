@@ -33,7 +33,7 @@ object RxHttpResultHelper {
                 }
                 // The server time is copied onto an OrderBean payload only when it is not blank.
                 if (!StringUtils.isTrimEmpty(basicDataBean.serverdatetime) && basicDataBean.data is OrderBean) {
-                    (basicDataBean.data as OrderBean)?.serverdatetime = basicDataBean.serverdatetime
+                    (basicDataBean.data as OrderBean).serverdatetime = basicDataBean.serverdatetime
                 }
                 // A missing String payload is replaced by an empty string, any other by an empty
                 // list or object of T, since RxJava 2 map rejects null
