@@ -32,7 +32,7 @@ object AddNewLocalRecordResultMapper : Function<BaseBean<String>, String> {
         } else if (baseBean.data == null && String::class.java.simpleName == "String") {
             // For String data the name check always holds, so a null data becomes "" and the
             // stream never receives null.
-            baseBean.data = "" as String
+            baseBean.data = ""
         }
 
         return baseBean.data

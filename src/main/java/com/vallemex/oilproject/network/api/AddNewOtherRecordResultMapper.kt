@@ -30,7 +30,7 @@ object AddNewOtherRecordResultMapper : Function<BaseBean<String>,String> {
             (baseBean.data as OrderBean).serverdatetime = baseBean.serverdatetime
         } else if (baseBean.data == null && String::class.java.simpleName == "String") {
             // A null data becomes "", so subscribers always receive a non-null string.
-            baseBean.data = "" as String
+            baseBean.data = ""
         }
 
         return baseBean.data

@@ -34,8 +34,7 @@ object CollectionSiteResultMapper : Function<BaseBean<String>, String> {
         // with a NullPointerException.
         if (it.data == null && (String::class.java).simpleName == "String") {
             //String 用来代替没有数据返回的情况
-            @Suppress("UNCHECKED_CAST")
-            it.data = "" as String
+            it.data = ""
         }
         return it.data
     }

@@ -23,7 +23,7 @@ object  DeleteCarResultMapper: Function<BaseBean<String>, String> {
             (baseBean.data as OrderBean).serverdatetime = baseBean.serverdatetime
         } else if (baseBean.data == null && String::class.java.simpleName == "String") {
             // Null data is replaced by "", so a successful delete always emits a value.
-            baseBean.data = "" as String
+            baseBean.data = ""
         }
         return baseBean.data
     }

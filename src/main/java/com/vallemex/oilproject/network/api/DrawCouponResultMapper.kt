@@ -21,7 +21,7 @@ object DrawCouponResultMapper : Function<BaseBean<String>, String?> {
                 }
                 // Null data becomes "" so map never emits null, which RxJava 2 rejects.
                 if (it.data == null && String::class.java.simpleName == "String") {
-                    it.data = "" as String
+                    it.data = ""
                 }
                 return it.data
             }

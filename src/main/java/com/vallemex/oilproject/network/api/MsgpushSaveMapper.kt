@@ -25,7 +25,7 @@ object MsgpushSaveMapper : Function<BaseBean<String>, String> {
                 // The check always holds for String, so a null payload is returned as an empty
                 // string instead of failing on !!.
                 if (bean.data == null && String::class.java.simpleName == "String") {
-                    bean.data = "" as String?
+                    bean.data = ""
                 }
                 return bean.data!!
             }

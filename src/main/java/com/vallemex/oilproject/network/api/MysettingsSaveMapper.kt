@@ -25,7 +25,7 @@ object MysettingsSaveMapper : Function<BaseBean<String>, String> {
                 // This name test is always true for String, so null data becomes "" and the !!
                 // below does not throw.
                 if (bean.data == null && String::class.java.simpleName == "String") {
-                    bean.data = "" as String?
+                    bean.data = ""
                 }
                 return bean.data!!
             }

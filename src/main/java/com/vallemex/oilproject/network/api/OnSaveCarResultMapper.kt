@@ -28,7 +28,7 @@ object OnSaveCarResultMapper: Function<BaseBean<String>, String> {
             (baseBean.data as OrderBean).serverdatetime = baseBean.serverdatetime
         } else if (baseBean.data == null && String::class.java.simpleName == "String") {
             // Null data becomes "", so a successful save always emits a non-null string.
-            baseBean.data = "" as String
+            baseBean.data = ""
         }
 
         return baseBean.data

@@ -24,7 +24,7 @@ object SendsmsResultMapper : Function<BaseBean<String>, String> {
         // Missing String payloads become an empty string
         if (it.data == null && String::class.java.simpleName == "String") {
             // Returning null instead would make RxJava 2 map emit an error.
-            it.data = "" as String?
+            it.data = ""
         }
         return it.data
     }

@@ -28,7 +28,7 @@ object SetDefaultCarResultMapper: Function<BaseBean<String>, String> {
             (baseBean.data as OrderBean).serverdatetime = baseBean.serverdatetime
         } else if (baseBean.data == null && String::class.java.simpleName == "String") {
             // Null data is replaced by "", so subscribers never see null.
-            baseBean.data = "" as String
+            baseBean.data = ""
         }
 
         return baseBean.data

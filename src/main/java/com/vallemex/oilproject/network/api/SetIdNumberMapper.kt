@@ -25,7 +25,7 @@ object SetIdNumberMapper : Function<BaseBean<String>, String> {
                 // String's simple name always matches, so null data is replaced with "" and the !!
                 // below does not throw.
                 if (bean.data == null && String::class.java.simpleName == "String") {
-                    bean.data = "" as String?
+                    bean.data = ""
                 }
                 return bean.data!!
             }

@@ -25,7 +25,7 @@ object SetRegistrationIdMapper : Function<BaseBean<String>, String> {
                     }
                 }
                 if (bean.data == null && String::class.java.simpleName == "String") {
-                    bean.data = "" as String?
+                    bean.data = ""
                 }
                 return bean.data!!
             }
