@@ -27,8 +27,7 @@ object CouponmergeHandleResultMapper : Function<BaseBean<GiftCardBean>, GiftCard
         }
         // a missing String payload becomes an empty string
         if (baseBean.data == null) {
-            var simpleName: String = GiftCardBean::class.java!!.getSimpleName()
-            if ("String" == simpleName) {
+            if ("String" == GiftCardBean::class.java.simpleName) {
                 baseBean.data = "" as GiftCardBean
             }
         }

@@ -25,8 +25,7 @@ object CouponmergeruleHandleResultMapper : Function<BaseBean<String>, String> {
         if (baseBean.data == null) {
             // The simple name of String is "String", so here a null payload is always replaced by
             // "".
-            var simpleName = String::class.java.simpleName
-            if ("String" == simpleName) {
+            if ("String" == String::class.java.simpleName) {
                 baseBean.data = ""
             }
         }

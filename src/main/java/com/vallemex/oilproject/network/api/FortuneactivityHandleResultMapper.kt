@@ -28,8 +28,7 @@ object FortuneactivityHandleResultMapper : Function<BaseBean<GiftStateBean>, Gif
         }
         // a missing String payload becomes an empty string
         if (baseBean.data == null) {
-            var simpleName: String = GiftStateBean::class.java!!.getSimpleName()
-            if ("String" == simpleName) {
+            if ("String" == GiftStateBean::class.java.simpleName) {
                 baseBean.data = "" as GiftStateBean
             }
         }

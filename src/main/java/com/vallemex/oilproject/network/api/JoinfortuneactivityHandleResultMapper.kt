@@ -28,8 +28,7 @@ object JoinfortuneactivityHandleResultMapper : Function<BaseBean<GiftStateBean>,
         }
         // a missing String payload becomes an empty string
         if (baseBean.data == null) {
-            var simpleName: String = GiftStateBean::class.java!!.getSimpleName()
-            if ("String" == simpleName) {
+            if ("String" == GiftStateBean::class.java.simpleName) {
                 baseBean.data = "" as GiftStateBean
             }
         }

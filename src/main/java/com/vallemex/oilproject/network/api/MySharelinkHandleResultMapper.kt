@@ -27,8 +27,7 @@ object MySharelinkHandleResultMapper : Function<BaseBean<ShareBean>, ShareBean> 
         }
         // a missing String payload becomes an empty string
         if (baseBean.data == null) {
-            var simpleName = ShareBean::class.java.simpleName
-            if ("String" == simpleName) {
+            if ("String" == ShareBean::class.java.simpleName) {
                 baseBean.data = "" as ShareBean
             }
         }
