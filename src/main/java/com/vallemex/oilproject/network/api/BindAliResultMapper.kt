@@ -28,7 +28,7 @@ object BindAliResultMapper : Function<BaseBean<BindUserInfoBean>, BindUserInfoBe
         }
         // String results get an empty string instead of null
         if (it.data == null && BindUserInfoBean::class.java.simpleName == "String") {
-            it.data = ("" as Any) as BindUserInfoBean
+            it.data = "" as BindUserInfoBean
         }
         return it.data ?: BindUserInfoBean("", "", "")
     }

@@ -20,7 +20,7 @@ object GetMysettingsMapper : Function<BaseBean<SettingsBean>, SettingsBean> {
                 val t: Any? = bean.data
                 if (!StringUtils.isTrimEmpty(bean.serverdatetime)) {
                     if (t is OrderBean) {
-                        t.serverdatetime = bean.serverdatetime.toString()
+                        t.serverdatetime = bean.serverdatetime
                     }
                 }
                 // SettingsBean's simple name is never "String"; null data gives settings with

@@ -19,7 +19,7 @@ object MsgpushSaveMapper : Function<BaseBean<String>, String> {
                 val t: Any? = bean.data
                 if (!StringUtils.isTrimEmpty(bean.serverdatetime)) {
                     if (t is OrderBean) {
-                        t.serverdatetime = bean.serverdatetime.toString()
+                        t.serverdatetime = bean.serverdatetime
                     }
                 }
                 // The check always holds for String, so a null payload is returned as an empty

@@ -19,7 +19,7 @@ object SetIdNumberMapper : Function<BaseBean<String>, String> {
                 val t: Any? = bean.data
                 if (!StringUtils.isTrimEmpty(bean.serverdatetime)) {
                     if (t is OrderBean) {
-                        t.serverdatetime = bean.serverdatetime.toString()
+                        t.serverdatetime = bean.serverdatetime
                     }
                 }
                 // String's simple name always matches, so null data is replaced with "" and the !!

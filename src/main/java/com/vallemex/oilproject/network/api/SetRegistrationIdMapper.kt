@@ -21,7 +21,7 @@ object SetRegistrationIdMapper : Function<BaseBean<String>, String> {
                 val t: Any? = bean.data
                 if (!StringUtils.isTrimEmpty(bean.serverdatetime)) {
                     if (t is OrderBean) {
-                        t.serverdatetime = bean.serverdatetime.toString()
+                        t.serverdatetime = bean.serverdatetime
                     }
                 }
                 if (bean.data == null && String::class.java.simpleName == "String") {
