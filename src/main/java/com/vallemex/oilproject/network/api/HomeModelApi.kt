@@ -182,7 +182,7 @@ class HomeModelApi {
         distance: Int = 30,
         voucher_id: String = "",
         site_id: String = "",
-        pagesize: String = "10"
+        pagesize: String = ApiService.DEFULT_PAGE_SIZE
     ) {
         val map = HashMap<String, String>()
         map["product_type_id"] = product_type_id
@@ -261,8 +261,8 @@ class HomeModelApi {
     ) {
         val map = HashMap<String, String>()
         map["site_id"] = id.toString()
-        map["pagesize"] = pagesize.toString()
-        map["pagenumber"] = pagenumber.toString()
+        map["pagesize"] = pagesize
+        map["pagenumber"] = pagenumber
         if (!SPUtils.getInstance().getString(SPConstant.TOKEN).isNullOrEmpty()) {
             map["token"] = SPUtils.getInstance().getString(SPConstant.TOKEN)
             map["uuid"] = SPUtils.getInstance().getString(SPConstant.UUID)
@@ -293,8 +293,8 @@ class HomeModelApi {
     ) {
         val map = HashMap<String, String>()
         map["site_id"] = id.toString()
-        map["pagesize"] = pagesize.toString()
-        map["pagenumber"] = pagenumber.toString()
+        map["pagesize"] = pagesize
+        map["pagenumber"] = pagenumber
         if (!SPUtils.getInstance().getString(SPConstant.TOKEN).isNullOrEmpty()) {
             map["token"] = SPUtils.getInstance().getString(SPConstant.TOKEN)
             map["uuid"] = SPUtils.getInstance().getString(SPConstant.UUID)

@@ -290,8 +290,8 @@ class MineModelApi {
     fun myEvaluateList(pagenumber: String, lifecycle: LifecycleTransformer<List<DataBean<CommentBean>>>, msg: String = "加载中", pagesize: String = ApiService.DEFULT_PAGE_SIZE,
                        listener: NetworkListListener<List<CommentBean>>.() -> Unit) {
         val mutableMapOf = HashMap<String, String>()
-        mutableMapOf["pagesize"] = pagesize.toString()
-        mutableMapOf["pagenumber"] = pagenumber.toString()
+        mutableMapOf["pagesize"] = pagesize
+        mutableMapOf["pagenumber"] = pagenumber
         if (!StringUtils.isTrimEmpty(SPUtils.getInstance().getString(SPConstant.TOKEN))) {
             mutableMapOf.run {
                 put("token", SPUtils.getInstance().getString(SPConstant.TOKEN))

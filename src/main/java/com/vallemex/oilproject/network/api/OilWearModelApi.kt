@@ -366,9 +366,8 @@ class OilWearModelApi {
             params["uuid"] = SPUtils.getInstance().getString(SPConstant.UUID)
             params["ts"] = ApiUtil.getTimeStamp()
         }
-        // pagesize and pagenumber are already strings, so toString returns the same text.
-        params["pagesize"] = pagesize.toString()
-        params["pagenumber"] = pagenumber.toString()
+        params["pagesize"] = pagesize
+        params["pagenumber"] = pagenumber
         params["longitude"] = SPUtils.getInstance().getString(SPConstant.LONGITUDE)
         params["latitude"] = SPUtils.getInstance().getString(SPConstant.LATITUDE)
         val allsortmap = ApiUtil.sortMapByKey(params)
@@ -394,8 +393,8 @@ class OilWearModelApi {
             params["ts"] = ApiUtil.getTimeStamp()
         }
         // pagesize and pagenumber are added before sorting, so they are covered by the sign.
-        params["pagesize"] = pagesize.toString()
-        params["pagenumber"] = pagenumber.toString()
+        params["pagesize"] = pagesize
+        params["pagenumber"] = pagenumber
         params["car_id"] = car_id
         val allsortmap = ApiUtil.sortMapByKey(params)
         val sign = HmacSHA256Utils.digest(OMApp.getInstance(), allsortmap)
@@ -420,8 +419,8 @@ class OilWearModelApi {
             params["ts"] = ApiUtil.getTimeStamp()
         }
         // pagesize and pagenumber are added before sorting, so they are covered by the sign.
-        params["pagesize"] = pagesize.toString()
-        params["pagenumber"] = pagenumber.toString()
+        params["pagesize"] = pagesize
+        params["pagenumber"] = pagenumber
         params["car_id"] = car_id
         val allsortmap = ApiUtil.sortMapByKey(params)
         val sign = HmacSHA256Utils.digest(OMApp.getInstance(), allsortmap)
