@@ -9,9 +9,9 @@ class CarListBean : Serializable {
     /**
      * Numbers start at zero and strings at null, so unset values read as 0 or null.
      */
-    var avg_oil_wear: Double = 0.toDouble()
+    var avg_oil_wear: Double = 0.0
     var brand_id: Int = 0
-    var car_mileage: Double = 0.toDouble()
+    var car_mileage: Double = 0.0
     var car_name: String? = null
     var create_time: String? = null
     var form_id: Int = 0
@@ -19,12 +19,12 @@ class CarListBean : Serializable {
     var id: Int = 0
     var isSelect: Boolean = false
     var is_selected: Int = 0
-    var mileage_oil_wear: Double = 0.toDouble()
+    var mileage_oil_wear: Double = 0.0
     var series_id: Int = 0
     var series_name: String? = null
-    var sum_mileage: Double = 0.toDouble()
-    var tank_capacity: Double = 0.toDouble()
-    var total_money: Double = 0.toDouble()
-    var total_oil_wear: Double = 0.toDouble()
+    var sum_mileage: Double = 0.0
+    var tank_capacity: Double = 0.0
+    var total_money: Double = 0.0
+    var total_oil_wear: Double = 0.0
     var user_id: Int = 0
 }

@@ -10,7 +10,7 @@ public class MineHome implements Serializable {
     /**
      * tags starts at tag_none (-1), one of the tag_ constants below.
      */
-    public int tags = -1;
+    public int tags = tag_none;
     public int icon_id;
 
 

@@ -3,7 +3,7 @@ package com.vallemex.oilproject.entity
 import java.io.Serializable
 
 class OilWearBean : Serializable {
-    var avg: Double = 0.toDouble()
+    var avg: Double = 0.0
     /**
      * Stays null, not empty, until assigned.
      */
@@ -11,9 +11,9 @@ class OilWearBean : Serializable {
 
     class ListBean : Serializable {
         var count: Int = 0
-        var oil_count: Double = 0.toDouble()
+        var oil_count: Double = 0.0
         var oil_time: String? = null
-        var oil_value: Double = 0.toDouble()
+        var oil_value: Double = 0.0
         var yearMonth: String? = null
         var monthDay: String? = null
         /**
