@@ -26,7 +26,7 @@ class NetworkListListener<T> : NetworkListener<T>() {
     /**
      * Registers the handler that onOtherError invokes.
      */
-    fun noOtherError(listener: ((msg: String) -> Unit)) {
+    fun otherError(listener: ((msg: String) -> Unit)) {
         this._onOtherError = listener
     }
 

@@ -70,7 +70,7 @@ class WithdrawRecordFragment : BaseFragment() {
                 }
                 mAdapter.loadMoreEnd()
             }
-            noOtherError {
+            otherError {
                 if (it.isNotEmpty()) {
                     gp_warning.visibility = View.VISIBLE
                     tv_warning.text = it
