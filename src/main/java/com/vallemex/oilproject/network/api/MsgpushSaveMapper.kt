@@ -19,13 +19,13 @@ object MsgpushSaveMapper : Function<BaseBean<String>, String> {
                 val t: Any? = bean.data
                 if (!StringUtils.isTrimEmpty(bean.serverdatetime)) {
                     if (t is OrderBean) {
-                        t.serverdatetime = bean.serverdatetime.toString()
+                        t.serverdatetime = bean.serverdatetime
                     }
                 }
                 // The check always holds for String, so a null payload is returned as an empty
                 // string instead of failing on !!.
                 if (bean.data == null && String::class.java.simpleName == "String") {
-                    bean.data = "" as String?
+                    bean.data = ""
                 }
                 return bean.data!!
             }

@@ -19,13 +19,13 @@ object SetIdNumberMapper : Function<BaseBean<String>, String> {
                 val t: Any? = bean.data
                 if (!StringUtils.isTrimEmpty(bean.serverdatetime)) {
                     if (t is OrderBean) {
-                        t.serverdatetime = bean.serverdatetime.toString()
+                        t.serverdatetime = bean.serverdatetime
                     }
                 }
                 // String's simple name always matches, so null data is replaced with "" and the !!
                 // below does not throw.
                 if (bean.data == null && String::class.java.simpleName == "String") {
-                    bean.data = "" as String?
+                    bean.data = ""
                 }
                 return bean.data!!
             }
