@@ -40,7 +40,7 @@ class CouponAdapter(data: List<CouponBean>?) : BaseQuickAdapter<CouponBean, Base
             helper?.getView<TextView>(R.id.tv_type_unit_discount)?.gone()
             helper?.getView<TextView>(R.id.tv_title)?.text = getInteger(item.face_value)
         }
-        helper?.setText(2131297090, item.use_way)
+        helper?.setText(R.id.tv_use_way, item.use_way)
         helper?.setText(R.id.use_way, item.display_text)
         // is_enabled chooses the yellow background with the claim label. Otherwise the row gets
         // the blue background with the already-claimed label.
@@ -52,7 +52,7 @@ class CouponAdapter(data: List<CouponBean>?) : BaseQuickAdapter<CouponBean, Base
             helper?.getView<TextView>(R.id.btn_get)?.text = "已领取"
         }
 
-        helper?.getView<TextView>(2131297090)?.text = item.use_way
+        helper?.getView<TextView>(R.id.tv_use_way)?.text = item.use_way
         // A positive valid_days shows a validity relative to claiming. Otherwise the absolute
         // range is shown, e.g. "2020-01-02 00:00:00" becomes "2020.01.02". A null end shows as
         // empty.

@@ -9,8 +9,8 @@ class FuliRecodeAdapter(data: List<WelfareBean>) : BaseQuickAdapter<WelfareBean,
     override fun convert(helper: BaseViewHolder?, item: WelfareBean?) {
         // Null fields show as empty text. The calls chain because each setText returns the holder.
         helper?.setText(R.id.txUseFuli, item?.fortune_change ?: "")
-                ?.setText(2131296931, item?.manyfortune ?: "")
-                ?.setText(2131297025, item?.exchangetime ?: "")
+                ?.setText(R.id.txManyFortune, item?.manyfortune ?: "")
+                ?.setText(R.id.txExchangeTime, item?.exchangetime ?: "")
     }
 
 }

@@ -61,8 +61,8 @@ class OilListAdapter(data: List<StationBean>?) : BaseQuickAdapter<StationBean, B
             }
         }
         helper.getView<RatingStarView>(R.id.ratingStarView).setRating(item.site_star.toFloat())
-        helper.setText(2131296996, item.price)
-        helper.setText(2131296949, item.name).setText(R.id.tv_loc, item.address).setText(R.id.txDistance, s1)
+        helper.setText(R.id.tv_price, item.price)
+        helper.setText(R.id.title, item.name).setText(R.id.tv_loc, item.address).setText(R.id.txDistance, s1)
         helper.getView<TextView>(R.id.tv_oil_nav).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The TTS controller is fetched and initialised on every tap, before the route

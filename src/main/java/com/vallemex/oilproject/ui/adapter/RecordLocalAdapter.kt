@@ -23,7 +23,7 @@ class RecordLocalAdapter(data:List<RecordLocalBean>?, context: Context) : BaseQu
         // A row with no holder or no item is left unbound.
         if (helper == null || item == null) return
         val txAddr = helper.getView<TextView>(R.id.txRecodeAddress)
-        val txTime = helper.getView<TextView>(2131296912)
+        val txTime = helper.getView<TextView>(R.id.txRecordTime)
         val txOilPrice = helper.getView<TextView>(R.id.txOilPrice)
         val txAmountMoney = helper.getView<TextView>(R.id.txAmountMoney)
         val txOilLitree = helper.getView<TextView>(R.id.txOilLitree)
