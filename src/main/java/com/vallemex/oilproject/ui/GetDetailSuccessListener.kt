@@ -15,6 +15,7 @@ import com.idlestar.ratingstar.RatingStarView
 import com.vallemex.oilproject.R
 import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.StationDetailBean
+import com.vallemex.oilproject.ui.home.HomeActivity
 import com.vallemex.oilproject.util.displayImage
 import com.vallemex.oilproject.util.visible
 import com.vallemex.oilproject.util.Push.AmapTTSController
@@ -111,10 +112,10 @@ internal class GetDetailSuccessListener(private val listener: GetDetailListener)
             listener.activity.amapTTSController = AmapTTSController.getInstance(listener.activity.applicationContext)
             listener.activity.amapTTSController!!.init()
             if (SPUtils.getInstance().getString(SPConstant.LONGITUDE).isNullOrEmpty()) {
-                SPUtils.getInstance().put(SPConstant.LONGITUDE, "104.06576156616211")
+                SPUtils.getInstance().put(SPConstant.LONGITUDE, HomeActivity.DEFAULT_LONGITUDE)
             }
             if (SPUtils.getInstance().getString(SPConstant.LATITUDE).isNullOrEmpty()) {
-                SPUtils.getInstance().put(SPConstant.LATITUDE, "30.65667020207998")
+                SPUtils.getInstance().put(SPConstant.LATITUDE, HomeActivity.DEFAULT_LATITUDE)
             }
             val mStartPoint = LatLng(SPUtils.getInstance().getString(SPConstant.LATITUDE).toDouble(), SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDouble())
 

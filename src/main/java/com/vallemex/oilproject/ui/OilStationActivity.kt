@@ -18,6 +18,7 @@ import com.vallemex.oilproject.network.ApiService
 import com.vallemex.oilproject.network.api.HomeModelApi
 import com.vallemex.oilproject.network.api.OilSiteModelApi
 import com.vallemex.oilproject.ui.adapter.OilListAdapter
+import com.vallemex.oilproject.ui.home.HomeActivity
 import com.vallemex.oilproject.ui.home.PopOilType
 import com.vallemex.oilproject.ui.home.SearchActivity
 import com.vallemex.oilproject.ui.popwindow.PopFilterType
@@ -140,10 +141,10 @@ class OilStationActivity : BaseFragmentActivity() {
         pageNum = if (isAddMore) pageNum + 1 else 1
         // Without a stored position the same default the navigation code uses is stored first.
         if (SPUtils.getInstance().getString(SPConstant.LONGITUDE).isNullOrEmpty()) {
-            SPUtils.getInstance().put(SPConstant.LONGITUDE, "104.06576156616211")
+            SPUtils.getInstance().put(SPConstant.LONGITUDE, HomeActivity.DEFAULT_LONGITUDE)
         }
         if (SPUtils.getInstance().getString(SPConstant.LATITUDE).isNullOrEmpty()) {
-            SPUtils.getInstance().put(SPConstant.LATITUDE, "30.65667020207998")
+            SPUtils.getInstance().put(SPConstant.LATITUDE, HomeActivity.DEFAULT_LATITUDE)
         }
         val longitude = SPUtils.getInstance().getString(SPConstant.LONGITUDE)
         val latitude = SPUtils.getInstance().getString(SPConstant.LATITUDE)

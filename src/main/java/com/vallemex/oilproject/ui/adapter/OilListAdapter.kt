@@ -18,6 +18,7 @@ import com.idlestar.ratingstar.RatingStarView
 import com.vallemex.oilproject.R
 import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.StationBean
+import com.vallemex.oilproject.ui.home.HomeActivity
 import com.vallemex.oilproject.util.Push.AmapTTSController
 
 /**
@@ -73,10 +74,10 @@ class OilListAdapter(data: List<StationBean>?) : BaseQuickAdapter<StationBean, B
                 if (SPUtils.getInstance().getString(SPConstant.LONGITUDE).isNullOrEmpty()) {
                     // The default is written into preferences, so later taps read it back until a
                     // real position is stored.
-                    SPUtils.getInstance().put(SPConstant.LONGITUDE, "104.06576156616211")
+                    SPUtils.getInstance().put(SPConstant.LONGITUDE, HomeActivity.DEFAULT_LONGITUDE)
                 }
                 if (SPUtils.getInstance().getString(SPConstant.LATITUDE).isNullOrEmpty()) {
-                    SPUtils.getInstance().put(SPConstant.LATITUDE, "30.65667020207998")
+                    SPUtils.getInstance().put(SPConstant.LATITUDE, HomeActivity.DEFAULT_LATITUDE)
                 }
                 // LatLng takes latitude first. Both stored strings must parse as doubles.
                 val lat:LatLng = LatLng(SPUtils.getInstance().getString(SPConstant.LATITUDE).toDouble(), SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDouble())

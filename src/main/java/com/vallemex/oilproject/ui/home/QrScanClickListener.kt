@@ -17,7 +17,7 @@ internal class QrScanClickListener(val activity: HomeActivity) : View.OnClickLis
         // code.
         if (PermissionsUtil.hasPermission(activity, Manifest.permission.CAMERA)) {
             val intent = Intent(activity, QRCodeScanActivity::class.java)
-            activity.startActivityForResult(intent, 2000)
+            activity.startActivityForResult(intent, HomeActivity.REQUEST_QR_SCAN)
         } else {
             PermissionsUtil.requestPermission(activity, object : PermissionListener {
                 // Refusal does nothing: the scanner stays closed and no message is shown.
@@ -26,7 +26,7 @@ internal class QrScanClickListener(val activity: HomeActivity) : View.OnClickLis
 
                 override fun permissionGranted(permission: Array<out String>) {
                     val intent = Intent(activity, QRCodeScanActivity::class.java)
-                    activity.startActivityForResult(intent, 2000)
+                    activity.startActivityForResult(intent, HomeActivity.REQUEST_QR_SCAN)
                 }
 
             }, Manifest.permission.CAMERA)

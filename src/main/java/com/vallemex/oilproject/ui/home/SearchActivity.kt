@@ -15,6 +15,8 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
 import com.vallemex.oilproject.R
 import com.vallemex.oilproject.base.BaseFragmentActivity
+import com.vallemex.oilproject.constant.Constant
+import com.vallemex.oilproject.constant.OrderByModeEnum
 import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.StationBean
 import com.vallemex.oilproject.network.ApiService
@@ -31,7 +33,7 @@ class SearchActivity : BaseFragmentActivity() {
     val mHandler = Handler()
 
     private lateinit var mApi: HomeModelApi
-    private var orderByModeEnum = "distance"
+    private var orderByModeEnum = OrderByModeEnum.DISTANCE.mode
     var pageNum = 0
     private var oilNum = ""
     var amapTTSController: AmapTTSController? = null
@@ -62,7 +64,7 @@ class SearchActivity : BaseFragmentActivity() {
         mApi = HomeModelApi()
 
         //注入油号
-        oilNum = SPUtils.getInstance().getString(SPConstant.LAST_OIL_ID, "10")
+        oilNum = SPUtils.getInstance().getString(SPConstant.LAST_OIL_ID, Constant.OIL_TYPE_92)
 
         //点击事件
         mAdapter.setOnItemClickListener { adapter, view, position ->

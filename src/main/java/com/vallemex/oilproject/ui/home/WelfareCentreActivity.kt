@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SPUtils
 import com.vallemex.oilproject.R
 import com.vallemex.oilproject.base.BaseFragmentActivity
+import com.vallemex.oilproject.constant.Constant
+import com.vallemex.oilproject.constant.OrderByModeEnum
 import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.WelfareCentreBean
 import com.vallemex.oilproject.network.WebUrlConstant
@@ -19,7 +21,7 @@ class WelfareCentreActivity : BaseFragmentActivity() {
     var  pageNum:Int=0
     val mData=mutableListOf<WelfareCentreBean>()
     private var mApi:HomeModelApi?=null
-    private var orderByModeEnum:String="distance"
+    private var orderByModeEnum:String=OrderByModeEnum.DISTANCE.mode
     private var oilNum:String=""
     private lateinit var mAdapter:WelfareCentreAdapter
 
@@ -29,7 +31,7 @@ class WelfareCentreActivity : BaseFragmentActivity() {
         recycler_view.layoutManager= LinearLayoutManager(this)
         recycler_view.adapter=mAdapter
         mApi=HomeModelApi()
-        oilNum=SPUtils.getInstance().getString(SPConstant.LAST_OIL_ID,"10")
+        oilNum=SPUtils.getInstance().getString(SPConstant.LAST_OIL_ID,Constant.OIL_TYPE_92)
         mAdapter.setOnItemClickListener { adapter, view, position ->
             WebViewActivity.intentToThis(this,true,WebUrlConstant.WELLNESS_CENTERS+mData[position].id)
         }

@@ -241,7 +241,7 @@ class NavigationActivity : BaseFragmentActivity() {
         val lastState = UserManager.getLoginUserSetting("default_map")
         // Only the value "list" opens the station list; any other value, including none, opens the
         // map.
-        if (lastState == "list") {
+        if (lastState == Constant.DISPLAY_TYPE_LIST) {
             RouteUtil.goOilStationActivity(this)
         } else {
             RouteUtil.goMapActivity(this)

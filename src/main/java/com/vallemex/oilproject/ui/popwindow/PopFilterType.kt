@@ -74,7 +74,7 @@ class PopFilterType(private val context: Context) : BasePopWindowFactory() {
             val map = HashMap<String, Any>()
             // One row per OrderByModeEnum value. Only the "price" mode gets the price label, and
             // every other mode gets the distance label.
-            if (obme.mode == "price") {
+            if (obme.mode == OrderByModeEnum.PRICE.mode) {
                 map["names"] = "价格最低 "
             } else {
                 map["names"] = "距离最近 "
