@@ -14,7 +14,7 @@ internal object GetDetailFailToast : Runnable {
         val msg = "抱歉，该油站活动已结束！"
 
         if (msg.isNotEmpty()) {
-            ToastUtils.setGravity(Gravity.BOTTOM, -1, Gravity.BOTTOM)
+            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
             val toast = ToastUtils.showCustomLong(R.layout.view_toast)
             // The view_toast layout must contain tv_msg.
             val tv_msg = toast.findViewById<TextView>(R.id.tv_msg)

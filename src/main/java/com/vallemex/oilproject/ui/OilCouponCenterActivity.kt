@@ -65,7 +65,7 @@ class OilCouponCenterActivity : BaseFragmentActivity() {
                     success {
                         val msg = "领取成功"
                         if (msg.isNotEmpty()){
-                            ToastUtils.setGravity(Gravity.BOTTOM,-1,Gravity.BOTTOM)
+                            ToastUtils.setGravity(Gravity.BOTTOM,-1,80)
                             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
                         }
                         // After a claim the list reloads from page 1 to show the new coupon state.

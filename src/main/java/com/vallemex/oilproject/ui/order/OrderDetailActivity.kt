@@ -3,6 +3,7 @@ package com.vallemex.oilproject.ui.order
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -39,8 +40,8 @@ class OrderDetailActivity:BaseFragmentActivity() {
         // it shows a toast and setup continues.
         orderId = intent.getStringExtra("id")!!
         if (orderId.isNullOrEmpty()){
-            // 80 is Gravity.BOTTOM; the toast sits 80 px above the bottom edge.
-            ToastUtils.setGravity(80, -1, 80)
+            // The toast sits 80 px above the bottom edge.
+            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "订单数据不正确"
         }
         mMineModelApi = MineModelApi()
@@ -54,7 +55,7 @@ class OrderDetailActivity:BaseFragmentActivity() {
                         success {
                             // Sets RESULT_OK for the caller before this screen closes.
                             setResult(Activity.RESULT_OK)
-                            ToastUtils.setGravity(80, -1, 80)
+                            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "取消成功"
                             finish()
                         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.Gravity
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
@@ -62,7 +63,7 @@ class UnPaidOrderFragment : BaseFragment() {
                                 success {
                                     val msg: CharSequence = "取消成功"
                                     if (msg.isNotEmpty()) {
-                                        ToastUtils.setGravity(80, -1, 80)
+                                        ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                                         ToastUtils.showCustomLong(R.layout.view_toast)
                                                 .findViewById<TextView>(R.id.tv_msg).text = msg
                                     }
