@@ -70,12 +70,12 @@ class OilConfirmActivity : BaseFragmentActivity() {
             mProduct = data.product
             mProduct?.apply {
                 if (this.size > 0) {
-                    val str = SPUtils.getInstance().getString(SPConstant.LAST_OIL_NAME)
+                    val lastOilName = SPUtils.getInstance().getString(SPConstant.LAST_OIL_NAME)
                     var chosen = 0
                     this.forEachIndexed { index, productBean ->
                         // Preselect the product last used; the first match wins, so with no name
                         // stored the first product is preselected.
-                        if (mSelectProduct == null && productBean.product_type_name?.trim()?.startsWith(str.trim())!!) {
+                        if (mSelectProduct == null && productBean.product_type_name?.trim()?.startsWith(lastOilName.trim())!!) {
                             mSelectProduct = productBean
                             chosen = index
                         }
@@ -106,11 +106,11 @@ class OilConfirmActivity : BaseFragmentActivity() {
                 mSelectProduct = model?.data as ProductBean?
                 checkGun()
 
-                val integer = model?.position
+                val position = model?.position
                 // mOilNum was built from mProduct in the same order, so position indexes mProduct
                 // directly.
-                findViewById<TextView>(R.id.tv_mark_price).text = "市场价¥${integer?.let { mProduct?.get(it)?.market_price }}"
-                findViewById<TextView>(R.id.tv_price).text = "¥${integer?.let { mProduct?.get(it)?.price }}"
+                findViewById<TextView>(R.id.tv_mark_price).text = "市场价¥${position?.let { mProduct?.get(it)?.market_price }}"
+                findViewById<TextView>(R.id.tv_price).text = "¥${position?.let { mProduct?.get(it)?.price }}"
                 setSubmitStatus()
             }
 

@@ -124,11 +124,11 @@ class OilStationDetailActivity : BaseFragmentActivity(), INaviInfoCallback, View
                 // childBar's top reaches the bottom edge of top_bar. For example, with top_bar at
                 // y=50 and height 100, it shows when childBar's y is 150 or less.
                 findViewById<RelativeLayout>(R.id.top_bar).getLocationInWindow(container);//①获取控件的左上角的坐标
-                val x = container[1]
+                val topBarY = container[1]
                 val tabLayoutContainer = IntArray(2)
                 findViewById<LinearLayout>(R.id.childBar).getLocationInWindow(tabLayoutContainer);//②获取控件的左上角的坐标
-                val x1 = tabLayoutContainer[1]
-                if (x1 <= x + findViewById<RelativeLayout>(R.id.top_bar).measuredHeight) {
+                val childBarY = tabLayoutContainer[1]
+                if (childBarY <= topBarY + findViewById<RelativeLayout>(R.id.top_bar).measuredHeight) {
                     if (findViewById<LinearLayout>(R.id.bar_container).visibility == View.INVISIBLE) {
                         findViewById<LinearLayout>(R.id.bar_container).visibility = View.VISIBLE
                     }
@@ -275,7 +275,7 @@ class OilStationDetailActivity : BaseFragmentActivity(), INaviInfoCallback, View
                         setMessage("您距离该加油站较远，是否继续操作？")
                         setNegativeButton("否", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                         setPositiveButton("继续", object : DialogInterface.OnClickListener {
-                            override fun onClick(p0: DialogInterface?, p1: Int) {
+                            override fun onClick(dialog: DialogInterface?, which: Int) {
                                 MobclickAgent.onEvent(this@OilStationDetailActivity, "23")
                                 intent.setClass(this@OilStationDetailActivity, OilConfirmActivity::class.java)
                                 stationBean?.apply {
@@ -394,15 +394,15 @@ class OilStationDetailActivity : BaseFragmentActivity(), INaviInfoCallback, View
         amapTTSController?.onGetNavigationText(s)
     }
 
-    override fun onLocationChange(p0: AMapNaviLocation?) {
+    override fun onLocationChange(location: AMapNaviLocation?) {
 
     }
 
-    override fun onArriveDestination(p0: Boolean) {
+    override fun onArriveDestination(isEmulatorNavi: Boolean) {
 
     }
 
-    override fun onStartNavi(p0: Int) {
+    override fun onStartNavi(naviType: Int) {
 
     }
 
@@ -414,7 +414,7 @@ class OilStationDetailActivity : BaseFragmentActivity(), INaviInfoCallback, View
         amapTTSController?.stopSpeaking()
     }
 
-    override fun onCalculateRouteSuccess(p0: IntArray?) {
+    override fun onCalculateRouteSuccess(routeIds: IntArray?) {
 
     }
 

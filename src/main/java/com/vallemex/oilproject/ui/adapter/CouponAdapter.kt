@@ -71,8 +71,8 @@ class CouponAdapter(data: List<CouponBean>?) : BaseQuickAdapter<CouponBean, Base
     protected fun getInteger(value: Double): String {
         // e.g. 5.0 gives "5" and 5.5 gives "5.5". toInt saturates, so 3e10 becomes Int.MAX_VALUE,
         // fails the comparison and prints "3.0E10".
-        val `val` = value.toInt()
-        return if (value == `val`.toDouble()) `val`.toString() else value.toString()
+        val whole = value.toInt()
+        return if (value == whole.toDouble()) whole.toString() else value.toString()
     }
 
     interface OnGetCouponListener {

@@ -30,11 +30,11 @@ class OilListAdapter(data: List<StationBean>?) : BaseQuickAdapter<StationBean, B
         // pointdistance is in kilometres. 0.35 becomes 350 and shows "350m", while 1.2 shows
         // "1.2km". Truncation makes 0.9999 show "999m".
         val distance: Int = (item.pointdistance * 1000).toInt()
-        var s1 = ""
+        var distanceText = ""
         if (distance >= 1000) {
-            s1 = item.pointdistance.toString() + "km"
+            distanceText = item.pointdistance.toString() + "km"
         } else {
-            s1 = distance.toString() + "m"
+            distanceText = distance.toString() + "m"
         }
         // A null or empty list hides both tags, one entry fills only the first tag, and two or
         // more entries fill both with the first two.
@@ -42,19 +42,16 @@ class OilListAdapter(data: List<StationBean>?) : BaseQuickAdapter<StationBean, B
             helper.getView<TextView>(R.id.tv_act1).visibility = View.GONE
             helper.getView<TextView>(R.id.tv_act2).visibility = View.GONE
         } else {
-            var b = (item.platform_activity!!.size <= 0)
-            if (b) {
+            if (item.platform_activity!!.size <= 0) {
                 helper.getView<TextView>(R.id.tv_act1).visibility = View.GONE
                 helper.getView<TextView>(R.id.tv_act2).visibility = View.GONE
             }
-            b = (item.platform_activity!!.size == 1)
-            if (b) {
+            if (item.platform_activity!!.size == 1) {
                 helper.getView<TextView>(R.id.tv_act1).visibility = View.VISIBLE
                 helper.getView<TextView>(R.id.tv_act1).text = item.platform_activity!![0].display_text
                 helper.getView<TextView>(R.id.tv_act2).visibility = View.GONE
             }
-            b = (item.platform_activity!!.size >= 2)
-            if (b) {
+            if (item.platform_activity!!.size >= 2) {
                 helper.getView<TextView>(R.id.tv_act1).visibility = View.VISIBLE
                 helper.getView<TextView>(R.id.tv_act1).text = item.platform_activity!![0].display_text
                 helper.getView<TextView>(R.id.tv_act2).visibility = View.VISIBLE
@@ -63,7 +60,7 @@ class OilListAdapter(data: List<StationBean>?) : BaseQuickAdapter<StationBean, B
         }
         helper.getView<RatingStarView>(R.id.ratingStarView).setRating(item.site_star.toFloat())
         helper.setText(R.id.tv_price, item.price)
-        helper.setText(R.id.title, item.name).setText(R.id.tv_loc, item.address).setText(R.id.txDistance, s1)
+        helper.setText(R.id.title, item.name).setText(R.id.tv_loc, item.address).setText(R.id.txDistance, distanceText)
         helper.getView<TextView>(R.id.tv_oil_nav).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The TTS controller is fetched and initialised on every tap, before the route
@@ -80,15 +77,15 @@ class OilListAdapter(data: List<StationBean>?) : BaseQuickAdapter<StationBean, B
                     SPUtils.getInstance().put(SPConstant.LATITUDE, HomeActivity.DEFAULT_LATITUDE)
                 }
                 // LatLng takes latitude first. Both stored strings must parse as doubles.
-                val lat:LatLng = LatLng(SPUtils.getInstance().getString(SPConstant.LATITUDE).toDouble(), SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDouble())
-                val p1 = Poi("当前位置", lat, "")
-                val lat2 = LatLng(item.latitude, item.longitude)
-                val p2 = Poi("加油站", lat2, "")
+                val startLatLng = LatLng(SPUtils.getInstance().getString(SPConstant.LATITUDE).toDouble(), SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDouble())
+                val startPoi = Poi("当前位置", startLatLng, "")
+                val endLatLng = LatLng(item.latitude, item.longitude)
+                val endPoi = Poi("加油站", endLatLng, "")
                 // Routes from the saved position to the station with no waypoint, using driver
                 // mode on the navigation page.
                 AmapNaviPage.getInstance().showRouteActivity(
                         mContext,
-                        AmapNaviParams(p1, null, p2, AmapNaviType.DRIVER, AmapPageType.NAVI),
+                        AmapNaviParams(startPoi, null, endPoi, AmapNaviType.DRIVER, AmapPageType.NAVI),
                         object : INaviInfoCallback {
                             // None of the navigation events are acted on here.
                             override fun onInitNaviFailure() {}

@@ -112,19 +112,19 @@ class SearchActivity : BaseFragmentActivity() {
 
                     }
 
-                    override fun onArriveDestination(p0: Boolean) {
+                    override fun onArriveDestination(isEmulatorNavi: Boolean) {
 
                     }
 
-                    override fun onStartNavi(p0: Int) {
+                    override fun onStartNavi(naviType: Int) {
 
                     }
 
-                    override fun onCalculateRouteFailure(p0: Int) {
+                    override fun onCalculateRouteFailure(errorCode: Int) {
 
                     }
 
-                    override fun onCalculateRouteSuccess(p0: IntArray?) {
+                    override fun onCalculateRouteSuccess(routeIds: IntArray?) {
                     }
 
                     override fun onStopSpeaking() {

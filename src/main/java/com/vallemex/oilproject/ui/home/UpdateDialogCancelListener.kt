@@ -7,6 +7,6 @@ class UpdateDialogCancelListener : IUpdateDialogFragmentListener {
     /**
      * Closing the update notice does nothing further.
      */
-    override fun onUpdateNotifyDialogCancel(p0: UpdateAppBean?) {
+    override fun onUpdateNotifyDialogCancel(updateApp: UpdateAppBean?) {
     }
 }

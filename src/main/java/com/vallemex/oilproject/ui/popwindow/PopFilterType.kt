@@ -85,12 +85,12 @@ class PopFilterType(private val context: Context) : BasePopWindowFactory() {
         list_pop!!.setBackgroundColor(Color.WHITE)
         list_pop!!.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         sAdapter = PopFilterTypeAdapter(list)
-        var string = SPUtils.getInstance().getString(SPConstant.LAST_SITE_SORT_ID)
+        var sortId = SPUtils.getInstance().getString(SPConstant.LAST_SITE_SORT_ID)
         // The stored value is mapped through SITE_SORTMODE. If there is no mapping, no row is
         // preselected.
-        var s = Constant.SITE_SORTMODE[string]
-        if (s != null) {
-            sAdapter!!.setDefSelect(s)
+        var sortMode = Constant.SITE_SORTMODE[sortId]
+        if (sortMode != null) {
+            sAdapter!!.setDefSelect(sortMode)
         }
 
         list_pop!!.adapter = sAdapter
