@@ -15,10 +15,8 @@ internal object GetDetailFailToast : Runnable {
 
         if (msg.isNotEmpty()) {
             ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
-            val toast = ToastUtils.showCustomLong(R.layout.view_toast)
             // The view_toast layout must contain tv_msg.
-            val tv_msg = toast.findViewById<TextView>(R.id.tv_msg)
-            tv_msg.text = msg
+            ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
         }
     }
 }

@@ -69,7 +69,6 @@ class MessageFragment : BaseViewPagerFragment() {
     }
 
     private fun getData() {
-        mApi ?: return
         mApi.message(
             type.toString(),
             (++pageNum).toString(),
