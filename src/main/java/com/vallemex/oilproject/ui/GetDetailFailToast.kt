@@ -14,11 +14,9 @@ internal object GetDetailFailToast : Runnable {
         val msg = "抱歉，该油站活动已结束！"
 
         if (msg.isNotEmpty()) {
-            ToastUtils.setGravity(Gravity.BOTTOM, -1, Gravity.BOTTOM)
-            val toast = ToastUtils.showCustomLong(R.layout.view_toast)
+            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
             // The view_toast layout must contain tv_msg.
-            val tv_msg = toast.findViewById<TextView>(R.id.tv_msg)
-            tv_msg.text = msg
+            ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
         }
     }
 }
