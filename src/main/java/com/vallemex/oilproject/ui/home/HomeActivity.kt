@@ -263,7 +263,7 @@ class HomeActivity : BaseFragmentActivity() {
             center.longitude + MAP_SPAN, center.latitude + MAP_SPAN,
             longitude, latitude, bindToLifecycle(), {
                 success {
-                    Utils.addEmulateData(aMap, it, this@HomeActivity, mapMove)
+                    Utils.showStationMarkers(aMap, it, this@HomeActivity, mapMove)
                 }
             }, "")
     }

@@ -303,18 +303,18 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
                     }
                     OrderConfirmActivity.VIP_DICOUNT -> {
 
-                        var bean1 = data?.getParcelableExtra<VipCard>(OrderConfirmActivity.EXTRA_DISCOUNT_BEAN)!!
-                        coupon_to_user_id = bean1.coupon_to_user_id;
-                        lableName = bean1.name;
-                        discountValue = "${bean1.discount_value}折";
+                        var vipCard = data?.getParcelableExtra<VipCard>(OrderConfirmActivity.EXTRA_DISCOUNT_BEAN)!!
+                        coupon_to_user_id = vipCard.coupon_to_user_id;
+                        lableName = vipCard.name;
+                        discountValue = "${vipCard.discount_value}折";
 
                     }
                     OrderConfirmActivity.GIFT_DICOUNT -> {
                         //点击礼品卡
-                        var bean2 = data?.getParcelableExtra<GiftCardBean>(OrderConfirmActivity.EXTRA_DISCOUNT_BEAN)!!
-                        lableName = bean2.name;
-                        coupon_to_user_id = bean2.coupon_to_user_id;
-                        discountValue = "${bean2.discount_value}折";
+                        var giftCard = data?.getParcelableExtra<GiftCardBean>(OrderConfirmActivity.EXTRA_DISCOUNT_BEAN)!!
+                        lableName = giftCard.name;
+                        coupon_to_user_id = giftCard.coupon_to_user_id;
+                        discountValue = "${giftCard.discount_value}折";
                     }
                 }
                 tv_coupon_text.text = lableName;
@@ -567,13 +567,13 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
             // not break, so the last checked entry in each wins. Because later lists overwrite
             // earlier ones, a checked gift card takes precedence over VIP, and VIP over normal.
             if (it?.coupon_normal!!.size > 0) {
-                for (it1 in it?.coupon_normal!!) {
-                    if (it1.is_checked) {
-                        coupon_to_user_id = it1.coupon_to_user_id;
+                for (coupon in it?.coupon_normal!!) {
+                    if (coupon.is_checked) {
+                        coupon_to_user_id = coupon.coupon_to_user_id;
                         discountString =
-                                if (it1.face_value == 0.0) "${it1.discount_value}折" else "-¥${it1.face_value}"
+                                if (coupon.face_value == 0.0) "${coupon.discount_value}折" else "-¥${coupon.face_value}"
                         selectYhq();
-                        lableName = it1.name;
+                        lableName = coupon.name;
                         break;
                     }
                 }
@@ -581,22 +581,22 @@ class OrderConfirmActivity : BaseFragmentActivity(), View.OnClickListener {
                 couponList = it?.coupon_normal as ArrayList<CouponBean>;
             }
             if (it?.coupon_vip!!.size > 0) {
-                for (it2 in it?.coupon_vip!!) {
-                    if (it2.is_checked) {
-                        coupon_to_user_id = it2.coupon_to_user_id;
-                        lableName = it2.name;
-                        discountString = "${it2.discount_value}折";
+                for (vipCard in it?.coupon_vip!!) {
+                    if (vipCard.is_checked) {
+                        coupon_to_user_id = vipCard.coupon_to_user_id;
+                        lableName = vipCard.name;
+                        discountString = "${vipCard.discount_value}折";
                         selectYhq();
                     }
                 }
                 vipCardList = it?.coupon_vip as ArrayList<VipCard>;
             }
             if (it?.coupon_model4!!.size > 0) {
-                for (it3 in it.coupon_model4!!) {
-                    if (it3.is_checked) {
-                        coupon_to_user_id = it3.coupon_to_user_id;
-                        lableName = it3.name;
-                        discountString = "${it3.discount_value}折";
+                for (giftCard in it.coupon_model4!!) {
+                    if (giftCard.is_checked) {
+                        coupon_to_user_id = giftCard.coupon_to_user_id;
+                        lableName = giftCard.name;
+                        discountString = "${giftCard.discount_value}折";
                         selectYhq();
                     }
                 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
@@ -138,7 +139,7 @@ class OrderPayActivity : BaseFragmentActivity(), View.OnClickListener {
     private fun checkValues() {
 
         if (!rb_order_confirm_wechat.isChecked && !rb_order_confirm_alipay.isChecked) {
-            ToastUtils.setGravity(80, -1, 80)
+            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "请选择支付方式"
             return
         }
@@ -146,7 +147,7 @@ class OrderPayActivity : BaseFragmentActivity(), View.OnClickListener {
         if (rb_order_confirm_wechat.isChecked) {
             // WeChat pay stops here when the WeChat client is not installed.
             if (!Utils.isWeixinAvilible(this)) {
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "您还未安装微信客户端！"
                 return
             }
@@ -185,7 +186,7 @@ class OrderPayActivity : BaseFragmentActivity(), View.OnClickListener {
                     // A failed or incomplete answer may lack the fields below; it is shown as a
                     // failure and no payment starts.
                     if (!bean.status) {
-                        ToastUtils.setGravity(80, -1, 80)
+                        ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                         ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "支付失败"
                         return@runOnUiThread
                     }
@@ -218,7 +219,7 @@ class OrderPayActivity : BaseFragmentActivity(), View.OnClickListener {
 
 
                         if (bean.payParam?.appid == null) {
-                            ToastUtils.setGravity(80, -1, 80)
+                            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "支付失败"
                             return@runOnUiThread
                         }
@@ -304,13 +305,13 @@ class OrderPayActivity : BaseFragmentActivity(), View.OnClickListener {
                 intent.putExtra("orderId", orderId)
                 startActivity(intent)
                 finish()
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "支付成功"
             } else if (TextUtils.equals(resultStatus, "6001")) {
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "支付取消"
             } else {
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = "支付失败"
             }
         }

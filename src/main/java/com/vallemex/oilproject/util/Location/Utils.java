@@ -30,7 +30,7 @@ public class Utils {
     private static ArrayList<Marker> markers = new ArrayList<Marker>();
     public static ArrayList<Marker> lastMarkers = new ArrayList<Marker>();
 
-    public static void addEmulateData(AMap aMap, List<StationBean> mStationList, Activity context, boolean mapMove) {
+    public static void showStationMarkers(AMap aMap, List<StationBean> mStationList, Activity context, boolean mapMove) {
 
         final BitmapDescriptor mCutStationDescriptor = BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_market_normal5);
@@ -61,16 +61,16 @@ public class Utils {
                     final Marker temp = lastMarkers.get(a);
 
                     if (temp.getTitle() != null && !temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
-                        boolean task = false;
+                        boolean found = false;
                         for (int i = 0; i < mStationList.size(); i++) {
 
                             if (temp.getTitle().equals(mStationList.get(i).getId() + "")) {
-                                task = true;
+                                found = true;
                                 break;
                             }
                         }
 
-                        if (!task) {
+                        if (!found) {
                             temp.remove();
                             temp.destroy();
                             lastMarkers.remove(a);
@@ -86,7 +86,7 @@ public class Utils {
             for (int i = mStationList.size() - 1; i >= 0; i--) {
 
                 int a = -1;
-                boolean task = false;
+                boolean found = false;
                 for (int b = markers.size() - 1; b >= 0; b--) {
                     Marker temp = markers.get(b);
 
@@ -94,14 +94,14 @@ public class Utils {
                     if (temp.getTitle() != null && !temp.getTitle().equals("current") && !temp.getTitle().equals("center")) {
                         if (temp.getTitle().equals(mStationList.get(i).getId() + "")) {
                             a = b;
-                            task = true;
+                            found = true;
                             break;
                         }
                     }
 
                 }
 
-                if (task) {
+                if (found) {
                     // 已存在的标记仅在显示信息变化时更新
                     if (!(mStationList.get(i).getSite_show_infor() + "").equals(markers.get(a).getSnippet())) {
                         MarkerOptions markerOption = new MarkerOptions();
