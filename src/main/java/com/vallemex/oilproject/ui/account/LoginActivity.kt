@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
@@ -109,8 +110,8 @@ class LoginActivity : RxActivity() {
                 api.registerApp("YOUR_WECHAT_APP_ID")
                 api.sendReq(req)
             } else {
-                // 80 is Gravity.BOTTOM, and the toast sits 80 px above the bottom edge.
-                ToastUtils.setGravity(80, -1, 80)
+                // The toast sits 80 px above the bottom edge.
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text =
                     "您还未安装微信客户端！"
             }
@@ -211,7 +212,7 @@ class LoginActivity : RxActivity() {
                     if (validateCode.length == 4) {
                         tv_code_error_hint.invisible()
                         if (!cb_check.isChecked) {
-                            ToastUtils.setGravity(80, -1, 80)
+                            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text =
                                 "请同意用户协议"
                             return false
@@ -397,7 +398,7 @@ class LoginActivity : RxActivity() {
         // Plain login requests the SMS with type 21. The bind flow in getBindWXCode uses type 9.
         userApi.sendsms(phone, 21, bindToLifecycle(), {
             success {
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text =
                     "验证码已发送，请注意查收"
                 // The countdown starts only after the server accepts the request, so a failed send
@@ -405,7 +406,7 @@ class LoginActivity : RxActivity() {
                 timer.start()
             }
             fail {
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text =
                     "验证码发送失败"
             }
@@ -416,13 +417,13 @@ class LoginActivity : RxActivity() {
         val phone = et_phone.text.toString()
         userApi.sendsms(phone, 9, bindToLifecycle(), {
             success {
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text =
                     "验证码已发送，请注意查收"
                 timer.start()
             }
             fail {
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text =
                     "验证码发送失败"
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
@@ -284,8 +285,7 @@ class CouponFragment : BaseFragment(){
 private fun CharSequence?.showFailToast() {
     // Null or empty text shows no toast.
     if (!this.isNullOrEmpty()) {
-        // Gravity 80 is Gravity.BOTTOM, so the toast appears near the bottom of the screen.
-        ToastUtils.setGravity(80, -1, 80)
+        ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
         ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = this
     }
 }

@@ -1,6 +1,7 @@
 package com.vallemex.oilproject.ui.gift
 
 import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -118,8 +119,8 @@ class GiftActivity : BaseFragmentActivity() {
                         } else {
                             val msg: CharSequence = "合成失败"
                             if (msg.isNotEmpty()) {
-                                // 80 is Gravity.BOTTOM; the toast sits offset 80 from the bottom.
-                                ToastUtils.setGravity(80, -1, 80)
+                                // The toast sits offset 80 from the bottom.
+                                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
                             }
                         }
@@ -128,7 +129,7 @@ class GiftActivity : BaseFragmentActivity() {
             } else {
                 val msg: CharSequence = "必须要两张或者两张以上才可以合成"
                 if (msg.isNotEmpty()) {
-                    ToastUtils.setGravity(80, -1, 80)
+                    ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                     ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
                 }
             }

@@ -1,6 +1,7 @@
 package com.vallemex.oilproject.ui.oilcar
 
 import android.text.TextUtils
+import android.view.Gravity
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -362,9 +363,8 @@ class AddNewCarActivity : BaseFragmentActivity() {
     private fun showCustomLongCenter(layoutId: Int, text: CharSequence) {
         // Empty text shows no toast.
         if (text.isNotEmpty()) {
-            // 80 as gravity is Gravity.BOTTOM, and the last argument lifts the toast 80 pixels off
-            // the bottom.
-            ToastUtils.setGravity(80, -1, 80)
+            // The last argument lifts the toast 80 pixels off the bottom.
+            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
             ToastUtils.showCustomLong(layoutId).findViewById<TextView>(R.id.tv_msg).text = text
         }
     }

@@ -1,5 +1,6 @@
 package com.vallemex.oilproject.ui.userinfo
 
+import android.view.Gravity
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.vallemex.oilproject.R
@@ -24,8 +25,8 @@ class FeedbackActivity : BaseFragmentActivity() {
             } else {
                 val msg: CharSequence = "请输入反馈内容"
                 if (msg.isNotEmpty()) {
-                    // 80 is Gravity.BOTTOM; the toast sits 80 px above the bottom edge.
-                    ToastUtils.setGravity(80, -1, 80)
+                    // The toast sits 80 px above the bottom edge.
+                    ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                     ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
                 }
             }
@@ -40,7 +41,7 @@ class FeedbackActivity : BaseFragmentActivity() {
                 success {
                     val msg: CharSequence = "提交成功"
                     if (msg.isNotEmpty()) {
-                        ToastUtils.setGravity(80, -1, 80)
+                        ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                         ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
                     }
                     // Only the success branch closes the screen, so the entered text stays

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
+import android.view.Gravity
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
@@ -108,7 +109,7 @@ class IdCardChangeActivity : BaseFragmentActivity() {
     private fun handleSucess(name: String, numer: String) {
         val msg: CharSequence = getString(R.string.id_number_save_sucesss)
         if (msg.isNotEmpty()) {
-            ToastUtils.setGravity(80, -1, 80)
+            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
         }
         tv_unbind.setBackgroundResource(R.drawable.shape_ffd285_17mm)
@@ -139,7 +140,7 @@ class IdCardChangeActivity : BaseFragmentActivity() {
             if (it.isEmpty()) {
                 val msg: CharSequence = getString(R.string.name_is_notEmptiy)
                 if (msg.isNotEmpty()) {
-                    ToastUtils.setGravity(80, -1, 80)
+                    ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                     ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
                 }
             }
@@ -149,7 +150,7 @@ class IdCardChangeActivity : BaseFragmentActivity() {
             val isValid = IdNumberUtil.IdentityCardVerification(it.toString())
             if (it.isEmpty() && isValid.isNotEmpty()) {
                 if (isValid.isNotEmpty()) {
-                    ToastUtils.setGravity(80, -1, 80)
+                    ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                     ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = isValid
                 }
             } else {
@@ -160,7 +161,7 @@ class IdCardChangeActivity : BaseFragmentActivity() {
                 }
                 runnable = Runnable {
                     if (isValid.isNotEmpty()) {
-                        ToastUtils.setGravity(80, -1, 80)
+                        ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                         ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = isValid
                     }
                 }

@@ -3,6 +3,7 @@ package com.vallemex.oilproject.ui.userinfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
+import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -39,7 +40,7 @@ class ShowOffActivity : BaseFragmentActivity() {
                 Bitmap.CompressFormat.PNG)
             val msg: CharSequence = "已保存图片到图库"
             if (msg.isNotEmpty()) {
-                ToastUtils.setGravity(80, -1, 80)
+                ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                 ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
             }
         }
