@@ -9,12 +9,11 @@ class CheckView : AppCompatImageView {
 
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        // The indices follow the attribute order in R.styleable.CheckView: 2 is the unchecked
-        // image, 0 checked, 1 disabled. Any that are missing fall back to the launcher icon.
+        // Any image that is missing falls back to the launcher icon.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckView)
-        img = typedArray.getResourceId(2, R.mipmap.ic_launcher)
-        imgCheck = typedArray.getResourceId(0, R.mipmap.ic_launcher)
-        imgDisable = typedArray.getResourceId(1, R.mipmap.ic_launcher)
+        img = typedArray.getResourceId(R.styleable.CheckView_cv_unchecked, R.mipmap.ic_launcher)
+        imgCheck = typedArray.getResourceId(R.styleable.CheckView_cv_checked, R.mipmap.ic_launcher)
+        imgDisable = typedArray.getResourceId(R.styleable.CheckView_cv_disabled, R.mipmap.ic_launcher)
         typedArray.recycle()
         setImageResource(img)
         setOnClickListener {

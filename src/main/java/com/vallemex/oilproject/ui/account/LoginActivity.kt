@@ -381,7 +381,7 @@ class LoginActivity : RxActivity() {
 
     fun openSettingDialog() {
         var intent = Intent(this, PreferenceSettingActivity::class.java)
-        intent.putExtra("is_dialog", true);
+        intent.putExtra(PreferenceSettingActivity.IS_DIALOG_EXTRA, true);
         // The origin is forwarded only when it is non-empty.
         if (!fromWitchActivity.isNullOrEmpty()) {
             intent.putExtra(

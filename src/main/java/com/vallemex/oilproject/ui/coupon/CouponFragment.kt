@@ -79,7 +79,7 @@ class CouponFragment : BaseFragment(){
                 when (view!!.id) {
                     R.id.tv_share_coupon -> {
                         when (item.share_status){
-                            0-> {
+                            CouponAdapter.NO_SHARE_STATUS_TYPE-> {
                                 ShareUtils.showShareDialog(activity!!){
                                     var shareMedia = it
                                     val shareListener = object :UMShareResultListener(){
@@ -127,7 +127,7 @@ class CouponFragment : BaseFragment(){
                             }
                             // The coupon is already shared, so tapping share cancels the share and
                             // reloads the list.
-                            1-> {
+                            CouponAdapter.SHAREING_STATUS_TYPE-> {
                                 cancleShare(item, this@CouponFragment.bindToLifecycle()){
                                     success {
                                         getString(R.string.shared_tink).showFailToast()
@@ -164,7 +164,7 @@ class CouponFragment : BaseFragment(){
 
     fun handleUseCoupon(item:CouponBean): Boolean{
         //只有未分享的优惠券才能去使用
-        if(item.share_status==1){
+        if(item.share_status==CouponAdapter.SHAREING_STATUS_TYPE){
             return true
         }else{
             var longitude = SpUtilImprove.getString(SPConstant.LONGITUDE)
@@ -255,8 +255,8 @@ class CouponFragment : BaseFragment(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A result for request code 100 reloads from page 1 only when it was RESULT_OK.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        // A result for REQUEST_GET_COUPON reloads from page 1 only when it was RESULT_OK.
+        if (requestCode == CouponListActivity.REQUEST_GET_COUPON && resultCode == Activity.RESULT_OK) {
             refreshData()
         }
     }

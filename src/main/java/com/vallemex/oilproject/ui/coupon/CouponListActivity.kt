@@ -67,15 +67,15 @@ class CouponListActivity : BaseFragmentActivity() {
                 titleList[1] = "已使用(" + it.used_count + ")"
                 titleList[2] = "已过期(" + it.expire_count + ")"
 
-                val couponNotUse = setUpdateCount(0)
+                val couponNotUse = setUpdateCount(CouponFragment.TYPE_NO_USE)
                 fragmentList.add(couponNotUse)
 
                 //加载已使用
-                val couponAlreadyUse = setUpdateCount(1)
+                val couponAlreadyUse = setUpdateCount(CouponFragment.TYPE_USE)
                 fragmentList.add(couponAlreadyUse)
 
 
-                val couponOverTime = setUpdateCount(2)
+                val couponOverTime = setUpdateCount(CouponFragment.TYPE_EXPIRE)
                 fragmentList.add(couponOverTime)
 
                 val tab = findViewById<SlidingTabLayout>(R.id.order_tab_layout)

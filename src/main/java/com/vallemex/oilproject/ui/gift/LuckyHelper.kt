@@ -101,7 +101,7 @@ object LuckyHelper {
 
     private fun goLoginActivity(activity: BaseFragmentActivity) {
         val intent = Intent(activity, LoginActivity::class.java)
-        intent.putExtra("where", activity.javaClass.simpleName)
+        intent.putExtra(LoginActivity.EXTRA_FROM_ACTIVITY, activity.javaClass.simpleName)
         activity.startActivityForResult(intent, LOGIN_GIFT_REQUEST_CODE)
     }
 
@@ -189,7 +189,7 @@ object LuckyHelper {
         // Any non-empty "where" extra counts as a return from the login page and is handled as a
         // successful login. goLoginActivity always sets this extra, so the caller must only pass
         // intents that follow a completed login.
-        if (intent?.getStringExtra("where").isNullOrEmpty().not()) {//从登录页面
+        if (intent?.getStringExtra(LoginActivity.EXTRA_FROM_ACTIVITY).isNullOrEmpty().not()) {//从登录页面
             handleLoginResult(
                 activity,
                 LOGIN_GIFT_REQUEST_CODE,

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.vallemex.oilproject.R
 import com.vallemex.oilproject.model.setting.SettingManager
 import com.vallemex.oilproject.network.api.UserInfoApi
+import com.vallemex.oilproject.ui.account.LoginActivity
 import com.vallemex.oilproject.util.WindowUtil
 import com.vallemex.oilproject.util.eventbus.PersonalitySettingMessage
 import com.vallemex.oilproject.view.TitleView
@@ -47,7 +48,7 @@ class PreferenceSettingActivity : RxActivity() {
         initView()
         // Read after initView; the click handlers only use it later, so the order does not matter
         // to them.
-        witchFromActivity= intent.getStringExtra("where")
+        witchFromActivity= intent.getStringExtra(LoginActivity.EXTRA_FROM_ACTIVITY)
     }
 
     @SuppressLint("SetTextI18n")

@@ -88,7 +88,7 @@ class UserInfoActivity : BaseFragmentActivity() {
     }
 
     override fun initView() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.statusBarColor = Color.parseColor("#EDB110")
         }

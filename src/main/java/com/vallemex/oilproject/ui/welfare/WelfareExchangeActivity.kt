@@ -42,7 +42,7 @@ class WelfareExchangeActivity : BaseFragmentActivity() {
         val isFirstTiXian = CourseHelper.showCourseDialog(this,"tixian", WebUrlConstant.TIXIAN_COURSE_URL)
         findViewById<TextView>(R.id.tv_cash).setOnClickListener {
             val intent = Intent(this@WelfareExchangeActivity, WithdrawActivity::class.java)
-            intent.putExtra("tixian", isFirstTiXian)
+            intent.putExtra(WithdrawActivity.EXTRA_FIRST_TIXIAN, isFirstTiXian)
             startActivity(intent)
         }
         // Balances and rule text load 300 ms after initView rather than at once, on a new Handler
