@@ -302,7 +302,7 @@ class LoginActivity : RxActivity() {
         var registrationID = JPushInterface.getRegistrationID(OMApp.getInstance())
         userInfoApi.set_registration_id(registrationID, { })
         //推送已停止时恢复推送
-        if (JPushInterface.isPushStopped(OMApp.getInstance())) `JPushInterface`.resumePush(OMApp.getInstance())
+        if (JPushInterface.isPushStopped(OMApp.getInstance())) JPushInterface.resumePush(OMApp.getInstance())
     }
 
     private fun checkMysetting(userId: Int) {

@@ -1,7 +1,6 @@
 package com.vallemex.oilproject.ui.coupon
 
 import android.app.Activity
-import android.os.Parcelable
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -29,7 +28,7 @@ class AvailableCouponFragment : BaseFragment() {
         adapter = CouponAdapter(mData, -1)
         // The picked coupon goes back on the launching intent as "discount_bean" with type 0.
         adapter.setOnItemClickListener { adapter, view, index ->
-            activity?.intent!!.putExtra("discount_bean", mData[index] as Parcelable)
+            activity?.intent!!.putExtra("discount_bean", mData[index])
             activity?.intent!!.putExtra("type", 0)
             activity?.setResult(Activity.RESULT_OK, activity?.intent!!)
             activity?.finish()

@@ -34,7 +34,7 @@ class GiftCardGridFragment : BaseFragment() {
         rv_available_coupon.addItemDecoration(
                 GridSpacingItemDecoration(
                         3,
-                        Utils.dp2px(activity, 20.toFloat()),
+                        Utils.dp2px(activity, 20f),
                         false
                 )
         )

@@ -66,7 +66,7 @@ class AddLocalRecordActivity : BaseFragmentActivity() {
         mRecordLocalBean = intent.getSerializableExtra("data") as RecordLocalBean
         carId = SPUtils.getInstance().getString(Utils.SAVE_CAR_ID)
         carName = SPUtils.getInstance().getString(Utils.SAVE_CAR_NAME)
-        val etInputMileage: EditText = this.findViewById(R.id.inputMileage) as EditText
+        val etInputMileage: EditText = this.findViewById(R.id.inputMileage)
         etInputMileage.filters = arrayOf<InputFilter>(CashierInputFilter())
 
         val mTankStateLayout = findViewById<LinearLayout>(R.id.btn_oil_status)

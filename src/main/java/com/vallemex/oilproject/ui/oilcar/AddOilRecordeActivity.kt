@@ -363,7 +363,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
 
         val c0 = Calendar.getInstance()
         val startYear = c0.get(Calendar.YEAR) //起始的 年
-        val startMonth = c0.get(Calendar.MONDAY)
+        val startMonth = c0.get(Calendar.MONTH)
         val startDay = c0.get(Calendar.DAY_OF_MONTH)
         pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             Date = getTime(date)
@@ -390,8 +390,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
      */
     private fun getTime(date: Date): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-        val time = sdf.format(date)
-        return time
+        return sdf.format(date)
     }
 
     override fun getLayoutId(): Int {
@@ -401,7 +400,6 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
     fun initGunData() {
         // Cleared first so a repeated call does not duplicate entries.
         mOilGun?.clear()
-        val model = SelectWindowModel()
         for (i in ids.indices) {
             val uBean = SelectWindowModel()
             uBean.id = ids[i]

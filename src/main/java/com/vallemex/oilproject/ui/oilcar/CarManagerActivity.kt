@@ -26,7 +26,6 @@ import com.vallemex.oilproject.util.Utils
 import com.vallemex.oilproject.util.invisible
 import com.vallemex.oilproject.util.visible
 import kotlinx.android.synthetic.main.activity_car_manager.*
-import java.io.Serializable
 
 class CarManagerActivity : BaseFragmentActivity() {
 
@@ -132,7 +131,6 @@ class CarManagerActivity : BaseFragmentActivity() {
             }
             val item = objects!![position]
             holder.itemView.setOnLongClickListener { v ->
-                val dy = v!!.height - y
                 mListWindowFactory?.show(holder.ItemView, holder.ItemView.width / 2, holder.ItemView.height)
                 mListWindowFactory?.setOnItemSelectListener(object : CarMenuPop.OnItemSelectListener {
                     override fun onSelect(id: Int) {
@@ -141,7 +139,7 @@ class CarManagerActivity : BaseFragmentActivity() {
                         if (id == 1) {
                             val intent = Intent(this@CarManagerActivity, AddNewCarActivity::class.java)
                             intent.putExtra("isEdit", true)
-                            intent.putExtra("data", item as Serializable)
+                            intent.putExtra("data", item)
                             startActivity(intent)
 
                         } else {
@@ -186,10 +184,10 @@ class CarManagerActivity : BaseFragmentActivity() {
         inner class ThisViewHolder(internal var ItemView: View) : RecyclerView.ViewHolder(ItemView) {
             val v_bg: View = ItemView.findViewById<View>(R.id.v_bg)
             val v_on_default: View = ItemView.findViewById<View>(R.id.v_on_default)
-            val imgCarIcon_1: ImageView = ItemView.findViewById<View>(R.id.imgCarIcon_1) as ImageView
-            val txCarBrand: TextView = ItemView.findViewById<View>(R.id.txCarBrand) as TextView
-            val txCarFrom: TextView = ItemView.findViewById<View>(R.id.txCarFrom) as TextView
-            val txCarPlate: TextView = ItemView.findViewById<View>(R.id.txCarPlate) as TextView
+            val imgCarIcon_1: ImageView = ItemView.findViewById(R.id.imgCarIcon_1)
+            val txCarBrand: TextView = ItemView.findViewById(R.id.txCarBrand)
+            val txCarFrom: TextView = ItemView.findViewById(R.id.txCarFrom)
+            val txCarPlate: TextView = ItemView.findViewById(R.id.txCarPlate)
             val isSelect: View = ItemView.findViewById(R.id.isSelect)
 
             fun setData(bean: CarListBean) {

@@ -41,7 +41,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
         costData = ArrayList()
 
         btn_back.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
@@ -71,9 +71,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
                         return
                     }
 
-                    var offsetYu = -1
-                    var offsetHor = 80
-                    ToastUtils.setGravity(Gravity.BOTTOM, offsetYu, offsetHor)
+                    ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                     ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = text
 
                     return
@@ -84,7 +82,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
         })
 
         this.btn_change_car.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val mIntent = Intent(this@OilWearActivity, CarManagerActivity::class.java)
                 mIntent.putExtra("isUser", false)
                 // The result of request 1001 is not read here. onResume reloads the car list on
@@ -381,9 +379,6 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
                         // refuels gives 200.
                         oliCost.add(LineChartBean(StringUtil.getMoneyFormat(mLists[i].oil_count / mLists[i].count).toFloat(), mLists[i].yearMonth))
                     }
-
-                    val oil_count = mLists[i].oil_count
-                    val count = mLists[i].count
                 }
             if (mLists.size > 0) {
                 this.txCostAvg.text = "${if (curDateTimeId == TYPE_HALF_YEAR) "半年" else "一年"}平均${if (step == 1) "油耗" else "油费"}"

@@ -43,32 +43,27 @@ class IdCardChangeActivity : BaseFragmentActivity() {
                 // starts ticked.
                 isAuth = true
                 idInfoRight = true
-                val cb_check_change = cb_check
-                cb_check_change.isChecked = true
+                cb_check.isChecked = true
 
             }
         }
-        val tv_unbind_unable = tv_unbind
         // Submit stays off until the combined field check and the agreement box both pass.
-        tv_unbind_unable.isEnabled = false
+        tv_unbind.isEnabled = false
         rxEditText()
 
         // throttleFirst drops taps for 2 seconds; the button also stays disabled until a field or
         // the box changes.
         RxView.clicks(tv_unbind).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            val tv_unbind1 = tv_unbind
-            tv_unbind1.isEnabled = false
+            tv_unbind.isEnabled = false
             getData()
         }
 
 
         cb_check.setOnCheckedChangeListener { _, b ->
             if (b && idInfoRight) {
-                val tv_unbind_change = tv_unbind
-                tv_unbind_change.isEnabled = true
+                tv_unbind.isEnabled = true
             } else {
-                val tv_unbind_unable = tv_unbind
-                tv_unbind_unable.isEnabled = false
+                tv_unbind.isEnabled = false
 
             }
         }

@@ -27,7 +27,7 @@ class SettingActivity : BaseFragmentActivity() {
         }
         findViewById<LinearLayout>(R.id.ll_clean_cache).setOnClickListener {
             AlertDialog.Builder(this).setTitle("提示").setMessage("清除缓存？")
-                .setPositiveButton("确定") { dialog, p1 ->
+                .setPositiveButton("确定") { dialog, _ ->
                     findViewById<TextView>(R.id.tv_cache_size).text = "0M" //清除缓存
                     FileCacheUtil.getInstance().clearImageAllCache(this)
                     dialog.dismiss()

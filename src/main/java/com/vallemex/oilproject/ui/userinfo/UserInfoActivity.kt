@@ -89,7 +89,6 @@ class UserInfoActivity : BaseFragmentActivity() {
 
     override fun initView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = Color.parseColor("#EDB110")
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
