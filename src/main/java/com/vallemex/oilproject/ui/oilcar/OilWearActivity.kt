@@ -276,7 +276,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
         if (mOilWearBean == null) {
             return
         }
-        // list must be non-null here and at 256 and 345, or the !! throws.
+        // list must be non-null here and in the two reads below, or the !! throws.
         for (item in mOilWearBean.list!!) {
             // For an oil_time laid out as yyyy-MM-dd, this yields yyyy-MM as yearMonth and MM-dd
             // as monthDay. oil_time must be at least 10 characters or substring throws. A null
@@ -291,7 +291,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
         oliCost = ArrayList()
         oliCost.clear()
         // A leading zero point with an empty label starts every series. The trailing "~" point is
-        // added at 359.
+        // added at the end.
         oliCost.add(LineChartBean(0f, ""))
         if (curDateTimeId == TYPE_ONE_MOTH) {
             val mLists = ArrayList<OilWearBean.ListBean>()
@@ -366,7 +366,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
                 }
 
                 // Here the last group is closed on the final index, so an empty list yields no
-                // groups and the fallback text at 341 is shown.
+                // groups and the fallback text below is shown.
                 if (sId == costData.size - 1) {
                     mLists.add(mListBean)
                 }
