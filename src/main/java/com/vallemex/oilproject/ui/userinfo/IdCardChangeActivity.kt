@@ -83,15 +83,15 @@ class IdCardChangeActivity : BaseFragmentActivity() {
     }
 
     private fun getData() {
-        val id_numer = et_real_name.text.toString()
-        val real_name = et_id_numer.text.toString()
+        val real_name = et_real_name.text.toString()
+        val id_numer = et_id_numer.text.toString()
         api.setIdNumber(
-            id_numer,
             real_name,
+            id_numer,
             bindToLifecycle(),
             {
                 this.success {
-                    handleSucess(id_numer, real_name)
+                    handleSucess(real_name, id_numer)
                 }
                 this.fail {
                 }
