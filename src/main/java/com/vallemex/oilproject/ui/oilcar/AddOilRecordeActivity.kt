@@ -247,15 +247,15 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
 
     private fun setOilQuantity() {
         val price = et_price.text.toString()
-        val mileage = et_add_oil_money.text.toString()
+        val money = et_add_oil_money.text.toString()
         // Runs only when both fields are non-blank and parse to non-zero numbers (a lone "." counts
         // as zero), so the divide never sees a zero or unparsable price.
-        if (!StringUtils.isTrimEmpty(price) && !StringUtils.isTrimEmpty(mileage))
-            if ((price.toDoubleOrNull() ?: 0.0) != 0.0 && (mileage.toDoubleOrNull() ?: 0.0) != 0.0)
+        if (!StringUtils.isTrimEmpty(price) && !StringUtils.isTrimEmpty(money))
+            if ((price.toDoubleOrNull() ?: 0.0) != 0.0 && (money.toDoubleOrNull() ?: 0.0) != 0.0)
                 // Litres are derived as money / price, kept to two decimals with ROUND_HALF_DOWN.
                 // For example, 200 / 7.5 = 26.666… gives 26.67, and 100 / 8 gives 12.50. This
                 // overwrites whatever was typed into the quantity field.
-                et_oil_quantity.setText(BigDecimal(mileage).divide(BigDecimal(price), 2, BigDecimal.ROUND_HALF_DOWN).toString())
+                et_oil_quantity.setText(BigDecimal(money).divide(BigDecimal(price), 2, BigDecimal.ROUND_HALF_DOWN).toString())
     }
 
     fun bindCarInfo() {
@@ -290,7 +290,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
     private fun onSaveRecord() {
         val bean = SaveOliRecord()
         val pirce = et_price.text.toString()
-        val oilereters = inputMileage.text.toString()
+        val mileage = inputMileage.text.toString()
         val oilmoney = et_add_oil_money.text.toString()
         val oilquantity = et_oil_quantity.text.toString()
         var oilGunResName = "这个版本UI没有油站"
@@ -318,7 +318,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
             showToast("加油金额不能为空")
             return
         }
-        if (TextUtils.isEmpty(oilereters)) {
+        if (TextUtils.isEmpty(mileage)) {
             showToast("里程数不能为空")
             return
         }
@@ -336,7 +336,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
         bean.oil_litre = oilquantity
         bean.price = pirce
         bean.amt = oilmoney
-        bean.car_mileage = oilereters
+        bean.car_mileage = mileage
         bean.is_last_forgot = isFroget.toString() + ""
         bean.is_add_full = isWaring.toString() + ""
         bean.site_name = oilGunResName

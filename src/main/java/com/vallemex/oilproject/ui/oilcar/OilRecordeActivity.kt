@@ -73,15 +73,15 @@ class OilRecordeActivity : BaseFragmentActivity() {
         mNestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             val locations = IntArray(2)
             top_bar.getLocationInWindow(locations)
-            val toBarX = locations[1]
+            val topBarY = locations[1]
             //获取子view相对于屏幕顶部的y坐标距离
             val locations1 = IntArray(2)
             childBar.getLocationInWindow(locations1)
-            val cX = locations1[1]
+            val childBarY = locations1[1]
             // locations[1] is the y in window. Once childBar's top reaches the bottom edge of
             // top_bar, the pinned copy of the tab row (bar_container) is shown; it is hidden again
             // when childBar scrolls back below.
-            if (cX <= toBarX + top_bar.measuredHeight) {
+            if (childBarY <= topBarY + top_bar.measuredHeight) {
                 if (bar_container.visibility == View.INVISIBLE) {
                     bar_container.visibility = View.VISIBLE
                 }
