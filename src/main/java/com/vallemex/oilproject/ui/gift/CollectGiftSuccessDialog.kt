@@ -22,9 +22,9 @@ import com.vallemex.oilproject.view.BaseDialog
 import java.util.HashMap
 
 class CollectGiftSuccessDialog(
-    ontext: Context,
+    context: Context,
     val onCloseListener: () -> Unit
-) : BaseDialog(ontext) {
+) : BaseDialog(context) {
     var gift: GiftStateBean? = null
 
     override fun getLayoutId(): Int {

@@ -21,9 +21,9 @@ import com.vallemex.oilproject.view.BaseDialog
 import java.util.HashMap
 
 class CollectedGiftDialog(
-    ontext: Context,
+    context: Context,
     val onCloseListener: () -> Unit
-) : BaseDialog(ontext) {
+) : BaseDialog(context) {
     var gift: GiftStateBean? = null
 
     override fun getLayoutId(): Int {
