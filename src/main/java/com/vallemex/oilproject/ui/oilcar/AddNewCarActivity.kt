@@ -45,7 +45,7 @@ class AddNewCarActivity : BaseFragmentActivity() {
     var mCarFromType: CarFromType? = null
     var isEdit = false
     var mCarListBean: CarListBean? = null
-    var id_2 = "0"
+    var carId = "0"
     override fun getLayoutId(): Int {
         return R.layout.activity_add_new_car
     }
@@ -138,7 +138,7 @@ class AddNewCarActivity : BaseFragmentActivity() {
                     mCarFromType = CarFromType()
                 if (mCarBrand == null)
                     mCarBrand = CarBrand()
-                id_2 = mCarListBean?.id.toString()
+                carId = mCarListBean?.id.toString()
                 mCarBrand?.id = mCarListBean?.brand_id!!
                 // A saved car_name is the plate prefix followed by the plate, the same form
                 // onSaveCar builds. For example, "川A12345" gives prefix "川" and plate "A12345";
@@ -146,8 +146,8 @@ class AddNewCarActivity : BaseFragmentActivity() {
                 val fromName = mCarListBean?.car_name?.let { if (it.startsWith("未知")) "未知" else it.substring(0, 1) }
                 from_tx.text = fromName
                 mSelctFroms = "" + fromName
-                val file_name = mCarListBean?.car_name?.replace("" + fromName, "")
-                car_license_plate.setText(file_name)
+                val plate = mCarListBean?.car_name?.replace("" + fromName, "")
+                car_license_plate.setText(plate)
                 mCarSeries?.id = mCarListBean?.series_id!!
                 mCarSeries?.series_name = mCarListBean?.series_name
                 mCarFromType?.id = mCarListBean?.form_id!!
@@ -325,8 +325,8 @@ class AddNewCarActivity : BaseFragmentActivity() {
             return
         }
         val car = SaveCar()
-        // id_2 stays "0" unless setEdit copied the id of the car being edited.
-        car.id = id_2
+        // carId stays "0" unless setEdit copied the id of the car being edited.
+        car.id = carId
         car.brand_id = mCarBrand?.id.toString()
         mCarSeries?.let {
             car.series_id = it.id.toString()
@@ -346,7 +346,7 @@ class AddNewCarActivity : BaseFragmentActivity() {
                 // finish() does not stop this block, so the edited id and name are still stored
                 // after it.
                 if (isEdit) {
-                    Utils.editId = id_2
+                    Utils.editId = carId
                     Utils.editName = car.car_name!!
                 }
 
