@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
@@ -78,7 +79,7 @@ class CouponFragment : BaseFragment(){
                 when (view!!.id) {
                     R.id.tv_share_coupon -> {
                         when (item.share_status){
-                            0-> {
+                            CouponAdapter.NO_SHARE_STATUS_TYPE-> {
                                 ShareUtils.showShareDialog(activity!!){
                                     var shareMedia = it
                                     val shareListener = object :UMShareResultListener(){
@@ -126,7 +127,7 @@ class CouponFragment : BaseFragment(){
                             }
                             // The coupon is already shared, so tapping share cancels the share and
                             // reloads the list.
-                            1-> {
+                            CouponAdapter.SHAREING_STATUS_TYPE-> {
                                 cancleShare(item, this@CouponFragment.bindToLifecycle()){
                                     success {
                                         getString(R.string.shared_tink).showFailToast()
@@ -163,7 +164,7 @@ class CouponFragment : BaseFragment(){
 
     fun handleUseCoupon(item:CouponBean): Boolean{
         //只有未分享的优惠券才能去使用
-        if(item.share_status==1){
+        if(item.share_status==CouponAdapter.SHAREING_STATUS_TYPE){
             return true
         }else{
             var longitude = SpUtilImprove.getString(SPConstant.LONGITUDE)
@@ -254,8 +255,8 @@ class CouponFragment : BaseFragment(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A result for request code 100 reloads from page 1 only when it was RESULT_OK.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        // A result for REQUEST_GET_COUPON reloads from page 1 only when it was RESULT_OK.
+        if (requestCode == CouponListActivity.REQUEST_GET_COUPON && resultCode == Activity.RESULT_OK) {
             refreshData()
         }
     }
@@ -284,8 +285,7 @@ class CouponFragment : BaseFragment(){
 private fun CharSequence?.showFailToast() {
     // Null or empty text shows no toast.
     if (!this.isNullOrEmpty()) {
-        // Gravity 80 is Gravity.BOTTOM, so the toast appears near the bottom of the screen.
-        ToastUtils.setGravity(80, -1, 80)
+        ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
         ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = this
     }
 }

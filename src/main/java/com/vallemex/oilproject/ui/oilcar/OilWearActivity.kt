@@ -41,7 +41,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
         costData = ArrayList()
 
         btn_back.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
@@ -71,9 +71,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
                         return
                     }
 
-                    var offsetYu = -1
-                    var offsetHor = 80
-                    ToastUtils.setGravity(Gravity.BOTTOM, offsetYu, offsetHor)
+                    ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                     ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = text
 
                     return
@@ -84,7 +82,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
         })
 
         this.btn_change_car.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val mIntent = Intent(this@OilWearActivity, CarManagerActivity::class.java)
                 mIntent.putExtra("isUser", false)
                 // The result of request 1001 is not read here. onResume reloads the car list on
@@ -278,7 +276,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
         if (mOilWearBean == null) {
             return
         }
-        // list must be non-null here and at 256 and 345, or the !! throws.
+        // list must be non-null here and in the two reads below, or the !! throws.
         for (item in mOilWearBean.list!!) {
             // For an oil_time laid out as yyyy-MM-dd, this yields yyyy-MM as yearMonth and MM-dd
             // as monthDay. oil_time must be at least 10 characters or substring throws. A null
@@ -293,7 +291,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
         oliCost = ArrayList()
         oliCost.clear()
         // A leading zero point with an empty label starts every series. The trailing "~" point is
-        // added at 359.
+        // added at the end.
         oliCost.add(LineChartBean(0f, ""))
         if (curDateTimeId == TYPE_ONE_MOTH) {
             val mLists = ArrayList<OilWearBean.ListBean>()
@@ -368,7 +366,7 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
                 }
 
                 // Here the last group is closed on the final index, so an empty list yields no
-                // groups and the fallback text at 341 is shown.
+                // groups and the fallback text below is shown.
                 if (sId == costData.size - 1) {
                     mLists.add(mListBean)
                 }
@@ -381,9 +379,6 @@ class OilWearActivity : BaseFragmentActivity(), View.OnClickListener {
                         // refuels gives 200.
                         oliCost.add(LineChartBean(StringUtil.getMoneyFormat(mLists[i].oil_count / mLists[i].count).toFloat(), mLists[i].yearMonth))
                     }
-
-                    val oil_count = mLists[i].oil_count
-                    val count = mLists[i].count
                 }
             if (mLists.size > 0) {
                 this.txCostAvg.text = "${if (curDateTimeId == TYPE_HALF_YEAR) "半年" else "一年"}平均${if (step == 1) "油耗" else "油费"}"

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
+import android.view.Gravity
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
@@ -42,32 +43,27 @@ class IdCardChangeActivity : BaseFragmentActivity() {
                 // starts ticked.
                 isAuth = true
                 idInfoRight = true
-                val cb_check_change = cb_check
-                cb_check_change.isChecked = true
+                cb_check.isChecked = true
 
             }
         }
-        val tv_unbind_unable = tv_unbind
         // Submit stays off until the combined field check and the agreement box both pass.
-        tv_unbind_unable.isEnabled = false
+        tv_unbind.isEnabled = false
         rxEditText()
 
         // throttleFirst drops taps for 2 seconds; the button also stays disabled until a field or
         // the box changes.
         RxView.clicks(tv_unbind).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            val tv_unbind1 = tv_unbind
-            tv_unbind1.isEnabled = false
+            tv_unbind.isEnabled = false
             getData()
         }
 
 
         cb_check.setOnCheckedChangeListener { _, b ->
             if (b && idInfoRight) {
-                val tv_unbind_change = tv_unbind
-                tv_unbind_change.isEnabled = true
+                tv_unbind.isEnabled = true
             } else {
-                val tv_unbind_unable = tv_unbind
-                tv_unbind_unable.isEnabled = false
+                tv_unbind.isEnabled = false
 
             }
         }
@@ -87,15 +83,15 @@ class IdCardChangeActivity : BaseFragmentActivity() {
     }
 
     private fun getData() {
-        val id_numer = et_real_name.text.toString()
-        val real_name = et_id_numer.text.toString()
+        val real_name = et_real_name.text.toString()
+        val id_numer = et_id_numer.text.toString()
         api.setIdNumber(
-            id_numer,
             real_name,
+            id_numer,
             bindToLifecycle(),
             {
                 this.success {
-                    handleSucess(id_numer, real_name)
+                    handleSucess(real_name, id_numer)
                 }
                 this.fail {
                 }
@@ -108,7 +104,7 @@ class IdCardChangeActivity : BaseFragmentActivity() {
     private fun handleSucess(name: String, numer: String) {
         val msg: CharSequence = getString(R.string.id_number_save_sucesss)
         if (msg.isNotEmpty()) {
-            ToastUtils.setGravity(80, -1, 80)
+            ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
             ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
         }
         tv_unbind.setBackgroundResource(R.drawable.shape_ffd285_17mm)
@@ -139,7 +135,7 @@ class IdCardChangeActivity : BaseFragmentActivity() {
             if (it.isEmpty()) {
                 val msg: CharSequence = getString(R.string.name_is_notEmptiy)
                 if (msg.isNotEmpty()) {
-                    ToastUtils.setGravity(80, -1, 80)
+                    ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                     ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = msg
                 }
             }
@@ -149,7 +145,7 @@ class IdCardChangeActivity : BaseFragmentActivity() {
             val isValid = IdNumberUtil.IdentityCardVerification(it.toString())
             if (it.isEmpty() && isValid.isNotEmpty()) {
                 if (isValid.isNotEmpty()) {
-                    ToastUtils.setGravity(80, -1, 80)
+                    ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                     ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = isValid
                 }
             } else {
@@ -160,7 +156,7 @@ class IdCardChangeActivity : BaseFragmentActivity() {
                 }
                 runnable = Runnable {
                     if (isValid.isNotEmpty()) {
-                        ToastUtils.setGravity(80, -1, 80)
+                        ToastUtils.setGravity(Gravity.BOTTOM, -1, 80)
                         ToastUtils.showCustomLong(R.layout.view_toast).findViewById<TextView>(R.id.tv_msg).text = isValid
                     }
                 }

@@ -88,8 +88,7 @@ class UserInfoActivity : BaseFragmentActivity() {
     }
 
     override fun initView() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = Color.parseColor("#EDB110")
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
