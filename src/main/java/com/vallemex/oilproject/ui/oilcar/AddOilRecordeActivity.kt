@@ -48,8 +48,8 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
     private fun showToast(msg: String) = msg.showToast()
 
     private var isFroget = 0
-    private var isFull = 0
     private var isWaring = 0
+    private var isFull = 0
     var isEdit = false
     var carId = ""
     private var pvTime: TimePickerView? = null
@@ -57,7 +57,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
     var mOilGun: ArrayList<SelectWindowModel>? = null
     var mSelectGunFactory: SelectListFactory? = null
     var mIdOilGun = "0"
-    internal var Date: String? = null
+    internal var oilTime: String? = null
     var mCarListBean: CarListBean? = null
 
     var currentTankCondition = "0"
@@ -82,8 +82,8 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
         mSelectGunFactory = SelectListFactory()
         mTankData = ArrayList()
         mOilGun = ArrayList()
-        Date = StringUtil.getCurDate("yyyy-MM-dd HH:mm")
-        data_time.text = Date
+        oilTime = StringUtil.getCurDate("yyyy-MM-dd HH:mm")
+        data_time.text = oilTime
 
         et_price.filters = arrayOf<InputFilter>(CashierInputFilter())
         inputMileage.filters = arrayOf<InputFilter>(CashierInputFilter())
@@ -113,23 +113,6 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
                 it as TextView
                 when (it.text) {
                     "加到跳枪" -> {
-                        if (isWaring == 0) {
-                            isWaring = 1
-                            it.setBackgroundResource(R.drawable.shape_bg_style_5dp)
-                            it.setTextColor(Color.parseColor("#ffffff"))
-                            if (isFroget == 1) {
-                                isFroget = 0
-                                mTankStateTextViews[2].setBackgroundResource(R.drawable.shape_bg_white_gray_5dp)
-                                mTankStateTextViews[2].setTextColor(ContextCompat.getColor(this,R.color.color_text))
-                            }
-                        } else {
-                            isWaring = 0
-                            it.setBackgroundResource(R.drawable.shape_bg_white_gray_5dp)
-                            it.setTextColor(ContextCompat.getColor(this,R.color.color_text))
-
-                        }
-                    }
-                    "油灯亮了" -> {
                         if (isFull == 0) {
                             isFull = 1
                             it.setBackgroundResource(R.drawable.shape_bg_style_5dp)
@@ -138,10 +121,27 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
                                 isFroget = 0
                                 mTankStateTextViews[2].setBackgroundResource(R.drawable.shape_bg_white_gray_5dp)
                                 mTankStateTextViews[2].setTextColor(ContextCompat.getColor(this,R.color.color_text))
-
                             }
                         } else {
                             isFull = 0
+                            it.setBackgroundResource(R.drawable.shape_bg_white_gray_5dp)
+                            it.setTextColor(ContextCompat.getColor(this,R.color.color_text))
+
+                        }
+                    }
+                    "油灯亮了" -> {
+                        if (isWaring == 0) {
+                            isWaring = 1
+                            it.setBackgroundResource(R.drawable.shape_bg_style_5dp)
+                            it.setTextColor(Color.parseColor("#ffffff"))
+                            if (isFroget == 1) {
+                                isFroget = 0
+                                mTankStateTextViews[2].setBackgroundResource(R.drawable.shape_bg_white_gray_5dp)
+                                mTankStateTextViews[2].setTextColor(ContextCompat.getColor(this,R.color.color_text))
+
+                            }
+                        } else {
+                            isWaring = 0
                             it.setBackgroundResource(R.drawable.shape_bg_white_gray_5dp)
                             it.setTextColor(ContextCompat.getColor(this,R.color.color_text))
 
@@ -152,14 +152,14 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
                             isFroget = 1
                             it.setBackgroundResource(R.drawable.shape_bg_style_5dp)
                             it.setTextColor(Color.parseColor("#ffffff"))
-                            if (isWaring == 1) {
-                                isWaring = 0
+                            if (isFull == 1) {
+                                isFull = 0
                             }
                             mTankStateTextViews[0].setBackgroundResource(R.drawable.shape_bg_white_gray_5dp)
                             mTankStateTextViews[0].setTextColor(ContextCompat.getColor(this,R.color.color_text))
 
-                            if (isFull == 1) {
-                                isFull = 0
+                            if (isWaring == 1) {
+                                isWaring = 0
                             }
                             mTankStateTextViews[1].setBackgroundResource(R.drawable.shape_bg_white_gray_5dp)
                             mTankStateTextViews[1].setTextColor(ContextCompat.getColor(this,R.color.color_text))
@@ -204,7 +204,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
             mData = intent.getSerializableExtra("data") as RecordLocalBean
 
             data_time.text = mData?.oil_time ?: ""
-            Date = mData?.oil_time ?: ""
+            oilTime = mData?.oil_time ?: ""
             tx_oil_type.text = mData?.product_type_name ?: ""
             // "0" means no fuel grade chosen, and onSaveRecord refuses to save it.
             mIdOilGun = mData?.oil_product_type?.toString() ?: "0"
@@ -212,14 +212,14 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
             inputMileage.setText(mData?.car_mileage?.toString() ?: "")
 
             if ((mData?.is_oil_empty ?: 0) != 0) {
-                isFull = 1
+                isWaring = 1
                 mTankStateTextViews[0].setBackgroundResource(R.drawable.shape_bg_style_5dp)
                 mTankStateTextViews[0].setTextColor(Color.parseColor("#ffffff"))
 
             }
 
             if ((mData?.is_add_full ?: 0) != 0) {
-                isWaring = 1
+                isFull = 1
                 mTankStateTextViews[1].setBackgroundResource(R.drawable.shape_bg_style_5dp)
                 mTankStateTextViews[1].setTextColor(Color.parseColor("#ffffff"))
 
@@ -294,7 +294,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
         val oilmoney = et_add_oil_money.text.toString()
         val oilquantity = et_oil_quantity.text.toString()
         var oilGunResName = "这个版本UI没有油站"
-        if (TextUtils.isEmpty(Date)) {
+        if (TextUtils.isEmpty(oilTime)) {
             showToast("请选择时间")
             return
         }
@@ -310,7 +310,7 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
             return
         }
         // At least one tank-state flag must be set. Flags go out as "0" or "1" strings.
-        if (isFroget == 0 && isFull == 0 && isWaring == 0) {
+        if (isFroget == 0 && isWaring == 0 && isFull == 0) {
             showToast("请选择油箱状态")
             return
         }
@@ -331,16 +331,16 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
             return
         }
 
-        bean.oil_time = Date
+        bean.oil_time = oilTime
         bean.oil_product_type = mIdOilGun
         bean.oil_litre = oilquantity
         bean.price = pirce
         bean.amt = oilmoney
         bean.car_mileage = mileage
         bean.is_last_forgot = isFroget.toString() + ""
-        bean.is_add_full = isWaring.toString() + ""
+        bean.is_add_full = isFull.toString() + ""
         bean.site_name = oilGunResName
-        bean.is_oil_empty = isFull.toString() + ""
+        bean.is_oil_empty = isWaring.toString() + ""
         bean.car_id = carId + ""
         // New records send id "0".
         bean.id = mData?.id?.toString() ?: "0"
@@ -366,8 +366,8 @@ class AddOilRecordeActivity : BaseFragmentActivity() {
         val startMonth = c0.get(Calendar.MONTH)
         val startDay = c0.get(Calendar.DAY_OF_MONTH)
         pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
-            Date = getTime(date)
-            data_time.text = Date
+            oilTime = getTime(date)
+            data_time.text = oilTime
         }).setTimeSelectChangeListener { }
                 .setType(booleanArrayOf(true, true, true, true, true, false)).setRangDate(null, c0).build()
         pvTime?.show(btn_data_time)
