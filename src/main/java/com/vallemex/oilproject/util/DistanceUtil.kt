@@ -12,6 +12,14 @@ import com.vallemex.oilproject.ui.home.HomeActivity
  */
 object DistanceUtil {
 
+    /**
+     * The saved position; before any location is saved, the app's default position (as on the
+     * list and map).
+     */
+    fun savedPosition(): LatLng = LatLng(
+        SPUtils.getInstance().getString(SPConstant.LATITUDE).ifEmpty { HomeActivity.DEFAULT_LATITUDE }.toDouble(),
+        SPUtils.getInstance().getString(SPConstant.LONGITUDE).ifEmpty { HomeActivity.DEFAULT_LONGITUDE }.toDouble())
+
     fun getDistance(stationBean: StationBean): String {
         return getDistance(stationBean.pointdistance, stationBean.latitude, stationBean.longitude)
     }
@@ -19,10 +27,7 @@ object DistanceUtil {
     fun getDistance(pointdistance: Double, latitude: Double, longitude: Double): String {
         val text: String
         if (pointdistance == 0.0) {
-            // Before any location is saved, the app's default position (as on the list and map) is used.
-            val startLat = SPUtils.getInstance().getString(SPConstant.LATITUDE).toDoubleOrNull() ?: HomeActivity.DEFAULT_LATITUDE.toDouble()
-            val startLng = SPUtils.getInstance().getString(SPConstant.LONGITUDE).toDoubleOrNull() ?: HomeActivity.DEFAULT_LONGITUDE.toDouble()
-            val startPoint = LatLng(startLat, startLng)
+            val startPoint = savedPosition()
             val endPoint = LatLng(latitude, longitude)
             val distance = AMapUtils.calculateLineDistance(startPoint, endPoint)
             text = if (distance < 1000) "${distance.toInt()}m" else "${DoubleUtil.getDoubleFormat(distance.toDouble() / 1000, 2)}km"

@@ -24,7 +24,7 @@ import com.vallemex.oilproject.constant.SPConstant
 import com.vallemex.oilproject.entity.StationBean
 import com.vallemex.oilproject.network.api.MineModelApi
 import com.vallemex.oilproject.ui.OilStationDetailActivity
-import com.vallemex.oilproject.ui.home.HomeActivity
+import com.vallemex.oilproject.util.DistanceUtil
 import com.vallemex.oilproject.util.Push.AmapTTSController
 import com.vallemex.oilproject.util.RecyclerViewEmptyViewUtil
 import com.vallemex.oilproject.util.decoration.SpaceItemDecoration
@@ -80,9 +80,7 @@ class CollectActivity : BaseFragmentActivity() {
                 amapTTSController = AmapTTSController.getInstance(applicationContext)
                 amapTTSController!!.init()
                 // With no position saved yet the route starts from the app's default position.
-                val dLat = SPUtils.getInstance().getString(SPConstant.LATITUDE).ifEmpty { HomeActivity.DEFAULT_LATITUDE }.toDouble()
-                val dLon = SPUtils.getInstance().getString(SPConstant.LONGITUDE).ifEmpty { HomeActivity.DEFAULT_LONGITUDE }.toDouble()
-                val locationLatLng = LatLng(dLat, dLon)
+                val locationLatLng = DistanceUtil.savedPosition()
                 val locationPoi = Poi("当前位置", locationLatLng, "")
                 val parkBean = mData[i]
                 val eLat = parkBean.latitude

@@ -22,6 +22,7 @@ import com.vallemex.oilproject.entity.StationBean
 import com.vallemex.oilproject.network.ApiService
 import com.vallemex.oilproject.network.api.HomeModelApi
 import com.vallemex.oilproject.ui.OilStationDetailActivity
+import com.vallemex.oilproject.util.DistanceUtil
 import com.vallemex.oilproject.util.RecyclerViewEmptyViewUtil
 import com.vallemex.oilproject.util.addTextChangedListener
 import com.vallemex.oilproject.util.Push.AmapTTSController
@@ -84,11 +85,9 @@ class SearchActivity : BaseFragmentActivity() {
             //初始化TTS
             amapTTSController!!.init()
             //获取当前经纬度
-            val latS = SPUtils.getInstance().getString(SPConstant.LATITUDE)
-            val lonS = SPUtils.getInstance().getString(SPConstant.LONGITUDE)
             //封装成gaode类型
             // With no position saved yet the route starts from the app's default position.
-            val locationStart = LatLng(latS.ifEmpty { HomeActivity.DEFAULT_LATITUDE }.toDouble(), lonS.ifEmpty { HomeActivity.DEFAULT_LONGITUDE }.toDouble())
+            val locationStart = DistanceUtil.savedPosition()
             val poiStart = Poi("当前位置", locationStart, "")
             //封装需要跳转的加油站经纬度
             val locationEnd = LatLng(mData[position].latitude, mData[position].longitude)
